@@ -1,0 +1,34 @@
+package com.ixririo.carclient.pay.api;
+
+import a.aa;
+
+import com.ixririo.carclient.pay.model.AliPayData;
+import com.ixririo.carclient.pay.model.AliPayResultData;
+import com.ixririo.carclient.pay.model.PayData;
+import com.ixririo.carclient.pay.model.WXPayResultData;
+import com.ixririo.carclient.pay.model.WechatPayData;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+/**
+ * Paths are relative to the base URL set in PayApiClient.init. Each body carries the whole form
+ * string built by the caller.
+ */
+public interface PayApi {
+    @POST("ali/makeOrderInfo")
+    Observable<PayData<AliPayData>> createAliOrder(@Body aa payOrderId);
+
+
+    @POST("pay/weixin/orderParams")
+    Observable<PayData<WechatPayData>> createWechatOrder(@Body aa payOrderId);
+
+    @POST("ali/clientNotify")
+    Observable<AliPayResultData> notifyAliPayResult(@Body aa content);
+
+    @POST("pay/weixin/queryPayStatus")
+    Observable<PayData<WXPayResultData>> queryWxPayStatus(@Body aa content);
+
+}
