@@ -28,7 +28,7 @@ import butterknife.Unbinder;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.ixririo.carclient.comm.h5.H5Activity;
 import com.ixririo.carclient.comm.http.CommData;
 import com.ixririo.carclient.comm.utils.CommUtils;
@@ -54,7 +54,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeCarFragment extends Fragment implements b_2, HomeCarContract.View, ProfileContract.View {
+public class HomeCarFragment extends Fragment implements OnBannerListener, HomeCarContract.View, ProfileContract.View {
 
     @BindView(R.id.imageView)
     ImageView mImageView;
@@ -346,15 +346,15 @@ public class HomeCarFragment extends Fragment implements b_2, HomeCarContract.Vi
                         imageUrls.add(data.getDriverHomeImgList().get(i).getImgUrl());
                     }
                     //设置图片网址或地址的集合
-                    mBanner.a(imageUrls);
+                    mBanner.setImages(imageUrls);
                     //设置默认显示的图片
                     mBanner.setDefaultImageRes(R.drawable.banner_default);
                     //设置加载图片的框架
-                    mBanner.a(GlideImageLoader.getInstance());
+                    mBanner.setImageLoader(GlideImageLoader.getInstance());
                     //设置点击监听
-                    mBanner.a(HomeCarFragment.this);
+                    mBanner.setOnBannerListener(HomeCarFragment.this);
                     // 启动
-                    mBanner.a();
+                    mBanner.start();
 
                     // The badge lives on the host activity's tab bar.
                     if (data.isShowRedPoint()) {//显示
@@ -407,7 +407,7 @@ public class HomeCarFragment extends Fragment implements b_2, HomeCarContract.Vi
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         Log.e("click", position + "");
         // Positions beyond the loaded image list are ignored.
         if (driverHomeImgList != null && position < driverHomeImgList.size()) {

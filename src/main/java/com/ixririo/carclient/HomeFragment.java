@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
         // 向web 发送携带用户信息的Json串
         sendUserInfoToWeb();
         // APP版本更新检测
-        homePresenter.checkVersion(1, 1, UserPrefsUtils.getVersionCode(getActivity(), "com.ixririo.carclient"));
+        homePresenter.loadVersion(1, 1, UserPrefsUtils.getVersionCode(getActivity(), "com.ixririo.carclient"));
     }
 
     // 向web 发送携带用户信息的Json串
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                         && CommUtils.validateFutureTime(deliveryTimeView, getString(R.string.delivery_time_not_min))
                         && CommUtils.validatePositiveNumber(weightInput, new int[]{R.string.goods_weight_not_null,R.string.goods_weight_decimal_limit,R.string.goods_weight_not0,R.string.goods_weight_limit})
                         ) {
-                    homePresenter.findUnitPrice((int) startCityView.getTag(), (int) terminalCityView.getTag());
+                    homePresenter.loadUnitPrice((int) startCityView.getTag(), (int) terminalCityView.getTag());
                 }
                 break;
 
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             public void onDateChanged(Date date) {
                 pickedDate = date;
                 dateTimePopup.getCalendarView().setDate(date);
-                dateTimePopup.refresh();
+                dateTimePopup.updateTimeViews();
             }
 
             @Override
@@ -523,7 +523,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser){
-            homePresenter.checkVersion(1, 1, UserPrefsUtils.getVersionCode(getActivity(), "com.ixririo.carclient"));
+            homePresenter.loadVersion(1, 1, UserPrefsUtils.getVersionCode(getActivity(), "com.ixririo.carclient"));
         }
     }
 

@@ -33,7 +33,7 @@ import com.ixririo.carclient.homepage.model.HomeInfoData;
  * Hosts three bottom tabs (home, orders, profiles) whose fragments share the R.id.tabs container
  * and are switched by show/hide.
  */
-public class MaLiActivity extends AppCompatActivity implements BottomNavigationBar.OnTabSelectedListener, HomeContract.HomeView {
+public class MaLiActivity extends AppCompatActivity implements BottomNavigationBar.OnTabSelectedListener, HomeContract.View2 {
 
     BottomNavigationBar bottomNavigationBar;
     public BadgeItem badge;

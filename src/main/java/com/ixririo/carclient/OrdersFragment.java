@@ -47,7 +47,7 @@ import java.util.List;
  * @Description: 订单界面
  */
 public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener
-        , BaseQuickAdapter.a_2, BaseQuickAdapter.c_2 , OrderView<CommData>{
+        , BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener , OrderView<CommData>{
 
   Unbinder binder;
   @BindView(R.id.tv_title_bar)
@@ -82,7 +82,7 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
    */
   public String currentStatus = "null";
   /**
-   * Every page adapter is constructed over this reference. showData replaces it with each response
+   * Every page adapter is constructed over this reference. onDataLoaded replaces it with each response
    * and onPageSelected empties it.
    */
   private List<OrderListData.DataBean.PageBean.ListBean> orderList = new ArrayList<>();
@@ -260,7 +260,7 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
             " ----position: " + position + "--object: " + object);
         Log.e("OrderListFragment", " ---destroyItem---- " + container +
             " ----position: " + position + " --object: " + object);
-        // The view stays in pageViews, so showData can still look it up by position after it
+        // The view stays in pageViews, so onDataLoaded can still look it up by position after it
         // leaves the pager.
         container.removeView((View) object);
       }
@@ -293,11 +293,11 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
     frame.setEnabledNextPtrAtOnce(true);
 
     //回调接口,实现下拉刷新和上拉加载
-    frame.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
+    frame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {
 
       @Override
       public void onLoadMoreBegin(final PtrFrameLayout layout) {
-        // Flags are set before the request so showData appends the next page instead of clearing.
+        // Flags are set before the request so onDataLoaded appends the next page instead of clearing.
         layout.postDelayed(new Runnable() {
           @Override
           public void run() {
@@ -309,7 +309,7 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
             refreshData(currentStatus, currentPage);
             Log.i("OrderListFragment", "---onLoadMoreBegin-mIsRefresh: " + mIsRefresh +
                 " --111--currentPage: " + currentPage);
-            frame.d();
+            frame.refreshComplete();
           }
         }, 500);
       }
@@ -319,13 +319,13 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
         layout.postDelayed(new Runnable() {
           @Override
           public void run() {
-            // With mIsRefresh set, showData clears the adapter and sets the new data.
+            // With mIsRefresh set, onDataLoaded clears the adapter and sets the new data.
             mIsRefresh = true;
             mLoadingMore = false;
             currentPage = 1;
             refreshData(currentStatus, currentPage);
 
-            frame.d();
+            frame.refreshComplete();
           }
         }, 500);
       }
@@ -336,7 +336,7 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
                                        final View content, final View header) {
         // Checks the RecyclerView rather than the content view, so pull-down starts only when the
         // list is scrolled to its top.
-        return in.srain.cube.views.ptr.a_2.checkContentCanBePulledDown(frame, listView, header);
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
       }
 
       @Override
@@ -356,7 +356,7 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
     listView.setAdapter(adapter);
 
 
-    // Row taps open the detail screen; child-view taps are routed to a().
+    // Row taps open the detail screen; child-view taps are routed to onItemChildClick().
     adapter.setOnItemClickListener(this);
     adapter.setOnItemChildClickListener(this);
 
@@ -433,7 +433,7 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
   }
 
   @Override
-  public void showData(CommData commData) {
+  public void onDataLoaded(CommData commData) {
 
     Log.i("OrderListFragment", "--updateData---commData: " + commData);
     // Code 0 is success; any other code only shows the server message.
@@ -452,9 +452,9 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
             // it.
             if ((activity = getActivity()) instanceof MaLiCar_PersonalActivity){
               if (bean.isShowRedPoint()){
-                ((MaLiCar_PersonalActivity)activity).getBadgeItem().a(false);
+                ((MaLiCar_PersonalActivity)activity).getBadgeItem().show(false);
               }else{
-                ((MaLiCar_PersonalActivity)activity).getBadgeItem().b(false);
+                ((MaLiCar_PersonalActivity)activity).getBadgeItem().hide(false);
               }
             }
               // Adapters created later by instantiateItem are constructed over this list.
@@ -555,7 +555,7 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
 
 
   @Override
-  public void a(BaseQuickAdapter adapter, View view, int position) {
+  public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     // Only the upload and track buttons are handled; other child views do nothing.
     long orderId = ((OrderListAdapter) adapter).getItem(position).getOrderId();
     switch (view.getId()) {

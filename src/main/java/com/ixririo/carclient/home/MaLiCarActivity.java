@@ -66,7 +66,7 @@ public class MaLiCarActivity extends AppCompatActivity implements HomeContract.V
         presenter = new HomePresenter(this);
         presenter.loadBanners();
 
-        presenter.checkVersion(2, 1, UserPrefsUtils.getVersionCode(this, "com.ixririo.carclient"));
+        presenter.loadVersion(2, 1, UserPrefsUtils.getVersionCode(this, "com.ixririo.carclient"));
     }
 
     @Override

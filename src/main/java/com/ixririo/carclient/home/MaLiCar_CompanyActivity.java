@@ -77,7 +77,7 @@ public class MaLiCar_CompanyActivity extends AppCompatActivity implements HomeCo
         presenter = new HomePresenter(this);
         presenter.loadHomeData();
         // 版本更新
-        presenter.loadBanners(2, 1, UserPrefsUtils.getVersionCode(this, "com.ixririo.carclient"));
+        presenter.loadVersion(2, 1, UserPrefsUtils.getVersionCode(this, "com.ixririo.carclient"));
 
         // 已登录时检查
         if (UserPrefsUtils.isLoggedIn(getApplicationContext())) {

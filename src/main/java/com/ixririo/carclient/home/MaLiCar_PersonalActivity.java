@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
-import com.ashokvarma.bottomnavigation.a_2;
+import com.ashokvarma.bottomnavigation.BadgeItem;
 import com.umeng.analytics.MobclickAgent;
 import com.ixririo.carclient.DownLoadCompleteReceiver;
 import com.ixririo.carclient.HomeCarFragment;
@@ -53,7 +53,7 @@ import java.util.Date;
 public class MaLiCar_PersonalActivity extends PermissionsActivity implements BottomNavigationBar.OnTabSelectedListener, HomeContract.View2 {
 
     BottomNavigationBar bottomNavigationBar;
-    public a_2 badgeItem;
+    public BadgeItem badgeItem;
 
     private HomeCarFragment homeFragment;
     private OrdersFragment ordersFragment;
@@ -110,32 +110,32 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
         setContentView(R.layout.activity_ma_li);
 
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
-        badgeItem = new a_2()
-                .a(getResources().getColor(R.color.color_font_fa8532));
-        bottomNavigationBar.a(1);
-        bottomNavigationBar.b(1);
+        badgeItem = new BadgeItem()
+                .setBackgroundColor(getResources().getColor(R.color.color_font_fa8532));
+        bottomNavigationBar.setMode(1);
+        bottomNavigationBar.setBackgroundStyle(1);
         bottomNavigationBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.comm_bottom_bar_bg));
         BottomNavigationItem bottomNavigationItem0 = new BottomNavigationItem(R.drawable.selector_bottom_navigation_home, R.string.homepage)
-                .b(R.color.color_font_1a1a1a)
-                .a(R.color.color_009ee7);
+                .setInActiveColorResource(R.color.color_font_1a1a1a)
+                .setActiveColorResource(R.color.color_009ee7);
         BottomNavigationItem bottomNavigationItem = new BottomNavigationItem(R.drawable.selector_bottom_navigation_order, R.string.orders)
-                .b(R.color.color_font_1a1a1a)
-                .a(R.color.color_009ee7).a(badgeItem);
+                .setInActiveColorResource(R.color.color_font_1a1a1a)
+                .setActiveColorResource(R.color.color_009ee7).setBadgeItem(badgeItem);
         BottomNavigationItem bottomNavigationItem2 = new BottomNavigationItem(R.drawable.selector_bottom_navigation_profile, R.string.my_profiles)
-                .b(R.color.color_font_1a1a1a)
-                .a(R.color.color_009ee7);
-        bottomNavigationBar.a(bottomNavigationItem0).a(bottomNavigationItem).a(bottomNavigationItem2).a();
+                .setInActiveColorResource(R.color.color_font_1a1a1a)
+                .setActiveColorResource(R.color.color_009ee7);
+        bottomNavigationBar.addItem(bottomNavigationItem0).addItem(bottomNavigationItem).addItem(bottomNavigationItem2).initialise();
         // 负责跳转界面
-        bottomNavigationBar.a(this);
+        bottomNavigationBar.setTabSelectedListener(this);
         // 设置初始化的界面 , first element
-        badgeItem.b(false);
+        badgeItem.hide(false);
         showHomeFragment();
 
         homePresenter = new HomePresenter(this);
         MobclickAgent.openActivityDurationTrack(false);
 
         if (!CommUtils.isNetworkAvailable(this) || !UserPrefsUtils.isLoggedIn(MaLiApplication.getAppContext())) {
-            badgeItem.g();
+            badgeItem.hide();
         }
         if(CommUtils.isNetworkAvailable(this)){
             networkConnected = true;
@@ -158,7 +158,7 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
         String showStr = CommUtils.timestampToDate("" + System.currentTimeMillis(), "yyyy-MM-dd");
         String time = UserPrefsUtils.getAppPref(MaLiApplication.getAppContext(), "updateShow");
         if (TextUtils.isEmpty(time) || !showStr.equals(time)) {
-            homePresenter.checkVersion(2, 1, UserPrefsUtils.getVersionCode(getApplicationContext(), "com.ixririo.carclient"));
+            homePresenter.loadVersion(2, 1, UserPrefsUtils.getVersionCode(getApplicationContext(), "com.ixririo.carclient"));
         }
 
     }
@@ -248,7 +248,7 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
         return super.dispatchTouchEvent(ev);
     }
 
-    public a_2 getBadgeItem() {
+    public BadgeItem getBadgeItem() {
         return badgeItem;
     }
 
@@ -329,12 +329,12 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
 
         dialogBuilder = new BaseDialog.Builder(this);
 
-        dialogBuilder.setIcon(drawable);
+        dialogBuilder.setBackgroundRes(drawable);
 
         TextView messageView = new TextView(this);
         messageView.setText(version.getContent());
         messageView.setLineSpacing(0, 1.4f);
-        dialogBuilder.setContentView(messageView);
+        dialogBuilder.setMessageView(messageView);
 
         dialogBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
@@ -416,7 +416,7 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
         }
         if(intent.getBooleanExtra("lanuch_home", false)){
             FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-            bottomNavigationBar.d(intent.getExtras().getInt("position"));
+            bottomNavigationBar.selectTab(intent.getExtras().getInt("position"));
             if(ordersFragment != null && ordersFragment.isAdded()){
                 ft.remove(ordersFragment);
             }
@@ -432,10 +432,10 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
                 ft.hide(homeFragment);
                 ft.commit();
             }
-            bottomNavigationBar.d(intent.getExtras().getInt("position"));
+            bottomNavigationBar.selectTab(intent.getExtras().getInt("position"));
             if(ordersFragment != null && ordersFragment.isAdded()){
-                ordersFragment.page = 1;
-                ordersFragment.selectTab(ordersFragment.currentTab);
+                ordersFragment.currentPage = 1;
+                ordersFragment.loadOrders(ordersFragment.currentStatus);
             }
         }
     }
@@ -447,7 +447,7 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
             ft.hide(homeFragment);
             ft.commit();
         }
-        bottomNavigationBar.d(position);
+        bottomNavigationBar.selectTab(position);
         if(position == 1 && tabPosition >= 0){
             ordersFragment.selectTab(tabPosition);
         }

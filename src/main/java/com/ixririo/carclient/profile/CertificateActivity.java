@@ -29,7 +29,7 @@ import butterknife.Optional;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.ixririo.carclient.R;
 import com.ixririo.carclient.comm.BaseActivity;
 import com.ixririo.carclient.comm.http.CommData;
@@ -538,7 +538,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
     }
 
     private void setPicToView(String data) {
-        Glide.a(this).a(data).c().a(R.drawable.img_me_default).a(DiskCacheStrategy.NONE).a(true).a(new BitmapTransformation[]{new e(this), new GlideImageLoader.RoundCornerTransform(this, 8)}).a(imageView);
+        Glide.with(this).load(data).asBitmap().placeholder(R.drawable.img_me_default).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new BitmapTransformation[]{new CenterCrop(this), new GlideImageLoader.RoundCornerTransform(this, 8)}).into(imageView);
 
         int with = BitmapUtils.dp2px(getApplicationContext(),
                 getResources().getDimension(R.dimen.widget_width_76dp));
@@ -573,8 +573,8 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
                 scheme = uri.getScheme();
             }
 
-            Glide.a(this).a(uri).c().a(R.drawable.img_me_default)
-                    .a(new BitmapTransformation[]{new e(this), new GlideImageLoader.RoundCornerTransform(this, 8)}).a(imageView);
+            Glide.with(this).load(uri).asBitmap().placeholder(R.drawable.img_me_default)
+                    .transform(new BitmapTransformation[]{new CenterCrop(this), new GlideImageLoader.RoundCornerTransform(this, 8)}).into(imageView);
             // Non-file URIs, such as content URIs, are kept as the URI string, while file URIs
             // become a plain path. A null Uri throws at toString and is caught below, leaving both
             // paths unchanged.
@@ -769,14 +769,14 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
             mRealName.setText(data.retrieveData("realName"));
             mIDCardNo.setText(data.retrieveData("idCard"));
             mPath = data.retrieveData("personalImg");
-            Glide.a(this).a(mPath).c().a(R.drawable.img_me_default)
-                    .a(new BitmapTransformation[]{new e(this), new GlideImageLoader.RoundCornerTransform(this, 8)}).a(imageView);
+            Glide.with(this).load(mPath).asBitmap().placeholder(R.drawable.img_me_default)
+                    .transform(new BitmapTransformation[]{new CenterCrop(this), new GlideImageLoader.RoundCornerTransform(this, 8)}).into(imageView);
             mIndividualView.setVisibility(View.VISIBLE);
         } else {
             mEnterpriseName.setText(data.retrieveData("companyName"));
             mEnterprisePath = data.retrieveData("companyImg");
-            Glide.a(this).a(mEnterprisePath).c().a(R.drawable.img_me_default)
-                    .a(new BitmapTransformation[]{new e(this), new GlideImageLoader.RoundCornerTransform(this, 8)}).a(imageView);
+            Glide.with(this).load(mEnterprisePath).asBitmap().placeholder(R.drawable.img_me_default)
+                    .transform(new BitmapTransformation[]{new CenterCrop(this), new GlideImageLoader.RoundCornerTransform(this, 8)}).into(imageView);
             mEnterpriseView.setVisibility(View.VISIBLE);
         }
     }

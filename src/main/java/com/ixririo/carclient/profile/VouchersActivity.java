@@ -39,7 +39,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        String loadUrl = "http://203.0.113.10/html/coupon/index.html?userId="
+        String loadUrl = System.getProperty("carclient.web.url", "http://203.0.113.10/") + "html/coupon/index.html?userId="
                 + UserPrefsUtils.getUserPref(getApplicationContext(), "userId");
         webView.loadUrl(loadUrl);
     }

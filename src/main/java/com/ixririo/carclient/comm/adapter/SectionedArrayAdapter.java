@@ -74,7 +74,7 @@ public abstract class SectionedArrayAdapter extends ArrayAdapter<GroupItem> {
 
 	}
 
-	public void traversalMap(Map<String, List<?>> sections) {
+	public void traversalMap(Map<String, ? extends List<?>> sections) {
 		int sectionAmount = sections.size();
 
 		Set<String> set = sections.keySet();

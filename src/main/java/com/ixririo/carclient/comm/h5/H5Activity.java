@@ -23,8 +23,8 @@ import com.ixririo.carclient.comm.BasePresenter;
 import com.ixririo.carclient.comm.BaseView;
 import com.ixririo.carclient.comm.listener.H5ResultListener;
 import com.ixririo.carclient.comm.utils.CommUtils;
-import com.ixririo.carclient.comm.utils.GlobalConstant;
-import com.ixririo.carclient.comm.utils.GlobalConstant.H5Page;
+import com.ixririo.carclient.comm.utils.Constants;
+import com.ixririo.carclient.comm.utils.Constants.H5Page;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
 import com.ixririo.carclient.comm.utils.ViewUtils;
 import com.ixririo.carclient.comm.web.BridgeCallback;
@@ -216,7 +216,7 @@ public class H5Activity extends Activity implements View.OnClickListener, BaseVi
             .append("\"").append("userId").append("\"").append(":").append("\"").append(UserPrefsUtils.getUserPref(getApplicationContext(), "userId")).append("\"").append(",")
             .append("\"").append("accessToken").append("\"").append(":").append("\"").append(UserPrefsUtils.getUserPref(getApplicationContext(), "accessToken")).append("\"").append(",")
             .append("\"").append("orderId").append("\"").append(":").append("\"").append(orderId).append("\"").append(",")
-            .append("\"").append(GlobalConstant.CouponKeys.SELECT_COUPON_ID).append("\"").append(":").append("\"").append(couponId).append("\"")
+            .append("\"").append(Constants.CouponKeys.SELECT_COUPON_ID).append("\"").append(":").append("\"").append(couponId).append("\"")
             .append("}");
         Log.i("H5Activity", "-----callHander----methodName: "+methodName);
         webView.callHandler(methodName, builder.toString(), new BridgeCallback() {

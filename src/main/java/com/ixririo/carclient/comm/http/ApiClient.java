@@ -152,7 +152,7 @@ public class ApiClient {
                 .client(okHttpBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://cmsapi.freight.example/")
+                .baseUrl(System.getProperty("carclient.api.url", "https://cmsapi.freight.example/"))
                 .build();
         tokenService = tokenRetrofit.create(ApiService.class);
 
@@ -160,7 +160,7 @@ public class ApiClient {
                 .client(deviceOkhttpBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://cmsapi.freight.example/")
+                .baseUrl(System.getProperty("carclient.api.url", "https://cmsapi.freight.example/"))
                 .build();
         deviceService = deviceRetrofit.create(ApiService.class);
 
@@ -174,7 +174,7 @@ public class ApiClient {
                 .client(uploadOkhttpBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://upload.freight.example/")
+                .baseUrl(System.getProperty("carclient.upload.url", "https://upload.freight.example/"))
                 .build();
         uploadService = uploadRetrofit.create(ApiService.class);
     }

@@ -338,14 +338,14 @@ public class ViewUtils {
                                      DialogInterface.OnClickListener cancelListener,
                                      int textSize, int... resIds) {
         BaseDialog.Builder builder = new BaseDialog.Builder(context);
-        builder.setTitle(resIds[0]);
+        builder.setBackgroundRes(resIds[0]);
         TextView messageTv = new TextView(context.getApplicationContext());
         messageTv.setTextSize(textSize);
         messageTv.setTextColor(context.getResources().getColor(R.color.color_808080));
         messageTv.setGravity(Gravity.CENTER_VERTICAL);
         messageTv.setLineSpacing(0,1.4f);
         messageTv.setText(resIds[1]);
-        builder.setContentView(messageTv);
+        builder.setMessageView(messageTv);
         builder.setPositiveButton("",okListener);
         builder.setNegativeButton("",cancelListener);
         BaseDialog dialog = builder.create();
@@ -543,8 +543,8 @@ public class ViewUtils {
         Log.i("ViewUtils", "-----showPhotoWindow: " + newColor);
         PhotoPopupWindow mPW = new PhotoPopupWindow(mActivity, R.layout.photo_popupwindow, newColor);
         mPW.init(mActivity.getApplicationContext());
-        mPW.setRootView(rootView, layoutParams);
-        mPW.show(mActivity.getWindow().getDecorView(), Gravity.CENTER);
+        mPW.addContent(rootView, layoutParams);
+        mPW.showAt(mActivity.getWindow().getDecorView(), Gravity.CENTER);
     }
 
     public interface DialogCallback{

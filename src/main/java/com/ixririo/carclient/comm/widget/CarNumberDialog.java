@@ -166,7 +166,7 @@ public class CarNumberDialog extends Dialog {
         }
 
         protected void bindItem(BaseViewHolder holder, String data) {
-            holder.a(R.id.item_carNumber, data);
+            holder.setText(R.id.item_carNumber, data);
         }
     }
 }

@@ -69,12 +69,12 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        public Builder setLayoutRes(int layoutRes) {
+        public Builder setLayoutId(int layoutRes) {
             this.layoutRes = layoutRes;
             return this;
         }
 
-        public Builder setMessageGravity(int gravity) {
+        public Builder setGravity(int gravity) {
             messageGravity = gravity;
             return this;
         }

@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 
 public class DateTimePopup extends BasePopupWindow implements View.OnClickListener,
-        TimerWheelView.WheelSelectionListener, CalendarView.b_2, CalendarView.c_2{
+        TimerWheelView.WheelSelectionListener, CalendarView.OnCloseClickListener, CalendarView.OnDateClickListener{
     CalendarView calendarView;
     ImageView expandIcon;
     Button confirmButton;
@@ -53,11 +53,11 @@ public class DateTimePopup extends BasePopupWindow implements View.OnClickListen
         calendarView.setisBeforeDate(isBeforeDay);
         // Registers this popup for both calendar callbacks and passes today's date to
         // setDisabledDate.
-        calendarView.a(1)
-                .a((CalendarView.c_2) this)
-                .a((CalendarView.b_2) this)
+        calendarView.setFirstDayOfWeek(1)
+                .setOnDateClickListener(this)
+                .setOnCloseClickListener(this)
                 .setDisabledDate(calendar.getTime());
-        calendarView.a(Calendar.getInstance(Locale.getDefault()));
+        calendarView.update(Calendar.getInstance(Locale.getDefault()));
         expandIcon = view.findViewById(R.id.iv_down);
         if (expandIcon != null) {
             //切换时间选择区域的显示
@@ -112,7 +112,7 @@ public class DateTimePopup extends BasePopupWindow implements View.OnClickListen
     }
 
     @Override
-    public void a(@NonNull Date localDate) {
+    public void onDateClick(@NonNull Date localDate) {
         dateChanged = true;
         selectedDate = StringUtils.formatDate("yyyy-MM-dd", localDate);
         if (dateTimeListener != null) {
@@ -121,7 +121,7 @@ public class DateTimePopup extends BasePopupWindow implements View.OnClickListen
     }
 
     @Override
-    public void b() {
+    public void onCloseClick() {
         dismiss();
     }
 

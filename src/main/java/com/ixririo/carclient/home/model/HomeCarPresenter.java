@@ -50,7 +50,7 @@ public class HomeCarPresenter implements BasePresenter {
         if (httpInstance == null) {
             httpInstance = ApiClient.getInstance();
         }
-        httpInstance.execute(httpInstance.fetchCommByType(tabIndex), new HomeCarSubscriber(HomeCarPresenter.this, "changeHomeData", new Class[]{int.class, boolean.class}, new Object[]{tabIndex, loading}));
+        httpInstance.execute(httpInstance.deleteHomePageInfo(tabIndex), new HomeCarSubscriber(HomeCarPresenter.this, "changeHomeData", new Class[]{int.class, boolean.class}, new Object[]{tabIndex, loading}));
     }
 
     /**

@@ -25,18 +25,18 @@ public class CityAdapter extends BaseQuickAdapter {
     }
 
     protected void renderCity(BaseViewHolder holder, CityBean.DataBean item) {
-        holder.a(R.id.tv_item_city, item.getShortName());
-        holder.c(R.id.tv_item_city, holder.b(R.id.tv_item_city).getContext().getResources().getColor(R.color.color_home_label));
+        holder.setText(R.id.tv_item_city, item.getShortName());
+        holder.setTextColor(R.id.tv_item_city, holder.getView(R.id.tv_item_city).getContext().getResources().getColor(R.color.color_home_label));
 
         // Both branches set selection and text color, so a recycled row never keeps the look of
         // the city it showed before.
         if (holder.getAdapterPosition() == selectedPosition) {
 
-            holder.b(R.id.linear_city).setSelected(true);
-            holder.c(R.id.tv_item_city,holder.b(R.id.tv_item_city).getContext().getResources().getColor(R.color.white));
+            holder.getView(R.id.linear_city).setSelected(true);
+            holder.setTextColor(R.id.tv_item_city,holder.getView(R.id.tv_item_city).getContext().getResources().getColor(R.color.white));
         } else {
-            holder.b(R.id.linear_city).setSelected(false);
-            holder.c(R.id.tv_item_city,holder.b(R.id.tv_item_city).getContext().getResources().getColor(R.color.color_home_label));
+            holder.getView(R.id.linear_city).setSelected(false);
+            holder.setTextColor(R.id.tv_item_city,holder.getView(R.id.tv_item_city).getContext().getResources().getColor(R.color.color_home_label));
         }
     }
     /**

@@ -47,14 +47,14 @@ public  class StoreListAdapter extends StoreBaseAdapter {
         if(len!=0){
             //集合有数据，合并同字母为一组
             StoreItem lastitem = this.getItem(len - 1);
-            String lastEnImg = lastitem.getStoreBean().getEnName();
+            String lastEnImg = lastitem.getStore().getEnName();
             String firstEnImg = mapEntry.getKey();
             // Example: 10 items shown, last enName "A", incoming {A, B, C}: A's stores join the
-            // last group, A leaves the map, index = 1 and updateCount gets 11.
+            // last group, A leaves the map, index = 1 and allocateSections gets 11.
             if(lastEnImg.equals(firstEnImg)){
 
                 this.appendPage(mapEntry.getValue());
-                // Removes the key from the map it was handed, so appendGroups only sees the new
+                // Removes the key from the map it was handed, so populate only sees the new
                 // groups.
                 data.remove(firstEnImg);
                 index = data.size() - 1;
@@ -66,8 +66,8 @@ public  class StoreListAdapter extends StoreBaseAdapter {
             index = data.size() ;
         }
         Log.i("", "----updateDataSet: " + data);
-        this.updateCount(index + len);
-        this.appendGroups(data);
+        this.allocateSections(index + len);
+        this.populate(data);
 
     }
 
@@ -80,7 +80,7 @@ public  class StoreListAdapter extends StoreBaseAdapter {
 
         for (int i = 0; i < list.size(); i++) {
             StoreItem item = new  StoreItem(0);
-            item.setStoreBean(list.get(i));
+            item.setStore(list.get(i));
             this.add(item);
         }
     }
@@ -90,7 +90,7 @@ public  class StoreListAdapter extends StoreBaseAdapter {
         int len = list.size();
         for (int i = 0; i < len; i++) {
             StoreItem item = new StoreItem(0);
-            item.setStoreBean(list.get(i));
+            item.setStore(list.get(i));
             this.add(item);
         }
     }

@@ -3,19 +3,19 @@ package com.ixririo.carclient.homepage.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixririo.carclient.R;
-import com.ixririo.carclient.profile.wh.WarehouseData;
+import com.ixririo.carclient.store.model.StoreData;
 
 //仓库列表-适配器
 public  class WarehouseAdapter extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        // Every item must be a WarehouseData.WarehouseBean, or this cast throws.
-        renderWarehouse(helper, (WarehouseData.WarehouseBean)item);
+        // Every item must be a StoreData.StoreBean, or this cast throws.
+        renderWarehouse(helper, (StoreData.StoreBean)item);
     }
 
-    protected void renderWarehouse(BaseViewHolder holder, WarehouseData.WarehouseBean item) {
-        holder.a(R.id.tv_recycler_item_warehouse, item.getName());
+    protected void renderWarehouse(BaseViewHolder holder, StoreData.StoreBean item) {
+        holder.setText(R.id.tv_recycler_item_warehouse, item.getName());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.util.Log;
 
 import com.ixririo.carclient.comm.http.CommData;
-import com.ixririo.carclient.profile.wh.WarehouseData;
+import com.ixririo.carclient.store.model.StoreData;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public class HotStoreData extends CommData {
 
 
     /**
-     * Adds nothing to WarehouseBean beyond the Parcel constructor.
+     * Adds nothing to StoreBean beyond the Parcel constructor.
      */
-    public static class DataBean extends WarehouseData.WarehouseBean {
+    public static class DataBean extends StoreData.StoreBean {
 
         protected DataBean(Parcel in) {
             super(in);

@@ -31,7 +31,7 @@ import com.ixririo.carclient.R;
 import com.ixririo.carclient.comm.http.CommData;
 import com.ixririo.carclient.comm.utils.BitmapUtils;
 import com.ixririo.carclient.comm.utils.StringUtils;
-import com.ixririo.carclient.comm.utils.ToastUtils;
+import com.ixririo.carclient.comm.utils.ViewUtils;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
 import com.ixririo.carclient.comm.widget.FlowTagLayout;
 import com.ixririo.carclient.comm.widget.OnFlowTagClickListener;
@@ -146,7 +146,7 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
 
         Intent intent = getIntent();
         if (intent != null) {
-            // A missing regionId becomes 0. type only feeds loadHotSearch, and city is only
+            // A missing regionId becomes 0. type only feeds loadHotAndHistoryStore, and city is only
             // forwarded to AddWarehouseActivity.
             regionId = intent.getIntExtra("regionId", 0);
             city = intent.getExtras().getString("city");
@@ -157,8 +157,8 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
 
         // Both requests answer through updateData: the first store page and the hot and history
         // tags.
-        presenter.loadStores(regionId, currentPage);
-        presenter.loadHotSearch(regionId, type);
+        presenter.loadStoreList(regionId, currentPage);
+        presenter.loadHotAndHistoryStore(regionId, type);
 
         mSearchText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -208,7 +208,7 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
         ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptr_warehouse_search);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setEnabledNextPtrAtOnce(true);
-        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
+        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 frame.postDelayed(new Runnable() {
@@ -220,7 +220,7 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                         // The page number is advanced before the request. updateData then
                         // overwrites it with the currentPage the response reports.
                         WareSearchActivity.this.currentPage++;
-                        presenter.loadStores(regionId, currentPage);
+                        presenter.loadStoreList(regionId, currentPage);
                         Log.i(TAG, "---onLoadMoreBegin-mIsRefresh: " + isRefreshing + " --111--currentPage: " + currentPage);
                     }
                 }, 500L);
@@ -236,7 +236,7 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                         // Page 1 makes updateData clear the adapter, so a refresh replaces the
                         // list instead of appending.
                         currentPage = 1;
-                        presenter.loadStores(regionId, currentPage);
+                        presenter.loadStoreList(regionId, currentPage);
                     }
                 }, 500L);
             }
@@ -278,14 +278,14 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
         // it.
         StoreItem item = (StoreItem) getListView().getAdapter().getItem(position);
         // Only rows with an empty header hold a store.
-        if (item != null && TextUtils.isEmpty(item.header)) {
+        if (item != null && TextUtils.isEmpty(item.label)) {
             // Polling stops before finishing, so no search result lands after the store is chosen.
             presenter.stopPolling();
             if (searchSubscription != null) {
                 searchSubscription.unsubscribe();
             }
-            saveHistory(item.getStoreBean());
-            returnStore(item.getStoreBean());
+            saveHistory(item.getStore());
+            returnStore(item.getStore());
         }
     }
 
@@ -336,7 +336,7 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
         MobclickAgent.onPause(this);
         // Leaving the screen drops search focus, so pull gestures work again on return.
         searchFocused = false;
-        ToastUtils.hideSoftInput(mSearchText);
+        ViewUtils.hideSoftInput(mSearchText);
     }
 
     public void onDestroy() {
@@ -420,14 +420,14 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                 mSearchText.setText("");
                 mSearchText.setHint(R.string.search_warehouse);
 
-                presenter.loadStores(regionId, currentPage);
+                presenter.loadStoreList(regionId, currentPage);
 
                 setTitleBarVisible(false);
                 getListView().setVisibility(View.VISIBLE);
                 if (hot_history_view.getVisibility() == View.GONE) {
                     hot_history_view.setVisibility(View.VISIBLE);
                 }
-                ToastUtils.hideSoftInput(mSearchText);
+                ViewUtils.hideSoftInput(mSearchText);
                 setSearchMode(false);
                 break;
 
@@ -446,7 +446,7 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                     mSearchText.setHint(R.string.search_warehouse);
                     setTitleBarVisible(false);
                     setSearchMode(false);
-                    ToastUtils.hideSoftInput(mSearchText);
+                    ViewUtils.hideSoftInput(mSearchText);
                 }
                 break;
 
@@ -505,8 +505,8 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
     @Override
     public void showError(String message) {
         Log.i(" ", "------error: " + message);
-        ptrFrame.d();
-        ToastUtils.showMessageDialog(WareSearchActivity.this, "", message);
+        ptrFrame.refreshComplete();
+        ViewUtils.showMessageDialog(WareSearchActivity.this, "", message);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
         // A non-zero code is a server-side failure. Its message is shown and the lists stay as
         // they are.
         if (data.getCode() != 0) {
-            ToastUtils.showMessageDialog(WareSearchActivity.this, "", data.getMsg());
+            ViewUtils.showMessageDialog(WareSearchActivity.this, "", data.getMsg());
         } else {
             Log.i(TAG, "------isempty: "+data.isDataEmpty());
             // Search results replace the list. An empty result swaps the list for the "no
@@ -552,7 +552,7 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
 
 
             } else if (data instanceof StorePagingData) {
-                ptrFrame.d();
+                ptrFrame.refreshComplete();
                 int tmpCurrentPage = 1;
                 // The local currentPage shadows the field and defaults to 1 when the response
                 // omits it.

@@ -70,7 +70,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void retrieveCode(String username, int type) {
         httpInstance = ApiClient.getInstance();
-        httpInstance.execute(httpInstance.requestSmsCode(username, type),
+        httpInstance.execute(httpInstance.validateSmsCode(username, type),
                 new LoginSubscriber<Object>());
     }
 

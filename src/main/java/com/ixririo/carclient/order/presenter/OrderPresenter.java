@@ -70,20 +70,20 @@ public class OrderPresenter implements BasePresenter {
             httpClient = ApiClient.getInstance();
         }
         // Only driverType "1" uses getLoadList. Any other value, including null, uses
-        // getLoadListById, and "1".equals avoids a null dereference.
+        // getUnloadingList, and "1".equals avoids a null dereference.
         if ("1".equals(driverType)) {
             httpClient.execute(httpClient.getLoadList(orderId), new OrderSubscriber("getDataList", new Class[]{long.class, String.class}, new Object[]{orderId, driverType}));
         } else {
-            httpClient.execute(httpClient.getLoadListById(orderId), new OrderSubscriber("getDataList", new Class[]{long.class, String.class}, new Object[]{orderId, driverType}));
+            httpClient.execute(httpClient.getUnloadingList(orderId), new OrderSubscriber("getDataList", new Class[]{long.class, String.class}, new Object[]{orderId, driverType}));
         }
     }
 
     public void retrieveLoadList(long floderId, String orderListStr, String no, String plates, long loadTime) {
-        httpClient.execute(httpClient.submitOrderTransfer(floderId, orderListStr, no, plates, loadTime), new OrderSubscriber("getLoadList", new Class[]{long.class, String.class, String.class, String.class, long.class}, new Object[]{floderId, orderListStr, no, plates, loadTime}));
+        httpClient.execute(httpClient.submitLoading(floderId, orderListStr, no, plates, loadTime), new OrderSubscriber("getLoadList", new Class[]{long.class, String.class, String.class, String.class, long.class}, new Object[]{floderId, orderListStr, no, plates, loadTime}));
     }
 
     public void retrieveUnLoadList(long orderId, String subWaybillId, String signImgList, long unLoadTime) {
-        httpClient.execute(httpClient.submitTransferRecord(orderId, subWaybillId, signImgList, unLoadTime), new OrderSubscriber("getUnLoadList", new Class[]{long.class, String.class, String.class, long.class}, new Object[]{orderId, subWaybillId, signImgList, unLoadTime}));
+        httpClient.execute(httpClient.submitUnloading(orderId, subWaybillId, signImgList, unLoadTime), new OrderSubscriber("getUnLoadList", new Class[]{long.class, String.class, String.class, long.class}, new Object[]{orderId, subWaybillId, signImgList, unLoadTime}));
     }
 
     public void uploadPhoto(final String certificatePath, final int type) {
@@ -243,7 +243,7 @@ public class OrderPresenter implements BasePresenter {
     }
 
     public void deleteOrder(long waybillId) {
-        httpClient.execute(httpClient.fetchOrderAction(waybillId), new OrderSubscriber("deleteOrder", new Class[]{long.class}, new Object[]{waybillId}));
+        httpClient.execute(httpClient.cancelOrder(waybillId), new OrderSubscriber("deleteOrder", new Class[]{long.class}, new Object[]{waybillId}));
     }
 
     public void displayImage2(Context context, Object path, int defaultResIdWrapContent, ImageView imageView) {
@@ -255,7 +255,7 @@ public class OrderPresenter implements BasePresenter {
     }
 
     public void bankTransfer(long orderId, long subOrderId) {
-        httpClient.execute(httpClient.getOrderTransfers(orderId, subOrderId), new OrderSubscriber("bankTransfer", new Class[]{long.class, long.class}, new Object[]{orderId, subOrderId}));
+        httpClient.execute(httpClient.transferOrder(orderId, subOrderId), new OrderSubscriber("bankTransfer", new Class[]{long.class, long.class}, new Object[]{orderId, subOrderId}));
     }
 
     public void submitRemittance(long subWaybillId, double totalPrice, double baseFreightAmount, String paymentProof, String paymentRemark, String payType) {
@@ -312,7 +312,7 @@ public class OrderPresenter implements BasePresenter {
             // 返回码为993时不回调给界面
             if (((CommData)baseResultBean).getCode() != 993) {
                 if (view != null) {
-                    view.showData(baseResultBean);
+                    view.onDataLoaded(baseResultBean);
                 }
             }
         }

@@ -11,6 +11,6 @@ public interface OrderView<T> extends BaseView {
     /**
      * This receives every OrderSubscriber result except those with code 993.
      */
-    void showData(T data);
+    void onDataLoaded(T data);
 
 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.ixririo.carclient.R;
 import com.ixririo.carclient.comm.BaseActivity;
-import com.ixririo.carclient.comm.utils.ToastUtils;
+import com.ixririo.carclient.comm.utils.ViewUtils;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
 import com.ixririo.carclient.comm.widget.ImageViewPager;
 import com.ixririo.carclient.comm.widget.PhotoView.OnPhotoTapListener;
@@ -116,7 +116,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
                 UserPrefsUtils.saveUserPref(getBaseContext(), type,orderImg);
                 // Result code 999 is set only when an image is deleted.
                 setResult(999);
-                ToastUtils.showToast("删除成功");
+                ViewUtils.showToast("删除成功");
                  finish();
                 break;
             case R.id.iv_download:

@@ -22,7 +22,7 @@ import com.ixririo.carclient.R;
 import com.ixririo.carclient.comm.BaseActivity;
 import com.ixririo.carclient.comm.utils.BitmapUtils;
 import com.ixririo.carclient.comm.utils.CommUtils;
-import com.ixririo.carclient.comm.utils.ToastUtils;
+import com.ixririo.carclient.comm.utils.ViewUtils;
 import com.ixririo.carclient.comm.widget.GridSpacingItemDecoration;
 import com.ixririo.carclient.order.adapter.LoadImgAdapter;
 import com.ixririo.carclient.order.model.LoadListBean;
@@ -125,9 +125,9 @@ public class LoadListActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     private void setupRecyclerViews(){
-        ToastUtils.initLayoutManager(getBaseContext(), rvImgGoods, 3);
-        ToastUtils.initLayoutManager(getBaseContext(), rvImgMark, 3);
-        ToastUtils.initLayoutManager(getBaseContext(), rvImgWarehouse, 3);
+        ViewUtils.initLayoutManager(getBaseContext(), rvImgGoods, 3);
+        ViewUtils.initLayoutManager(getBaseContext(), rvImgMark, 3);
+        ViewUtils.initLayoutManager(getBaseContext(), rvImgWarehouse, 3);
         // Spacing is 12dp horizontally and 10dp vertically, converted to pixels. At density 2.0
         // that is 24 px and 20 px.
         int dp = BitmapUtils.dp2px(mContext, 12.0f);

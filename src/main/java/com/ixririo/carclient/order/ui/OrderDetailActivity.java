@@ -31,7 +31,7 @@ import com.ixririo.carclient.comm.utils.Constants;
 import com.ixririo.carclient.comm.utils.PermissionUtils;
 import com.ixririo.carclient.comm.utils.PreferenceUtils;
 import com.ixririo.carclient.comm.utils.StringUtils;
-import com.ixririo.carclient.comm.utils.ToastUtils;
+import com.ixririo.carclient.comm.utils.ViewUtils;
 import com.ixririo.carclient.image.GlideImageLoader;
 import com.ixririo.carclient.order.model.OrderDetailData;
 import com.ixririo.carclient.order.presenter.OrderPresenter;
@@ -207,7 +207,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         ptrLayout.refreshComplete();
         if (data != null) {
             if (data.getCode() != 0) {
-                ToastUtils.showMessageDialog(this, "", data.getMsg());
+                ViewUtils.showMessageDialog(this, "", data.getMsg());
             } else {
                 // A zero code is taken to mean the payload is OrderDetailData. A different
                 // subclass would fail this cast.

@@ -286,7 +286,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 }
                 int code = selectedPayWay.getCode();
                 if (1 == code) {//支付宝
-                    payPresenter.requestAlipay(buildPayParams());
+                    payPresenter.requestAliPay(buildPayParams());
                 } else if (3 == code) {//微信
                     payPresenter.requestWechatPay(buildPayParams());
                 } else if (2 == code) {//银联
@@ -309,7 +309,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @Override public void updateData(Object obj) {
+    @Override public void onDataLoaded(Object obj) {
         Log.i(TAG, "----updateData----obj: " + obj);
         Data data = (Data) obj;
         if (data.getCode() == 0) {

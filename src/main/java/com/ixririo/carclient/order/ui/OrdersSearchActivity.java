@@ -24,7 +24,7 @@ import com.ixririo.carclient.comm.BaseActivity;
 import com.ixririo.carclient.comm.http.CommData;
 import com.ixririo.carclient.comm.utils.BitmapUtils;
 import com.ixririo.carclient.comm.utils.CommUtils;
-import com.ixririo.carclient.comm.utils.ToastUtils;
+import com.ixririo.carclient.comm.utils.ViewUtils;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
 import com.ixririo.carclient.comm.widget.CityPopup;
 import com.ixririo.carclient.homepage.model.CityBean;
@@ -195,7 +195,7 @@ public class OrdersSearchActivity extends BaseActivity implements BaseQuickAdapt
                 if (TextUtils.isEmpty(tvDeparture.getText().toString()) &&
                         TextUtils.isEmpty
                                 (tvTerminal.getText().toString())) {
-                    ToastUtils.showToast(getString(R.string
+                    ViewUtils.showToast(getString(R.string
                             .depart_arrival_city_not_null));
                     return;
                 }
@@ -203,7 +203,7 @@ public class OrdersSearchActivity extends BaseActivity implements BaseQuickAdapt
                 tvSearch.setVisibility(View.GONE);
                 linearSearchContainer.setVisibility(View.GONE);
                 ptrOrdersList.setVisibility(View.VISIBLE);
-                ToastUtils.initLayoutManager(getBaseContext(), rvOrdersSearch,
+                ViewUtils.initLayoutManager(getBaseContext(), rvOrdersSearch,
                         LinearLayoutManager.VERTICAL);
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) rvOrdersSearch
@@ -232,10 +232,8 @@ public class OrdersSearchActivity extends BaseActivity implements BaseQuickAdapt
         // A new popup is built on every open. The province list passed in is whatever cities holds
         // at that moment.
         cityPicker = new CityPopup(
-                this, ToastUtils.inflateView(this, R.layout
+                this, ViewUtils.inflateView(this, R.layout
                 .layout_pop_city), 40, 200, address);
-        //将本activity传给城市选择器
-        cityPicker.setOwner(this);
 
         // Each field remembers its own province index, where -1 means none chosen yet. Reopening
         // the picker restores that field's selection.

@@ -180,7 +180,7 @@ public class UpLoadList2Activity extends BaseActivity implements OrderView<Objec
   }
 
   @Override
-    public void showData(Object object) {
+    public void onDataLoaded(Object object) {
 
     }
     @Override

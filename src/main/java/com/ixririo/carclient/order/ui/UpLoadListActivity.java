@@ -119,7 +119,7 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
 
         initRecyclerViews();
         uploadPresenter = new OrderPresenter(this);
-        uploadPresenter.getLoadList(orderId, listType);
+        uploadPresenter.retrieveDataList(orderId, listType);
 
         // Senders must put orderId and listType in a Bundle under the extra "bundle", with the key
         // spelled "listTpye". A listType of "1" means the loading list; any other value means the
@@ -153,20 +153,20 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
             // Each fixed photo is stored under its own key in the form
             // "<orderId>,shipPics,<type>". For orderId 57 the first photo's key is
             // "57,shipPics,1".
-            String f_loading_1 = UserPrefsUtils.getString(getApplicationContext(), orderId + ",shipPics," + shipFirstType);
-            String f_loading_2 = UserPrefsUtils.getString(getApplicationContext(), orderId + ",shipPics," + shipSecondType);
+            String f_loading_1 = UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",shipPics," + shipFirstType);
+            String f_loading_2 = UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",shipPics," + shipSecondType);
             shipPics.add(TextUtils.isEmpty(f_loading_1) ? "null" : f_loading_1);
             shipPics.add(TextUtils.isEmpty(f_loading_2) ? "null" : f_loading_2);
             // The mark photos are stored as one comma-joined string under "<orderId>,markPics".
             // Empty segments are skipped, so "a,,b" gives [a, b].
-            String mark = UserPrefsUtils.getString(getApplicationContext(), orderId + ",markPics");
+            String mark = UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",markPics");
             if (!TextUtils.isEmpty(mark)) {
                 String markTemp[] = mark.split(",");
                 for (int i = 0; i < markTemp.length; i++) {
                     if (markTemp[i].length() > 0) markPics.add(markTemp[i]);
                 }
             }
-            String cargo = UserPrefsUtils.getString(getApplicationContext(), orderId + ",cargoPics");
+            String cargo = UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",cargoPics");
             if (!TextUtils.isEmpty(cargo)) {
                 String cargoTemp[] = cargo.split(",");
                 for (int i = 0; i < cargoTemp.length; i++) {
@@ -219,11 +219,11 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
 
             unloadPics = new ArrayList<>();
             cargoPics = new ArrayList<>();
-            String f_unload_1 = UserPrefsUtils.getString(getApplicationContext(), orderId + ",unloadPics," + shipFirstType);
-            String f_unload_2 = UserPrefsUtils.getString(getApplicationContext(), orderId + ",unloadPics," + shipSecondType);
+            String f_unload_1 = UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",unloadPics," + shipFirstType);
+            String f_unload_2 = UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",unloadPics," + shipSecondType);
             unloadPics.add(TextUtils.isEmpty(f_unload_1) ? "null" : f_unload_1);
             unloadPics.add(TextUtils.isEmpty(f_unload_2) ? "null" : f_unload_2);
-            String cargo = UserPrefsUtils.getString(getApplicationContext(), orderId + ",uncargoPics");
+            String cargo = UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",uncargoPics");
             if (!TextUtils.isEmpty(cargo)) {
                 String cargoTemp[] = cargo.split(",");
                 for (int i = 0; i < cargoTemp.length; i++) {
@@ -278,11 +278,11 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
                     // Submission rules. If neither fixed photo is stored, show error one. If only
                     // one is stored, show error two. If both are stored, the mark and cargo lists
                     // must each hold at least one real picture before the confirm dialog opens.
-                    if (TextUtils.isEmpty(UserPrefsUtils.getString(getApplicationContext(), orderId + ",shipPics," + shipFirstType)) && TextUtils.isEmpty(
-                            UserPrefsUtils.getString(getApplicationContext(), orderId + ",shipPics," + shipSecondType))) {
+                    if (TextUtils.isEmpty(UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",shipPics," + shipFirstType)) && TextUtils.isEmpty(
+                            UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",shipPics," + shipSecondType))) {
                         showTextToast(getString(R.string.str_upload_error_one));
-                    } else if (!TextUtils.isEmpty(UserPrefsUtils.getString(getApplicationContext(), orderId + ",shipPics," + shipFirstType)) && !TextUtils.isEmpty(
-                            UserPrefsUtils.getString(getApplicationContext(), orderId + ",shipPics," + shipSecondType))) {
+                    } else if (!TextUtils.isEmpty(UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",shipPics," + shipFirstType)) && !TextUtils.isEmpty(
+                            UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",shipPics," + shipSecondType))) {
                         // The join equals "null" only when the list is exactly the single
                         // placeholder, meaning no picture has been added.
                         if ("null".equals(StringUtils.join(markPics, ","))) {
@@ -294,11 +294,11 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
                                 @Override
                                 public void onCheck() {
                                     Gson gson = new Gson();
-                                    uploadPresenter.submitLoadList(orderId,
+                                    uploadPresenter.retrieveLoadList(orderId,
                                             gson.toJson(shipPics),
                                             gson.toJson(StringUtils.joinValid(markPics, ",").split(",")),
                                             gson.toJson(StringUtils.joinValid(cargoPics, ",").split(",")),
-                                            Long.valueOf(UserPrefsUtils.getString(getApplicationContext(), "userId")));
+                                            Long.valueOf(UserPrefsUtils.getUserPref(getApplicationContext(), "userId")));
                                 }
 
                                 @Override
@@ -313,11 +313,11 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
                 } else {
                     // The unloading list follows the same rules as the loading list, with the
                     // unload keys and no mark photos.
-                    if (TextUtils.isEmpty(UserPrefsUtils.getString(getApplicationContext(), orderId + ",unloadPics," + shipFirstType)) && TextUtils.isEmpty(
-                            UserPrefsUtils.getString(getApplicationContext(), orderId + ",unloadPics," + shipSecondType))) {
+                    if (TextUtils.isEmpty(UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",unloadPics," + shipFirstType)) && TextUtils.isEmpty(
+                            UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",unloadPics," + shipSecondType))) {
                         showTextToast(getString(R.string.str_download_error_one));
-                    } else if (!TextUtils.isEmpty(UserPrefsUtils.getString(getApplicationContext(), orderId + ",unloadPics," + shipFirstType)) && !TextUtils.isEmpty(
-                            UserPrefsUtils.getString(getApplicationContext(), orderId + ",unloadPics," + shipSecondType))) {
+                    } else if (!TextUtils.isEmpty(UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",unloadPics," + shipFirstType)) && !TextUtils.isEmpty(
+                            UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",unloadPics," + shipSecondType))) {
                         if ("null".equals(StringUtils.join(cargoPics, ","))) {
                             showTextToast(getString(R.string.str_download_error_cargo));
                         } else {
@@ -325,10 +325,10 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
                                 @Override
                                 public void onCheck() {
                                     Gson gson = new Gson();
-                                    uploadPresenter.submitUnloadList(orderId,
+                                    uploadPresenter.retrieveUnLoadList(orderId,
                                             gson.toJson(unloadPics),
                                             gson.toJson(StringUtils.joinValid(cargoPics, ",").split(",")),
-                                            Long.valueOf(UserPrefsUtils.getString(getApplicationContext(), "userId")));
+                                            Long.valueOf(UserPrefsUtils.getUserPref(getApplicationContext(), "userId")));
                                 }
 
                                 @Override
@@ -576,31 +576,31 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
             warehouseAdapter.showProgress(holder, true, warehouseAdapter.getData().size() - 1);
         }
 
-        uploadPresenter.uploadPic(path, requestCode);
+        uploadPresenter.uploadPhoto(path, requestCode);
     }
 
     @Override
     public void initView(Object object) {
-        // getType() is the request code passed to uploadPic. getMsg() is the picture string that
+        // getType() is the request code passed to uploadPhoto. getMsg() is the picture string that
         // gets stored and displayed.
         PhotoData _data = (PhotoData) object;
         if (_data.getType() == 1 || _data.getType() == 11) {
             BaseViewHolder holder = (BaseViewHolder) rvImgGoods.getChildViewHolder(rvImgGoods.getChildAt(0));
             if ("1".equals(listType)) {
-                UserPrefsUtils.putString(getApplicationContext(), orderId + ",shipPics," + shipFirstType, _data.getMsg());
+                UserPrefsUtils.saveUserPref(getApplicationContext(), orderId + ",shipPics," + shipFirstType, _data.getMsg());
                 shipPics.set(0, _data.getMsg());
             } else {
-                UserPrefsUtils.putString(getApplicationContext(), orderId + ",unloadPics," + shipFirstType, _data.getMsg());
+                UserPrefsUtils.saveUserPref(getApplicationContext(), orderId + ",unloadPics," + shipFirstType, _data.getMsg());
                 unloadPics.set(0, _data.getMsg());
             }
             goodsAdapter.loadImage(holder, _data.getMsg());
         } else if (_data.getType() == 2 || _data.getType() == 12) {
             BaseViewHolder holder = (BaseViewHolder) rvImgGoods.getChildViewHolder(rvImgGoods.getChildAt(1));
             if ("1".equals(listType)) {
-                UserPrefsUtils.putString(getApplicationContext(), orderId + ",shipPics," + shipSecondType, _data.getMsg());
+                UserPrefsUtils.saveUserPref(getApplicationContext(), orderId + ",shipPics," + shipSecondType, _data.getMsg());
                 shipPics.set(1, _data.getMsg());
             } else {
-                UserPrefsUtils.putString(getApplicationContext(), orderId + ",unloadPics," + shipSecondType, _data.getMsg());
+                UserPrefsUtils.saveUserPref(getApplicationContext(), orderId + ",unloadPics," + shipSecondType, _data.getMsg());
                 unloadPics.set(1, _data.getMsg());
             }
             goodsAdapter.loadImage(holder, _data.getMsg());
@@ -608,12 +608,12 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
             BaseViewHolder holder = (BaseViewHolder) rvImgMark.getChildViewHolder(rvImgMark.getChildAt(markPics.size() - 1));
             // A new picture is appended to the comma-joined prefs string. The first entry gets no
             // leading comma, so "" becomes "a", and then "a" becomes "a,b".
-            if (TextUtils.isEmpty(UserPrefsUtils.getString(getApplicationContext(), orderId + ",markPics")))
-                UserPrefsUtils.putString(getApplicationContext(), orderId + ",markPics", _data.getMsg());
+            if (TextUtils.isEmpty(UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",markPics")))
+                UserPrefsUtils.saveUserPref(getApplicationContext(), orderId + ",markPics", _data.getMsg());
             else
-                UserPrefsUtils.putString(getApplicationContext(),
+                UserPrefsUtils.saveUserPref(getApplicationContext(),
                         orderId + ",markPics",
-                        UserPrefsUtils.getString(getApplicationContext(), orderId + ",markPics") + "," + _data.getMsg());
+                        UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",markPics") + "," + _data.getMsg());
             // The trailing placeholder is replaced by the new picture, and a new placeholder is
             // added while there are fewer than 9 entries. For example, [a, null] becomes [a, b,
             // null], while [p1..p8, null] becomes [p1..p9] with no add tile.
@@ -626,19 +626,19 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
             // The loading list stores cargo pictures under "cargoPics" and the unloading list
             // under "uncargoPics". The in-memory list is cargoPics in both cases.
             if ("1".equals(listType)) {
-                if (TextUtils.isEmpty(UserPrefsUtils.getString(getApplicationContext(), orderId + ",cargoPics")))
-                    UserPrefsUtils.putString(getApplicationContext(), orderId + ",cargoPics", _data.getMsg());
+                if (TextUtils.isEmpty(UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",cargoPics")))
+                    UserPrefsUtils.saveUserPref(getApplicationContext(), orderId + ",cargoPics", _data.getMsg());
                 else
-                    UserPrefsUtils.putString(getApplicationContext(),
+                    UserPrefsUtils.saveUserPref(getApplicationContext(),
                             orderId + ",cargoPics",
-                            UserPrefsUtils.getString(getApplicationContext(), orderId + ",cargoPics") + "," + _data.getMsg());
+                            UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",cargoPics") + "," + _data.getMsg());
             } else {
-                if (TextUtils.isEmpty(UserPrefsUtils.getString(getApplicationContext(), orderId + ",uncargoPics")))
-                    UserPrefsUtils.putString(getApplicationContext(), orderId + ",uncargoPics", _data.getMsg());
+                if (TextUtils.isEmpty(UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",uncargoPics")))
+                    UserPrefsUtils.saveUserPref(getApplicationContext(), orderId + ",uncargoPics", _data.getMsg());
                 else
-                    UserPrefsUtils.putString(getApplicationContext(),
+                    UserPrefsUtils.saveUserPref(getApplicationContext(),
                             orderId + ",uncargoPics",
-                            UserPrefsUtils.getString(getApplicationContext(), orderId + ",uncargoPics") + "," + _data.getMsg());
+                            UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",uncargoPics") + "," + _data.getMsg());
             }
             cargoPics.set(cargoPics.size() - 1, _data.getMsg());
             // Unlike in loadImageLists, this size is taken before the new placeholder is appended.
@@ -654,7 +654,7 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     @Override
-    public void showData(Object object) {
+    public void onDataLoaded(Object object) {
         // LoadListBean responses are ignored here. For other responses, a CommData code of 0 means
         // success: the activity sets result 999, broadcasts a home data refresh and finishes.
         if (!(object instanceof LoadListBean)) {

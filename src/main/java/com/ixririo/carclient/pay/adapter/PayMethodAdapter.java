@@ -29,7 +29,7 @@ public class PayMethodAdapter extends BaseQuickAdapter<PayMethodAdapter.PayMetho
     protected void bindItem(BaseViewHolder helper, PayMethodItem item) {
         Log.i("OrderPayActivity", "-----convert---item: " + item);
         int drawableId;
-        TextView textView = helper.b(R.id.tv_pay_method_item);
+        TextView textView = helper.getView(R.id.tv_pay_method_item);
         // Codes 4, 3 and 1 get their own icon; any other code shows the bank icon.
         switch (item.payWay.getCode()){
             case 4:
@@ -47,7 +47,7 @@ public class PayMethodAdapter extends BaseQuickAdapter<PayMethodAdapter.PayMetho
         }
         textView.setText(item.payWay.getValue());
         textView.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(drawableId), null, null, null);
-        RadioButton radioButton = helper.b(R.id.rbtn_order_pay_method);
+        RadioButton radioButton = helper.getView(R.id.rbtn_order_pay_method);
         radioButton.setChecked(item.selected);
     }
 

@@ -1,6 +1,6 @@
 package com.ixririo.carclient.pay.api;
 
-import a.aa;
+import okhttp3.RequestBody;
 
 import com.ixririo.carclient.pay.model.AliPayData;
 import com.ixririo.carclient.pay.model.AliPayResultData;
@@ -19,16 +19,16 @@ import rx.Observable;
  */
 public interface PayApi {
     @POST("ali/makeOrderInfo")
-    Observable<PayData<AliPayData>> createAliOrder(@Body aa payOrderId);
+    Observable<PayData<AliPayData>> createAliOrder(@Body RequestBody payOrderId);
 
 
     @POST("pay/weixin/orderParams")
-    Observable<PayData<WechatPayData>> createWechatOrder(@Body aa payOrderId);
+    Observable<PayData<WechatPayData>> createWechatOrder(@Body RequestBody payOrderId);
 
     @POST("ali/clientNotify")
-    Observable<AliPayResultData> notifyAliPayResult(@Body aa content);
+    Observable<AliPayResultData> notifyAliPayResult(@Body RequestBody content);
 
     @POST("pay/weixin/queryPayStatus")
-    Observable<PayData<WXPayResultData>> queryWxPayStatus(@Body aa content);
+    Observable<PayData<WXPayResultData>> queryWxPayStatus(@Body RequestBody content);
 
 }

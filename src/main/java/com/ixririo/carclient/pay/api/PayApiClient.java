@@ -1,11 +1,11 @@
 package com.ixririo.carclient.pay.api;
 
-import a.aa;
-import a.ab;
-import a.t;
-import a.u;
-import a.w;
-import a.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.os.Build;
 import android.util.Log;
@@ -55,36 +55,36 @@ public class PayApiClient {
     }
 
     /**
-     * Each call builds a new Retrofit and replaces api. The header values are read inside a(...)
+     * Each call builds a new Retrofit and replaces api. The header values are read inside intercept(...)
      * each time it runs, not once when init runs.
      */
     public void init() {
-        w.a_2 builder = new w.a_2();
-        builder.a(20L, TimeUnit.SECONDS);
-        builder.a(new t() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(20L, TimeUnit.SECONDS);
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
-                z original = chain.a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 // copy the request and attach the client headers
-                z request = original.e().b("accessToken", UserPrefsUtils.getCurrentUserPref("accessToken"))
-                        .b("userId", UserPrefsUtils.getCurrentUserPref("userId"))
-                        .b("deviceOs", String.valueOf(1))
-                        .b("deviceId", UserPrefsUtils.getDeviceId())
-                        .b("deviceType", Build.BRAND)
-                        .b("from", String.valueOf(2))
-                        .b("version", UserPrefsUtils.getVersionName(MaLiApplication.getAppContext().getPackageName()))//版本
-                        .a(original.b(), original.d())
-                        .a();
-                return chain.a(request);
+                Request request = original.newBuilder().addHeader("accessToken", UserPrefsUtils.getCurrentUserPref("accessToken"))
+                        .addHeader("userId", UserPrefsUtils.getCurrentUserPref("userId"))
+                        .addHeader("deviceOs", String.valueOf(1))
+                        .addHeader("deviceId", UserPrefsUtils.getDeviceId())
+                        .addHeader("deviceType", Build.BRAND)
+                        .addHeader("from", String.valueOf(2))
+                        .addHeader("version", UserPrefsUtils.getVersionName(MaLiApplication.getAppContext().getPackageName()))//版本
+                        .method(original.method(), original.body())
+                        .build();
+                return chain.proceed(request);
             }
         });
 
         Log.i("PayPresenter", "--------MLConstants.BASE_URL: https://api.payment.example/");
         retrofit = new Retrofit.Builder()
-                .client(builder.a())
+                .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://api.payment.example/")
+                .baseUrl(System.getProperty("carclient.pay.url", "https://api.payment.example/"))
                 .build();
         api = this.retrofit.create(PayApi.class);
     }
@@ -95,7 +95,7 @@ public class PayApiClient {
         }
         // The caller's form string is posted unchanged, so it must already be form-encoded; the
         // content type declares UTF-8.
-        aa body = aa.create(u.a("application/x-www-form-urlencoded;charset=utf-8"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), content);
         return api.createAliOrder(body);
     }
 
@@ -103,7 +103,7 @@ public class PayApiClient {
         if (api == null) {
             return null;
         }
-        aa body = aa.create(u.a("application/x-www-form-urlencoded;charset=utf-8"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), content);
         return api.createWechatOrder(body);
     }
 
@@ -112,7 +112,7 @@ public class PayApiClient {
         if (api == null) {
             return null;
         }
-        aa body = aa.create(u.a("application/x-www-form-urlencoded;charset=utf-8"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), content);
         return api.notifyAliPayResult(body);
     }
 
@@ -121,7 +121,7 @@ public class PayApiClient {
         if (api == null) {
             return null;
         }
-        aa body = aa.create(u.a("application/x-www-form-urlencoded;charset=utf-8"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), content);
         return api.queryWxPayStatus(body);
     }
 

@@ -265,7 +265,7 @@ public class PayPresenter implements BasePresenter {
         }
 
         @Override
-        public void onNext(T t) {
+        public void onNext(Object t) {
             Log.i("PayPresenter", "----onNext--obj: " + t);
             // forwardNext gates only ApiSubscriber.onNext; the inform calls below run either way.
             if (forwardNext) {

@@ -71,7 +71,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
         }
         // The original map is kept in the subscriber arguments, not the encoded body, so the call
         // is described by the same parameters it received.
-        httpInstance.execute(httpInstance.postPlainForm(bodyStr),new ProfileSubscriber("updateCardate", new Class[]{Map.class}, new Object[]{values}));
+        httpInstance.execute(httpInstance.updateCarField(bodyStr),new ProfileSubscriber("updateCardate", new Class[]{Map.class}, new Object[]{values}));
     }
 
     public void deleteCarData(String userId, String carId, String status) {
@@ -79,7 +79,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
         if (null == httpInstance){
             httpInstance = ApiClient.getInstance();
         }
-        httpInstance.execute(httpInstance.postKeyedRequest(userId, Long.parseLong(carId), status),new ProfileSubscriber());
+        httpInstance.execute(httpInstance.deletePostInfo(userId, Long.parseLong(carId), status),new ProfileSubscriber());
     }
 
     public void uploadDeriverData(String cardType, String materialID, String verifiedDate, String carBrand, String from) {
@@ -115,7 +115,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
         if (null == httpInstance){
             httpInstance = ApiClient.getInstance();
         }
-        httpInstance.execute(httpInstance.postForm(bodyStr),new ProfileSubscriber("uploadCarData", new Class[]{Map.class}, new Object[]{values}));
+        httpInstance.execute(httpInstance.addCarInfo(bodyStr),new ProfileSubscriber("uploadCarData", new Class[]{Map.class}, new Object[]{values}));
     }
 
     /**
@@ -302,7 +302,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
 
                                 if (null != dataUrl && dataUrl.getCode() == 0) {
                                     Log.i("ProfilePresenter", "certificate-----dataUrl: "+dataUrl.getData()+" --"+dataUrl);
-                                    return httpInstance.submitAuth(authType, dataUrl.getData(), args);
+                                    return httpInstance.upload(authType, dataUrl.getData(), args);
                                 }else {
                                     CommData commData = new CommData();
                                     commData.setCode(dataUrl.getCode());
@@ -317,7 +317,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
 
             httpInstance.execute(observable,new ProfileSubscriber("certificate", new Class[]{int.class,String.class,String.class},new Object[]{authType,photo,args}));
         }else{
-            httpInstance.execute(httpInstance.submitAuth(authType, photo,args),new ProfileSubscriber("certificate", new Class[]{int.class,String.class,String.class},new Object[]{authType,photo,args}));
+            httpInstance.execute(httpInstance.upload(authType, photo,args),new ProfileSubscriber("certificate", new Class[]{int.class,String.class,String.class},new Object[]{authType,photo,args}));
         }
     }
 
@@ -361,7 +361,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
                                 // The head image is updated only when the upload reports code 0,
                                 // using the URL the upload returned.
                                 if (null != fileData && fileData.getCode() == 0) {
-                                    return httpInstance.updateHeadImg(userId,fileData.getData());
+                                    return httpInstance.submitHeadImg(userId,fileData.getData());
                                 }
                                 return null;
                             }
@@ -376,7 +376,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
         if (null == httpInstance){
             httpInstance = ApiClient.getInstance();
         }
-        httpInstance.execute(httpInstance.requestSmsCode(phone, type),new ProfileSubscriber());
+        httpInstance.execute(httpInstance.validateSmsCode(phone, type),new ProfileSubscriber());
     }
 
     public void countdown(final TextView view, final int count) {
@@ -476,7 +476,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
         }
         Log.i("ProfilePresenter", "------addWareHouse----: "+sb.toString());
 
-        httpInstance.execute(httpInstance.submitFormBody(sb.toString()),new ProfileSubscriber("addWarehouse", new Class[]{String.class,String.class,String.class,String.class},new Object[]{userId,name,regionId,address}));
+        httpInstance.execute(httpInstance.submitOrderForm(sb.toString()),new ProfileSubscriber("addWarehouse", new Class[]{String.class,String.class,String.class,String.class},new Object[]{userId,name,regionId,address}));
 
     }
 
@@ -493,7 +493,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
                 .append("name").append("=").append(name).append("&")
                 .append("regionId").append("=").append(regionId).append("&")
                 .append("address").append("=").append(address);
-        httpInstance.execute(httpInstance.updateWithForm(mWarehouseId,sb.toString()),
+        httpInstance.execute(httpInstance.updateStore(mWarehouseId,sb.toString()),
                 new ProfileSubscriber("updateWarehouse", new Class[]{long.class,String.class,String.class,String.class}
                         ,new Object[]{mWarehouseId,name,regionId,address}));
 
@@ -503,7 +503,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
         if (null == httpInstance){
             httpInstance = ApiClient.getInstance();
         }
-        httpInstance.execute(httpInstance.fetchCommById(mWarehouseId),new ProfileSubscriber("updateWarehouse", new Class[]{long.class},new Object[]{mWarehouseId}));
+        httpInstance.execute(httpInstance.deleteStore(mWarehouseId),new ProfileSubscriber("updateWarehouse", new Class[]{long.class},new Object[]{mWarehouseId}));
     }
 
     public void displayImage(Context context, Object path, ImageView imageView) {

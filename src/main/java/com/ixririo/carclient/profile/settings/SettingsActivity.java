@@ -119,7 +119,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 CommUtils.startH5Activity(getApplicationContext(), "android.intent.action.MA_LI_CAR_START_H5", null, Constants.H5Page.H5_REGISTER);
                 break;
             case R.id.ll_update:
-                mHomePresenter.checkVersion(1, 1, UserPrefsUtils.getVersionCode(this, "com.ixririo.carclient"));
+                mHomePresenter.loadVersion(1, 1, UserPrefsUtils.getVersionCode(this, "com.ixririo.carclient"));
                 break;
             default:
                 break;

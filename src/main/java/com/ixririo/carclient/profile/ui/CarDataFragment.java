@@ -148,10 +148,10 @@ public class CarDataFragment extends Fragment implements ProfileContract.View {
             mVehicleImg = bean.getVehicleImg();
             Glide.with(getActivity())
                     .load(mVehicleImg)
-                    .c()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a()
-                    .a(new Transformation[] {
+                    .centerCrop()
+                    .transform(new Transformation[] {
                             // 指定圆角大小
                             new GlideImageLoader.RoundCornerTransform(MaLiApplication.appContext,
                                     BitmapUtils.dp2px(MaLiApplication.appContext, 4.0F))

@@ -30,10 +30,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.lib.WheelView;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.ixririo.carclient.MaLiApplication;
@@ -118,7 +118,7 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
     private List<String> mTempList;
 
     private int checkCarType;
-    private a_2 carPickerView;
+    private OptionsPickerView carPickerView;
     private List<String> carLabelList = new ArrayList<>();
     String carImgUrl;
     String travelImgUrl;
@@ -230,7 +230,7 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
                 if (carPickerView == null) {
                     initCarTypePicker();
                 }
-                carPickerView.e();
+                carPickerView.show();
                 break;
             case R.id.ll_goodsType:
                 showGoodsPop();
@@ -302,14 +302,14 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
         Log.i("UploadCarFragment", "-------showNumberWindow");
         mNumberWindow = new NumberKeyboardPopup(getActivity(), 0, 100);
         mNumberWindow.setKeys(Arrays.asList(getResources().getStringArray(R.array.numberLetter)));
-        mNumberWindow.bindTarget(textView);
+        mNumberWindow.setTargetView(textView);
         mNumberWindow.setUnitResId(unitRes);
-        mNumberWindow.setLabelRes(labelRes);
+        mNumberWindow.setLabel(labelRes);
         mNumberWindow.show(getActivity());
     }
 
     private void initCarTypePicker() {
-        carPickerView = new a_2.a_3(getActivity(), new a_2.b_2() {
+        carPickerView = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 checkCarType = options1;
@@ -319,25 +319,25 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
                 }
 
             }
-        }).a(getString(R.string.car_type_select_title))//标题
-                .h(14)
-                .f(getResources().getColor(R.color.color_333333))
-                .g(13).e(getResources().getColor(R.color.color_bg_f2f2f5))
-                .d(Color.WHITE)
-                .b(Color.parseColor("#009ee7"))
-                .c(Color.parseColor("#009ee7"))
-                .a(Color.WHITE)
-                .a(2.6f)
-                .a(WheelView.b_2.FILL)
-                .j(Color.parseColor("#1a1a1a")).i(16).k(checkCarType).a();
+        }).setTitleText(getString(R.string.car_type_select_title))//标题
+                .setTitleSize(14)
+                .setTitleColor(getResources().getColor(R.color.color_333333))
+                .setSubCalSize(13).setTitleBgColor(getResources().getColor(R.color.color_bg_f2f2f5))
+                .setBgColor(Color.WHITE)
+                .setSubmitColor(Color.parseColor("#009ee7"))
+                .setCancelColor(Color.parseColor("#009ee7"))
+                .setDividerColor(Color.WHITE)
+                .setLineSpacingMultiplier(2.6f)
+                .setDividerType(WheelView.DividerType.FILL)
+                .setTextColorCenter(Color.parseColor("#1a1a1a")).setContentTextSize(16).setSelectOptions(checkCarType).build();
 
         for (CarTypesBean.DataBean bean : carTypes) {
             carLabelList.add(bean.getName());
         }
 
-        carPickerView.b((int) getResources().getDimension(R.dimen.widget_hight_42dp));
-        carPickerView.c(7);
-        carPickerView.a(carLabelList);
+        carPickerView.setItemHeight((int) getResources().getDimension(R.dimen.widget_hight_42dp));
+        carPickerView.setItemsVisibleCount(7);
+        carPickerView.setPicker(carLabelList);
     }
 
     private void initTemPicker() {
@@ -345,7 +345,7 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
             mTempList = Arrays.asList(getResources().getStringArray(R.array.array_temperature));
 
         }
-        a_2 temPicker = new a_2.a_3(getActivity(), new a_2.b_2() {
+        OptionsPickerView temPicker = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // mTempSelected keeps the last chosen index, starting at 50. It is passed to the
@@ -360,22 +360,22 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
                 }
 
             }
-        }).a(getString(R.string.temperature_select_title))//标题
-                .h(14)
-                .f(getResources().getColor(R.color.color_333333))
-                .g(13).e(getResources().getColor(R.color.color_bg_f2f2f5))
-                .d(Color.WHITE)
-                .b(Color.parseColor("#009ee7"))
-                .c(Color.parseColor("#009ee7"))
-                .a(Color.WHITE)
-                .a(2.6f)
-                .a(WheelView.b_2.FILL)
-                .j(Color.parseColor("#1a1a1a")).i(16).k(mTempSelected).a();
+        }).setTitleText(getString(R.string.temperature_select_title))//标题
+                .setTitleSize(14)
+                .setTitleColor(getResources().getColor(R.color.color_333333))
+                .setSubCalSize(13).setTitleBgColor(getResources().getColor(R.color.color_bg_f2f2f5))
+                .setBgColor(Color.WHITE)
+                .setSubmitColor(Color.parseColor("#009ee7"))
+                .setCancelColor(Color.parseColor("#009ee7"))
+                .setDividerColor(Color.WHITE)
+                .setLineSpacingMultiplier(2.6f)
+                .setDividerType(WheelView.DividerType.FILL)
+                .setTextColorCenter(Color.parseColor("#1a1a1a")).setContentTextSize(16).setSelectOptions(mTempSelected).build();
 
-        temPicker.b((int) getResources().getDimension(R.dimen.widget_hight_42dp));
-        temPicker.c(7);
-        temPicker.a(mTempList);
-        temPicker.e();
+        temPicker.setItemHeight((int) getResources().getDimension(R.dimen.widget_hight_42dp));
+        temPicker.setItemsVisibleCount(7);
+        temPicker.setPicker(mTempList);
+        temPicker.show();
 
     }
 
@@ -460,14 +460,14 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
      * 加载 行驶证 / 车辆正面照，添加了圆弧角
      */
     private void showDriveImg(Context context, int id, String url, ImageView imageView) {
-        e_2.b(context)
-                .a(url)
-                .c()
-                .a(b_2.SOURCE)
-                .a(id)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e(context),
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(id)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                         new GlideImageLoader.RoundCornerTransform(context, 4)})
-                .a(imageView);
+                .into(imageView);
     }
 
     private void showGoodsPop() {
@@ -502,7 +502,7 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
 
         final GoodsAdapter goodsAdapter = new GoodsAdapter(R.layout.recycler_item_goods, goods);
 
-        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -664,7 +664,7 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
             }
             mImgOption.setIconIds(imgIds, imgs);
             mImgOption.setTextIds(tvsIds, strs);
-            mImgOption.show(getActivity());
+            mImgOption.showFullWidth(getActivity());
             if (mPicListener != null) {
                 mPicListener = null;
             }

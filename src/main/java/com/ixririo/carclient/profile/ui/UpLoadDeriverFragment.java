@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.umeng.analytics.MobclickAgent;
 import com.ixririo.carclient.MaLiApplication;
 import com.ixririo.carclient.R;
@@ -41,7 +41,7 @@ import com.ixririo.carclient.comm.utils.BitmapUtils;
 import com.ixririo.carclient.comm.utils.Constants;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
 import com.ixririo.carclient.comm.utils.CommUtils;
-import com.ixririo.carclient.comm.utils.ToastUtils;
+import com.ixririo.carclient.comm.utils.ViewUtils;
 import com.ixririo.carclient.comm.widget.OptionMenuDialog;
 import com.ixririo.carclient.comm.widget.ActivityLinkSpan;
 import com.ixririo.carclient.order.model.PhotoData;
@@ -192,7 +192,7 @@ public class UpLoadDeriverFragment extends Fragment implements ProfileContract.V
                 // Checks run in screen order and stop at the first failure, so each tap shows only
                 // one message.
                 if (TextUtils.isEmpty(userImgUrl)) {
-                    ToastUtils.showToast(getString(R.string.upload_data_userPic_notNull));
+                    ViewUtils.showToast(getString(R.string.upload_data_userPic_notNull));
                     break;
                 }
                 if (!CommUtils.validateRealName(mEditNickname, getString(R.string.upload_data_nickname_notNull), getString(R.string.upload_data_nickname_length_min4), getString(R.string.upload_data_nickname_notChinese))) {
@@ -201,7 +201,7 @@ public class UpLoadDeriverFragment extends Fragment implements ProfileContract.V
                 if (!CommUtils.validateIdCard(mEditIDcard))
                     break;
                 if (TextUtils.isEmpty(driveImgUrl)) {
-                    ToastUtils.showToast(getString(R.string.upload_data_drivePic_notNull));
+                    ViewUtils.showToast(getString(R.string.upload_data_drivePic_notNull));
                     break;
                 }
                 // Both image values are the addresses returned by earlier picture uploads in
@@ -270,14 +270,14 @@ public class UpLoadDeriverFragment extends Fragment implements ProfileContract.V
                 if (showTab) {
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_upload_data, UpLoadCarFragment.newInstance("车辆资料上传", true)).commit();
                 } else {
-                    ToastUtils.showToast(getString(R.string.upload_ok));
+                    ViewUtils.showToast(getString(R.string.upload_ok));
                     ((UploadDataActivity) getActivity()).mTvTitleBar.setText(getString(R.string.profiles_driver_data));
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_upload_data, new DeriverDataFragment()).commit();
                 }
                 // Sent on both success paths, whichever page replaces this one.
                 getActivity().sendBroadcast(new Intent("com.ixririo.carclient.ACTION_UPDATE_HOME_DATA"));
             } else {
-                ToastUtils.showToast(((CommData) object).getMsg());
+                ViewUtils.showToast(((CommData) object).getMsg());
             }
         }
     }
@@ -289,7 +289,7 @@ public class UpLoadDeriverFragment extends Fragment implements ProfileContract.V
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(placeHolder)
-                .transform(new e(context), new GlideImageLoader.RoundCornerTransform(context, 8))
+                .transform(new CenterCrop(context), new GlideImageLoader.RoundCornerTransform(context, 8))
                 .into(imageView);
     }
 

@@ -147,8 +147,8 @@ public class UpdateCarActivity extends BaseActivity<ProfilePresenter> implements
                 if (carPickerView == null) {
                     initCarTypePicker();
                 }
-                carPickerView.a(checkCarType);
-                carPickerView.e();
+                carPickerView.setSelectOptions(checkCarType);
+                carPickerView.show();
                 break;
             case R.id.ll_goodsType:                               //选择货物类型
                 showGoodsPop();
@@ -196,10 +196,10 @@ public class UpdateCarActivity extends BaseActivity<ProfilePresenter> implements
         Log.i("UploadCarFragment", "-------showNumberWindow");
         mNumberWindow = new NumberKeyboardPopup(this, 0, 100);
         mNumberWindow.setKeys(Arrays.asList(getResources().getStringArray(R.array.numberLetter)));
-        mNumberWindow.bindTarget(clickTV);
+        mNumberWindow.setTargetView(clickTV);
         mNumberWindow.setUnitResId(unitRes);
-        mNumberWindow.setLabelRes(labelRes);
-        mNumberWindow.showPopWindow(this);
+        mNumberWindow.setLabel(labelRes);
+        mNumberWindow.show(this);
     }
 
     /**
@@ -217,28 +217,28 @@ public class UpdateCarActivity extends BaseActivity<ProfilePresenter> implements
                 }
             }
         }).
-                a(getString(R.string.car_type_select_title))
-                .h(14)
-                .f(getResources().getColor(R.color.color_333333))
-                .g(13)
-                .e(getResources().getColor(R.color.color_bg_f2f2f5))
-                .d(Color.WHITE)
-                .b(Color.parseColor("#009ee7"))
-                .c(Color.parseColor("#009ee7"))
-                .a(Color.WHITE)
-                .a(2.6f)
-                .a(WheelView.DividerType.FILL)
-                .j(Color.parseColor("#1a1a1a"))
-                .i(16)
-                .k(checkCarType).a();
+                setTitleText(getString(R.string.car_type_select_title))
+                .setTitleSize(14)
+                .setTitleColor(getResources().getColor(R.color.color_333333))
+                .setSubCalSize(13)
+                .setTitleBgColor(getResources().getColor(R.color.color_bg_f2f2f5))
+                .setBgColor(Color.WHITE)
+                .setSubmitColor(Color.parseColor("#009ee7"))
+                .setCancelColor(Color.parseColor("#009ee7"))
+                .setDividerColor(Color.WHITE)
+                .setLineSpacingMultiplier(2.6f)
+                .setDividerType(WheelView.DividerType.FILL)
+                .setTextColorCenter(Color.parseColor("#1a1a1a"))
+                .setContentTextSize(16)
+                .setSelectOptions(checkCarType).build();
         // carLabelList is filled once and keeps the same order as carTypes, so a picker position
         // is also a carTypes index.
         for (CarTypesBean.DataBean dataBean : carTypes) {
             carLabelList.add(dataBean.getName());
         }
-        carPickerView.b((int) getResources().getDimension(R.dimen.widget_hight_42dp));
-        carPickerView.c(7);
-        carPickerView.a(carLabelList);
+        carPickerView.setItemHeight((int) getResources().getDimension(R.dimen.widget_hight_42dp));
+        carPickerView.setItemsVisibleCount(7);
+        carPickerView.setPicker(carLabelList);
 
     }
 
@@ -266,24 +266,24 @@ public class UpdateCarActivity extends BaseActivity<ProfilePresenter> implements
                 }
             }
         }).
-                a(getString(R.string.temperature_select_title))
-                .h(14)
-                .f(getResources().getColor(R.color.color_333333))
-                .g(13)
-                .e(getResources().getColor(R.color.color_bg_f2f2f5))
-                .d(Color.WHITE)
-                .b(Color.parseColor("#009ee7"))
-                .c(Color.parseColor("#009ee7"))
-                .a(Color.WHITE)
-                .a(2.6f)
-                .a(WheelView.DividerType.FILL)
-                .j(Color.parseColor("#1a1a1a"))
-                .i(16)
-                .k(mTempSelected).a();
-        pickerView.b((int) getResources().getDimension(R.dimen.widget_hight_42dp));
-        pickerView.c(7);
-        pickerView.a(mTempList);
-        pickerView.e();
+                setTitleText(getString(R.string.temperature_select_title))
+                .setTitleSize(14)
+                .setTitleColor(getResources().getColor(R.color.color_333333))
+                .setSubCalSize(13)
+                .setTitleBgColor(getResources().getColor(R.color.color_bg_f2f2f5))
+                .setBgColor(Color.WHITE)
+                .setSubmitColor(Color.parseColor("#009ee7"))
+                .setCancelColor(Color.parseColor("#009ee7"))
+                .setDividerColor(Color.WHITE)
+                .setLineSpacingMultiplier(2.6f)
+                .setDividerType(WheelView.DividerType.FILL)
+                .setTextColorCenter(Color.parseColor("#1a1a1a"))
+                .setContentTextSize(16)
+                .setSelectOptions(mTempSelected).build();
+        pickerView.setItemHeight((int) getResources().getDimension(R.dimen.widget_hight_42dp));
+        pickerView.setItemsVisibleCount(7);
+        pickerView.setPicker(mTempList);
+        pickerView.show();
     }
 
     private void showGoodsPop() {

@@ -225,7 +225,6 @@ public class AddWarehouseActivity extends BaseActivity implements View.OnClickLi
     private void showCityPop() {
         // A new popup is built on every open and seeded with the province list loaded at start.
         cityPopWindow = new CityPopup(mContext, ViewUtils.inflateView(mContext, R.layout.layout_pop_city), 60, 130, "");
-        cityPopWindow.setActivity(this);
         cityPopWindow.setProvinceData(provinceList, "");
         cityPopWindow.setOnCityChangedListener(new CityPopup.CityPickerListener() {
 

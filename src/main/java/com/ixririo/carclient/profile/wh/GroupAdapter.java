@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.ixririo.carclient.R;
 import com.ixririo.carclient.comm.http.CommData;
 import com.ixririo.carclient.comm.widget.GroupListView;
-import com.ixririo.carclient.profile.wh.WarehouseData.DataBean;
-import com.ixririo.carclient.profile.wh.WarehouseData.WarehouseBean;
+import com.ixririo.carclient.store.model.StoreData;
+import com.ixririo.carclient.store.model.StoreData.StoreBean;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,18 +34,18 @@ public class GroupAdapter extends ArrayAdapter<WarehouseItem>
     }
 
     /**
-     * Builds rows from the first DataBean only, so the data list must hold at least one entry.
+     * Builds rows from the warehouses grouped by enName, so the data list must not be null.
      * Each map key becomes a header row followed by that key's warehouses.
      */
-    public void generateDataSet(WarehouseData warehouseBean) {
+    public void generateDataSet(StoreData warehouseBean) {
 
-        List<DataBean> mData = warehouseBean.getData();
+        List<StoreBean> mData = warehouseBean.getData();
         for (int t = 0; t < mData.size(); t++) {
             Log.i("GroupAdapter", "-------i=" + t + " --databean: "
                     + mData.get(t));
         }
 
-        Map<String, List<?>> mSource = mData.get(0).convertToMap();
+        Map<String, List<?>> mSource = warehouseBean.convertToGroupMap();
         final int sectionCount = mSource.size();
         Iterator<String> iterator = mSource.keySet().iterator();
         // The hook runs before any rows are added so an override can size its section tables
@@ -64,9 +64,9 @@ public class GroupAdapter extends ArrayAdapter<WarehouseItem>
             List<?> warehouselist = mSource.get(key);
             for (int j = 0; j < warehouselist.size(); j++) {
                 WarehouseItem item = new WarehouseItem(WarehouseItem.ITEM);
-                // The cast requires every list value in the map to be a WarehouseBean. Any other
+                // The cast requires every list value in the map to be a StoreBean. Any other
                 // element type throws ClassCastException.
-                item.setWarehouseData((WarehouseBean) warehouselist.get(j));
+                item.setWarehouseData((StoreBean) warehouselist.get(j));
                 item.sectionPosition = 0;
                 // Counts from 1 within a group because the header holds position 0. For example,
                 // the third warehouse under a key gets 3.
@@ -78,18 +78,11 @@ public class GroupAdapter extends ArrayAdapter<WarehouseItem>
     }
 
     /**
-     * Appends rows for each DataBean in turn without clearing, so callers must clear first to
-     * replace the old rows.
+     * Appends rows for the warehouses grouped by enName without clearing, so callers must clear
+     * first to replace the old rows.
      */
-    public void updateDataSet(WarehouseData warehouseBean) {
-        List<DataBean> dataList = warehouseBean.getData();
-        int listSize = dataList.size();
-        prepareSections(listSize);
-        for (int t = 0; t < listSize; t++) {
-            DataBean item = dataList.get(t);
-            Map<String, List<?>> map = item.convertToMap();
-            traversalMap(map);
-        }
+    public void updateDataSet(StoreData warehouseBean) {
+        traversalMap(warehouseBean.convertToGroupMap());
 
     }
 
@@ -114,7 +107,7 @@ public class GroupAdapter extends ArrayAdapter<WarehouseItem>
             List<?> warehouselist = mSource.get(key);
             for (int j = 0; j < warehouselist.size(); j++) {
                 WarehouseItem item = new WarehouseItem(WarehouseItem.ITEM);
-                item.setWarehouseData((WarehouseBean) warehouselist.get(j));
+                item.setWarehouseData((StoreBean) warehouselist.get(j));
                 item.sectionPosition = 0;
                 item.listPosition = j + 1;
                 add(item);
@@ -154,7 +147,7 @@ public class GroupAdapter extends ArrayAdapter<WarehouseItem>
             ViewHolder holders = (ViewHolder) view.getTag();
             if (holders == null)
                 setViewHolder(view);
-            WarehouseBean warebean = item.getWarehouseData();
+            StoreBean warebean = item.getWarehouseData();
             holders.warehouseNameView.setText(warebean.getName());
             // Region name and street address are joined with no separator.
             String address = warebean.getRegionName()
@@ -231,9 +224,9 @@ public class GroupAdapter extends ArrayAdapter<WarehouseItem>
     }
 
 	/**
-	 * Entry point used through GroupListView. The data must be a WarehouseData or the cast throws.
+	 * Entry point used through GroupListView. The data must be a StoreData or the cast throws.
 	 */
 	public void updateDataset(CommData data) {
-		updateDataSet((WarehouseData)data);
+		updateDataSet((StoreData)data);
 	}
 }

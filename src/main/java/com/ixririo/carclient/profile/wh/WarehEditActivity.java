@@ -142,7 +142,7 @@ public class WarehEditActivity extends BaseActivity implements View.OnClickListe
 				// Records which request was sent, because initView receives the delete and update
 				// results through the same path.
 				mIsDelete = true;
-				ViewUtils.showLoginDialog(this, mPresenter, "",
+				ViewUtils.showDeleteDialog(this, mPresenter, "",
 						getString(R.string.confirm_delete_warehouse),
 						mWareId, R.layout.layout_del_warehouse_dialog);
 				break;
@@ -168,7 +168,6 @@ public class WarehEditActivity extends BaseActivity implements View.OnClickListe
 	private void showCityPop() {
 		View contentView = ViewUtils.inflateView(mContext,  R.layout.layout_pop_city);
 		cityPopWindow = new CityPopup(mContext, contentView, 60, 130, "");
-		cityPopWindow.setTriggerClickListener(WarehEditActivity.this);
 		cityPopWindow.setProvinceData(provinceList, "");
 
 		cityPopWindow.setOnCityChangedListener(new CityPopup.CityPickerListener() {

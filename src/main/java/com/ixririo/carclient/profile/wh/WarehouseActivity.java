@@ -88,11 +88,11 @@ public class WarehouseActivity extends ListActivity implements View.OnClickListe
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		final StoreItem item = (StoreItem) getListView().getAdapter().getItem(position);
 		// Only rows without a section name are warehouses. Header taps are ignored.
-		if (item != null && TextUtils.isEmpty(item.sectionName)) {
+		if (item != null && TextUtils.isEmpty(item.label)) {
 			Intent editIntent = new Intent(getApplicationContext(), WarehEditActivity.class);
 			// Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK.
 			editIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			editIntent.putExtra("data", item.getStoreData());
+			editIntent.putExtra("data", item.getStore());
 			startActivity(editIntent);
 		}
 	}
@@ -101,7 +101,7 @@ public class WarehouseActivity extends ListActivity implements View.OnClickListe
 		StoreBaseAdapter mStoreAdapter = (StoreBaseAdapter) getListAdapter();
 		// Cleared first so only the latest result is shown.
 		mStoreAdapter.clear();
-		mStoreAdapter.updateDataset(dataBean);
+		mStoreAdapter.updateFromData(dataBean);
 	}
 
 	@SuppressLint("NewApi")

@@ -1,10 +1,10 @@
 package com.ixririo.carclient.profile.wh;
 
-import com.ixririo.carclient.profile.wh.WarehouseData.WarehouseBean;
+import com.ixririo.carclient.store.model.StoreData.StoreBean;
 
 /**
  * One list row: a header with text when type is SECTION, otherwise a warehouse row carrying a
- * WarehouseBean.
+ * StoreBean.
  */
 public class WarehouseItem {
 
@@ -19,7 +19,7 @@ public class WarehouseItem {
 	public int sectionPosition;
 	public int listPosition;
 
-	private WarehouseBean mData;
+	private StoreBean mData;
 
 	public WarehouseItem(int type) {
 		this(type, null);
@@ -36,11 +36,11 @@ public class WarehouseItem {
 		return text;
 	}
 
-	public void setWarehouseData(WarehouseBean data) {
+	public void setWarehouseData(StoreBean data) {
 		mData = data;
 	}
 
-	public WarehouseBean getWarehouseData() {
+	public StoreBean getWarehouseData() {
 		return mData;
 	}
 }

@@ -34,7 +34,7 @@ public class StoreBaseAdapter extends ArrayAdapter<StoreItem> implements GroupLi
      * Example: A with 2 stores and B with 1 give rows A,a1,a2,B,b1, with sectionIndex 0,0,0,1,1
      * and positionInSection 0,1,2,0,1.
      */
-    protected void populate(Map<String, List<?>> items) {
+    protected void populate(Map<String, ? extends List<?>> items) {
         int sectionOffset = 0;
         int sectionCount = items.size();
         Iterator<String> iterator = items.keySet().iterator();
@@ -166,7 +166,7 @@ public class StoreBaseAdapter extends ArrayAdapter<StoreItem> implements GroupLi
     /**
      * commData must be a StoreData. New rows are appended after any current ones.
      */
-    public void updateData(CommData commData) {
+    public void updateFromData(CommData commData) {
         populate(((StoreData)commData).convertToGroupMap());
     }
 }

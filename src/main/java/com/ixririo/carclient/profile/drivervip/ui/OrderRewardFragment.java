@@ -20,8 +20,8 @@ import com.ixririo.carclient.profile.drivervip.presenter.DriverVipPresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class OrderRewardFragment implements BaseView<CommData> {
         ViewUtils.initLayoutManager(mContext, rvRewardsList, LinearLayoutManager.VERTICAL);
         ptrLayout.setLastUpdateTimeRelateObject(this);
         ptrLayout.setEnabledNextPtrAtOnce(true);
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 Log.i("OrderRewardFragment", "---onLoadMoreBegin-mIsLoadMore: " + mIsLoadMore + " --currentPage: " + currentPage);
@@ -128,7 +128,7 @@ public class OrderRewardFragment implements BaseView<CommData> {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, rvRewardsList, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, rvRewardsList, header);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class OrderRewardFragment implements BaseView<CommData> {
             if (object1 instanceof DriverVipRewardData) {
                 DriverVipRewardData rewardData = (DriverVipRewardData) object1;
                 if (rewardData == null) {
-                    ptrLayout.d();
+                    ptrLayout.refreshComplete();
                     return;
                 }
                 List<DriverVipRewardData.ListBean> driverVipRewardDataList = rewardData.getList();
@@ -186,7 +186,7 @@ public class OrderRewardFragment implements BaseView<CommData> {
                         ivStatus.setVisibility(View.VISIBLE);
                     }
                     mIsLoadMore = false;
-                    ptrLayout.d();
+                    ptrLayout.refreshComplete();
                     return;
                 }
                 rvRewardsList.setVisibility(View.VISIBLE);
@@ -214,14 +214,14 @@ public class OrderRewardFragment implements BaseView<CommData> {
                         rewardAdapter.addData(driverVipRewardDataList);
                     }
                 }
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
             }
         } else if (commData.getCode() != 0) {
             // Any non-zero code shows the server message and drops both modes.
             ViewUtils.showToast(commData.getMsg());
             mIsLoadMore = false;
             mIsRefresh = false;
-            ptrLayout.d();
+            ptrLayout.refreshComplete();
         }
     }
 
@@ -279,7 +279,7 @@ public class OrderRewardFragment implements BaseView<CommData> {
         }
         mIsRefresh = false;
         mIsLoadMore = false;
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
 
     }
 

@@ -25,8 +25,8 @@ import com.ixririo.carclient.profile.drivervip.presenter.DriverVipPresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class ReferralFriendsActivity extends BaseActivity implements BaseView {
         mPresenter.retrieveReferralFriendsList(currentPage, true);
         ptrList.setLastUpdateTimeRelateObject(this);
         ptrList.setEnabledNextPtrAtOnce(true);
-        ptrList.setPtrHandler(new b_2() {
+        ptrList.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 Log.i(ReferralFriendsActivity.class.getSimpleName(), "---onLoadMoreBegin-mIsLoadMore: " + mIsLoadMore + " --currentPage: " + currentPage);
@@ -97,7 +97,7 @@ public class ReferralFriendsActivity extends BaseActivity implements BaseView {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, rvList, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, rvList, header);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class ReferralFriendsActivity extends BaseActivity implements BaseView {
             if (object1 instanceof ReferralFriendData) {
                 ReferralFriendData rewardData = (ReferralFriendData) object1;
                 if (rewardData == null) {
-                    ptrList.d();
+                    ptrList.refreshComplete();
                     return;
                 }
                 List<ReferralFriendData.ListBean> driverVipRewardDataList = rewardData.getList();
@@ -151,7 +151,7 @@ public class ReferralFriendsActivity extends BaseActivity implements BaseView {
                         ivStatus.setVisibility(View.VISIBLE);
                     }
                     mIsLoadMore = false;
-                    ptrList.d();
+                    ptrList.refreshComplete();
                     return;
                 }
                 rvList.setVisibility(View.VISIBLE);
@@ -179,14 +179,14 @@ public class ReferralFriendsActivity extends BaseActivity implements BaseView {
                         friendsAdapter.addData(driverVipRewardDataList);
                     }
                 }
-                ptrList.d();
+                ptrList.refreshComplete();
             }
         } else if (commData.getCode() != 0) {
             // Any non-zero code shows the server message and drops both modes.
             ViewUtils.showToast(commData.getMsg());
             mIsLoadMore = false;
             mIsRefresh = false;
-            ptrList.d();
+            ptrList.refreshComplete();
         }
     }
 

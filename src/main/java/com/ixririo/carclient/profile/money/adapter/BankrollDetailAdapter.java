@@ -44,7 +44,7 @@ public class BankrollDetailAdapter extends BaseQuickAdapter<AccountDetailData.Da
     protected void convert(BaseViewHolder baseViewHolder, AccountDetailData.DataBean.ListBean item) {
         baseViewHolder.setText(R.id.tv_bankroll_detail_result, item.getTitle());
         if (item.getAmountType() == 1) {
-            baseViewHolder.c(R.id.tv_bankroll_detail_money, mContext.getResources().getColor(R.color.color_font_fa8532));
+            baseViewHolder.setTextColor(R.id.tv_bankroll_detail_money, mContext.getResources().getColor(R.color.color_font_fa8532));
         }
         baseViewHolder.setText(R.id.tv_bankroll_detail_money, item.getAmount());
         // createTime is turned into a string and shown with the pattern "yyyy-MM-dd HH:mm".

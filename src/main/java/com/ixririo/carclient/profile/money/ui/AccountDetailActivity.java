@@ -20,7 +20,7 @@ import com.ixririo.carclient.profile.money.presenter.AccountView;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         mPtrFrame = (PtrClassicFrameLayout)findViewById(R.id.ptr_account_detail);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setEnabledNextPtrAtOnce(true);
-        mPtrFrame.setPtrHandler(new b_2() {
+        mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 mIsRefresh = true;
@@ -117,8 +117,8 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         CommData data = (CommData) obj;
         Object resObj = data.retrieveDataBean("bankroll_detail");
         if(resObj == null){
-            // Every exit path of updateData calls d() on the frame.
-            mPtrFrame.d();
+            // Every exit path of updateData calls refreshComplete() on the frame.
+            mPtrFrame.refreshComplete();
             return;
         }
         AccountDetailData.DataBean bean = (AccountDetailData.DataBean) resObj;
@@ -132,7 +132,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                 findViewById(R.id.img_account_detail_status).setVisibility(View.VISIBLE);
             }
             mIsLoadMore = false;
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
             return;
         }
         findViewById(R.id.rv_account_detail).setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                 mIsLoadMore = false;
             mDetailAdapter.addData(list);
         }
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         // Resetting both flags makes the next response a plain load that replaces the list.
         mIsLoadMore = false;
         mIsRefresh = false;
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
     }
 
     @Override

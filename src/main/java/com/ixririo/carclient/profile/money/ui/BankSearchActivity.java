@@ -44,7 +44,7 @@ import com.ixririo.carclient.profile.money.presenter.AccountView;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class BankSearchActivity extends ListActivity implements View.OnClickList
         ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptr_bank_search);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setEnabledNextPtrAtOnce(true);
-        ptrFrame.setPtrHandler(new b_2() {
+        ptrFrame.setPtrHandler(new PtrDefaultHandler2() {
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
@@ -171,7 +171,7 @@ public class BankSearchActivity extends ListActivity implements View.OnClickList
                 mIsRefresh = false;
                 mIsLoadMore = true;
                 if(isLoadEnd){
-                    frame.d();
+                    frame.refreshComplete();
                 }else{
                     mPresenter.listBank(mCurrentPage + 1, false);
                 }
@@ -440,15 +440,15 @@ public class BankSearchActivity extends ListActivity implements View.OnClickList
         }
         // ptrFrame is assigned near the end of onCreate, after the first requests are sent, so it
         // can still be null here.
-        if (ptrFrame != null && ptrFrame.c()) {
-            ptrFrame.d();
+        if (ptrFrame != null && ptrFrame.isRefreshing()) {
+            ptrFrame.refreshComplete();
         }
     }
 
     @Override
     public void showError(String msg) {
         Log.i(" ", "------error: " + msg);
-        ptrFrame.d();
+        ptrFrame.refreshComplete();
     }
 
     @Override

@@ -1,0 +1,17 @@
+// Stand-in for com.zhy.m.permission.PermissionGrant (MPermissions), which no registry serves.
+package com.zhy.m.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks the method to run when the request with this code is granted. It is only a marker: the
+ * generated $$PermissionProxy class makes the call.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface PermissionGrant {
+    int value();
+}

@@ -1,0 +1,376 @@
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import static stubserver.StubServer.m;
+
+/** System data (web pages, version, regions, goods), file upload, images, warehouses and owner certification. */
+final class SiteApi {
+
+    /** Web pages by sys/getH5Url type (and a few named ones linked from other answers). */
+    private static final String[][] PAGES = {
+            {"1", "Cargo insurance policy"}, {"2", "About us"}, {"3", "User agreement"}, {"4", "Terms of service"},
+            {"5", "Driver agreement"}, {"8", "My vouchers"}, {"9", "Usable vouchers"}, {"10", "Red packets"},
+            {"15", "Privacy policy"}, {"vip", "VIP driver centre"}, {"novip", "Become a VIP driver"},
+            {"news", "News"}, {"home", "Freight home"},
+    };
+
+    private final Db db;
+
+    SiteApi(StubServer s) {
+        db = s.db;
+        s.on("GET", "sys/getH5Url", true, this::h5Url);
+        s.on("GET", "h5/{page}", true, this::h5Page);
+        s.on("GET", "sys/version", true, this::version);
+        s.on("GET", "sys/regionList", true, this::regions);
+        s.on("GET", "sys/goodsType", true, r -> Res.ok(DriverApi.catalogue(Db.GOODS, "id")));
+        s.on("GET", "home/homeInfo", true, this::homeInfo);
+        s.on("POST", "uploadFile", true, this::upload);
+        s.on("GET", "files/{id}/{name}", true, this::file);
+        s.on("GET", "img/{name}", true, this::image);
+        s.on("POST", "storage/myStrg", false, this::addStore);
+        s.on("PUT", "storage/myStrg/{strgId}", false, this::updateStore);
+        s.on("DELETE", "storage/myStrg/{strgId}", false, this::deleteStore);
+        s.on("GET", "storage/myStrgs", false, this::myStores);
+        s.on("GET", "storage/routeStrg", false, this::routeStores);
+        s.on("GET", "storage/findStrg", false, this::findStores);
+        s.on("GET", "storage/hotAndHistoryStorage", false, this::hotAndHistory);
+        s.on("POST", "userOwner/auth", false, this::ownerAuth);
+        s.on("GET", "userOwner/auth", false, this::ownerCertificate);
+        s.on("PUT", "userOwner/myInfo", false, this::ownerInfo);
+    }
+
+    private static String pageTitle(String page) {
+        for (String[] p : PAGES) {
+            if (p[0].equals(page)) {
+                return p[1];
+            }
+        }
+        return null;
+    }
+
+    private Res h5Url(Req r) {
+        String type = String.valueOf(r.i("type", 0));
+        if (pageTitle(type) == null) {
+            return Res.fail(1, "Unknown page type " + type);
+        }
+        return Res.ok(m("h5Url", r.base + "h5/" + type));
+    }
+
+    private Res h5Page(Req r) {
+        String title = pageTitle(r.p("page"));
+        if (title == null) {
+            return Res.bytes(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+        return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>This page is served by the local stand-in server.</p></body></html>");
+    }
+
+    /** No update unless a newer version was published with StubServer.setLatestVersion. */
+    private Res version(Req r) {
+        long current = r.l("currentVersionCode", 0);
+        boolean update = db.versionName != null && db.versionCode > current;
+        return Res.ok(m("isUpdate", update, "update", update, "version", !update ? null
+                : m("version", db.versionName, "versionCode", db.versionCode, "isForce", db.versionForce,
+                "content", db.versionContent, "url", db.versionUrl)));
+    }
+
+    /** Top level for an empty / "null" / 0 parentId, else the children of that region. */
+    private Res regions(Req r) {
+        int parent = r.i("parentId", 0);
+        List<Object> list = new ArrayList<>();
+        for (Object[] reg : Db.REGIONS) {
+            if ((Integer) reg[2] == parent) {
+                list.add(m("id", reg[0], "shortName", reg[1], "name", reg[1], "parentId", reg[2], "isCentral", reg[3]));
+            }
+        }
+        return Res.ok(list);
+    }
+
+    private Res homeInfo(Req r) {
+        return Res.ok(m("customerTel", DriverApi.CUSTOMER_TEL, "homeLinkHtmlUrl", r.base + "h5/home",
+                "showRedPoint", false, "startServerTime", "8:00", "endServerTime", "20:00",
+                "startDeliverGoodsTime", "06:00", "endDeliverGoodsTime", "22:00"));
+    }
+
+    // ---- files ----
+
+    private Res upload(Req r) throws IOException {
+        if (r.files.isEmpty()) {
+            return Res.fail(1, "No file uploaded");
+        }
+        Req.Part part = r.files.containsKey("file") ? r.files.get("file") : r.files.values().iterator().next();
+        Db.FileItem f = new Db.FileItem();
+        f.name = part.fileName.isEmpty() ? "file" : part.fileName;
+        String guessed = URLConnection.guessContentTypeFromName(f.name);
+        f.contentType = guessed != null ? guessed : "application/octet-stream";
+        f.bytes = part.bytes;
+        String id = String.valueOf(db.nextId());
+        db.files.put(id, f);
+        return Res.ok(r.base + "files/" + id + "/" + URLEncoder.encode(f.name, "UTF-8").replace("+", "%20"));
+    }
+
+    private Res file(Req r) {
+        Db.FileItem f = db.files.get(r.p("id"));
+        if (f == null) {
+            return Res.bytes(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+        return Res.bytes(200, f.contentType, f.bytes);
+    }
+
+    /** A small one-colour PNG (banners, bank icons); the colour comes from the name. */
+    private Res image(Req r) throws IOException {
+        int rgb = r.p("name").hashCode() & 0xFFFFFF;
+        int w = 64;
+        int h = 32;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        ByteArrayOutputStream idat = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
+            z.write(raw.toByteArray());
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        chunk(png, "IDAT", idat.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return Res.bytes(200, "image/png", png.toByteArray());
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        writeInt(out, data.length);
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write(v >>> 24);
+        out.write(v >>> 16);
+        out.write(v >>> 8);
+        out.write(v);
+    }
+
+    // ---- warehouses ----
+
+    private static String initial(String name) {
+        char c = name.isEmpty() ? '#' : Character.toUpperCase(name.charAt(0));
+        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
+    }
+
+    private static Map<String, Object> storeJson(Db.Store s) {
+        return m("id", s.id, "type", s.type, "userId", s.userId, "name", s.name, "regionId", String.valueOf(s.regionId),
+                "address", s.address, "enName", initial(s.name), "regionName", Db.regionName(s.regionId),
+                "createTime", s.createTime, "updateTime", s.updateTime);
+    }
+
+    /** Sorted by initial, as the app groups contiguous runs of the same enName. */
+    private static List<Object> storeList(List<Db.Store> stores) {
+        Collections.sort(stores, new Comparator<Db.Store>() {
+            @Override
+            public int compare(Db.Store a, Db.Store b) {
+                int c = initial(a.name).compareTo(initial(b.name));
+                return c != 0 ? c : a.name.compareTo(b.name);
+            }
+        });
+        List<Object> list = new ArrayList<>();
+        for (Db.Store s : stores) {
+            list.add(storeJson(s));
+        }
+        return list;
+    }
+
+    private Res addStore(Req r) {
+        String name = r.s("name");
+        String address = r.s("address");
+        if (name == null || address == null) {
+            return Res.fail(1, "Name and address are required");
+        }
+        Db.Store s = new Db.Store();
+        s.id = db.nextId();
+        s.type = 1;
+        s.userId = r.user.id;
+        s.name = name;
+        s.address = address;
+        s.regionId = r.i("regionId", 0);
+        s.createTime = s.updateTime = System.currentTimeMillis();
+        db.stores.put(s.id, s);
+        return Res.ok(m("id", s.id, "name", s.name, "address", s.address, "regionId", s.regionId));
+    }
+
+    private Db.Store own(Req r) {
+        Db.Store s = db.stores.get(r.l("strgId", -1));
+        return s != null && s.userId == r.user.id && s.type == 1 ? s : null;
+    }
+
+    private Res updateStore(Req r) {
+        Db.Store s = own(r);
+        if (s == null) {
+            return Res.fail(1, "Warehouse not found");
+        }
+        if (r.s("name") != null) {
+            s.name = r.s("name");
+        }
+        if (r.s("address") != null) {
+            s.address = r.s("address");
+        }
+        s.regionId = r.i("regionId", s.regionId);
+        s.updateTime = System.currentTimeMillis();
+        return Res.ok();
+    }
+
+    private Res deleteStore(Req r) {
+        Db.Store s = own(r);
+        if (s == null) {
+            return Res.fail(1, "Warehouse not found");
+        }
+        db.stores.remove(s.id);
+        return Res.ok();
+    }
+
+    private Res myStores(Req r) {
+        List<Db.Store> mine = new ArrayList<>();
+        for (Db.Store s : db.stores.values()) {
+            if (s.type == 1 && s.userId == r.user.id) {
+                mine.add(s);
+            }
+        }
+        return Res.ok(storeList(mine));
+    }
+
+    /** Public warehouses plus the user's own in a region. */
+    private List<Db.Store> usable(Req r, int region) {
+        List<Db.Store> list = new ArrayList<>();
+        for (Db.Store s : db.stores.values()) {
+            if ((s.type == 0 || s.userId == r.user.id) && Db.inRegion(s.regionId, region)) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    private Res routeStores(Req r) {
+        List<Object> all = storeList(usable(r, r.i("regionId", 0)));
+        int page = Math.max(1, r.i("currentPage", 1));
+        int size = 20;
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i));
+        }
+        return Res.ok(m("pageSize", size, "totalPage", (all.size() + size - 1) / size, "totalResult", all.size(),
+                "currentPage", page, "currentResult", list.size(), "list", list));
+    }
+
+    private Res findStores(Req r) {
+        String key = r.s("strgName") == null ? "" : r.s("strgName").toLowerCase(Locale.US);
+        List<Db.Store> found = new ArrayList<>();
+        for (Db.Store s : usable(r, r.i("regionId", 0))) {
+            if (s.name.toLowerCase(Locale.US).contains(key) || s.address.toLowerCase(Locale.US).contains(key)) {
+                found.add(s);
+            }
+        }
+        return Res.ok(storeList(found));
+    }
+
+    /** Hot: the region's warehouses most used by orders; history: those the user's orders used. */
+    private Res hotAndHistory(Req r) {
+        final Map<Long, Integer> uses = new java.util.HashMap<>();
+        List<Db.Store> history = new ArrayList<>();
+        for (Db.Order o : db.orders.values()) {
+            for (String id : new String[]{o.startStrgId, o.arriveStrgId}) {
+                Db.Store s = id != null && id.matches("[0-9]+") ? db.stores.get(Long.parseLong(id)) : null;
+                if (s != null) {
+                    uses.put(s.id, uses.containsKey(s.id) ? uses.get(s.id) + 1 : 1);
+                    if (o.ownerId == r.user.id && !history.contains(s)) {
+                        history.add(s);
+                    }
+                }
+            }
+        }
+        List<Db.Store> hot = usable(r, r.i("regionId", 0));
+        Collections.sort(hot, new Comparator<Db.Store>() {
+            @Override
+            public int compare(Db.Store a, Db.Store b) {
+                Integer ua = uses.containsKey(a.id) ? uses.get(a.id) : 0;
+                Integer ub = uses.containsKey(b.id) ? uses.get(b.id) : 0;
+                return ub.compareTo(ua);
+            }
+        });
+        List<Object> hotJson = new ArrayList<>();
+        for (Db.Store s : hot.subList(0, Math.min(6, hot.size()))) {
+            hotJson.add(m("id", s.id, "name", s.name, "address", s.address));
+        }
+        List<Object> historyJson = new ArrayList<>();
+        for (Db.Store s : history) {
+            historyJson.add(m("id", s.id, "name", s.name, "address", s.address));
+        }
+        return Res.ok(m("hotStorage", hotJson, "historyStorage", historyJson));
+    }
+
+    // ---- owner certification ----
+
+    /** authType 1 personal (realName, idCardNo, personalImg), 2 company (companyName, companyImg). */
+    private Res ownerAuth(Req r) {
+        int type = r.i("authType", 0);
+        Map<String, Object> a;
+        if (type == 1) {
+            if (r.s("realName") == null || r.s("idCardNo") == null || r.s("personalImg") == null) {
+                return Res.fail(1, "Name, ID card number and photo are required");
+            }
+            a = m("realName", r.s("realName"), "idCard", r.s("idCardNo"), "personalImg", r.s("personalImg"));
+        } else if (type == 2) {
+            if (r.s("companyName") == null || r.s("companyImg") == null) {
+                return Res.fail(1, "Company name and licence photo are required");
+            }
+            a = m("companyName", r.s("companyName"), "companyImg", r.s("companyImg"));
+        } else {
+            return Res.fail(1, "Unknown certification type");
+        }
+        Map<String, Object> old = r.user.ownerAuth.get(type);
+        a.put("id", old != null ? old.get("id") : db.nextId());
+        a.put("authType", type);
+        a.put("auditStatus", StubServer.autoApprove() ? 1 : 0);
+        r.user.ownerAuth.put(type, a);
+        return Res.ok();
+    }
+
+    private Res ownerCertificate(Req r) {
+        int type = r.i("authType", 0);
+        Map<String, Object> a = r.user.ownerAuth.get(type);
+        if (a == null && type == 0 && !r.user.ownerAuth.isEmpty()) {
+            a = r.user.ownerAuth.values().iterator().next();
+        }
+        return Res.ok(a);
+    }
+
+    private Res ownerInfo(Req r) {
+        if (r.s("headImg") == null) {
+            return Res.fail(1, "No picture given");
+        }
+        r.user.headImg = r.s("headImg");
+        return Res.ok();
+    }
+}
