@@ -3,8 +3,8 @@
 # folders, then runs Debian's aapt over the app's and the AARs' res folders to make R and the
 # resources apk that Robolectric loads.
 set -euo pipefail
+T=$(realpath -m "${1:-target}")
 cd "$(dirname "$0")/.."
-T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes $T/unpacked $T/generated-sources/r
 unpack() { # aar folder, class folder
@@ -14,11 +14,11 @@ unpack() { # aar folder, class folder
     dir=$T/unpacked/$name
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir"
-      (cd "$dir" && jar xf "$OLDPWD/$aar")
+      (cd "$dir" && jar xf "$aar")
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] || continue
-      (cd "$2" && jar xf "$OLDPWD/$jar")
+      (cd "$2" && jar xf "$jar")
     done
     rm -rf "$2/META-INF"
   done

@@ -14,6 +14,16 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ixririo.carclient.comm.http.ApiClient;
+import com.ixririo.carclient.comm.utils.CommUtils;
+import com.ixririo.carclient.comm.utils.PreferenceUtils;
+import com.ixririo.carclient.comm.utils.UserPrefsUtils;
+import com.ixririo.carclient.login.model.LoginData;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -34,6 +44,41 @@ final class AppDriver {
             }
         }
         return server;
+    }
+
+    /**
+     * A user the backend knows (registered with an SMS code; driverType 1 personal, 2 company),
+     * signed in through the app's own login call and session save, past the first-run screens.
+     */
+    static LoginData signIn(String mobile, String password, int driverType) {
+        StubServer stub = backend();
+        String hash = CommUtils.md5Hex(password);
+        post(stub.baseUrl() + "sms/validCode", "mobile=" + mobile + "&type=1");
+        post(stub.baseUrl() + "user/register", "mobile=" + mobile + "&password=" + hash
+                + "&smsCode=" + StubServer.lastSmsCode(mobile, 1) + "&driverType=" + driverType);
+        LoginData data = ApiClient.getInstance().login(mobile, hash).toBlocking().first();
+        UserPrefsUtils.saveUserData(RuntimeEnvironment.getApplication(), data, hash);
+        PreferenceUtils.saveBoolean(RuntimeEnvironment.getApplication(), "splash", true);
+        PreferenceUtils.saveBoolean(RuntimeEnvironment.getApplication(), "user_agreement", true);
+        return data;
+    }
+
+    private static void post(String url, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != 200) {
+                throw new AssertionError(url + " answered " + connection.getResponseCode());
+            }
+            connection.getInputStream().close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
