@@ -81,6 +81,17 @@ final class AppDriver {
         }
     }
 
+    /**
+     * Clicks a view as a user would, a frame after anything before it: ButterKnife's click
+     * listeners ignore a click until the main looper has run once since the last one.
+     */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handled the click on " + view);
+        }
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -127,6 +138,10 @@ final class AppDriver {
             @Override
             public Boolean call() {
                 next[0] = shadowOf(from).getNextStartedActivity();
+                // The system's permission dialog is answered by the test, not followed.
+                while (next[0] != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction())) {
+                    next[0] = shadowOf(from).getNextStartedActivity();
+                }
                 return next[0] != null;
             }
         });
@@ -156,6 +171,21 @@ final class AppDriver {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * ButterKnife's click listeners ignore taps until a task they post after each tap has run. A
+     * test that ends before the main looper runs it leaves every bound view deaf in the next
+     * test (the sandbox and this static flag outlive the looper's queue), so tests reset it.
+     */
+    static void releaseClickDebounce() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
