@@ -40,6 +40,8 @@ final class Db {
         long lastCardId;
         final List<Record> records = new ArrayList<>();
         boolean vip;
+        long vipStart;
+        long vipExpire;
         // owner certification by authType (1 personal, 2 company)
         final Map<Integer, Map<String, Object>> ownerAuth = new HashMap<>();
 
@@ -146,6 +148,7 @@ final class Db {
         long relatedId;
         double amount;
         String channel;
+        String referrer; // mobile of the driver who recommended a VIP purchase
         String status = "UNPAID";
     }
 
@@ -178,7 +181,7 @@ final class Db {
             if ((Integer) r[2] != 0) {
                 Store s = new Store();
                 s.id = nextId();
-                s.name = r[1] + " Cold Store";
+                s.name = r[1] + "ColdStore"; // the app accepts no spaces in warehouse names
                 s.regionId = (Integer) r[0];
                 s.address = "1 Depot Road, " + r[1];
                 s.createTime = s.updateTime = System.currentTimeMillis();

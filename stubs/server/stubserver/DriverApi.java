@@ -9,7 +9,7 @@ import java.util.Set;
 
 import static stubserver.StubServer.m;
 
-/** Driver side: profile, certification, vehicle, dashboard, menu, taking orders, VIP info. */
+/** Driver side: profile, certification, vehicle, dashboard, menu, taking orders. */
 final class DriverApi {
 
     static final String CUSTOMER_TEL = "4001234567";
@@ -25,7 +25,6 @@ final class DriverApi {
         s.on("POST", "userDriver/driverAuth", false, this::driverAuth);
         s.on("GET", "userDriver/driverInfo", false, this::driverInfo);
         s.on("PUT", "userDriver/updateHeadImg", false, this::updateHeadImg);
-        s.on("GET", "userDriver/getDriverVipInfo", false, this::vipInfo);
         s.on("POST", "home/saveLocation", false, this::saveLocation);
         s.on("GET", "order/getDriverInfo/{driverId}", false, this::driverCard);
         s.on("GET", "vehicle/vehicleType", false, r -> Res.ok(catalogue(Db.VEHICLE_TYPES, "type")));
@@ -77,7 +76,7 @@ final class DriverApi {
             }
         }
         int step = u.authStep();
-        return Res.ok(m("showRedPoint", toLoad + toUnload > 0, "startServerTime", "8:00", "endServerTime", "20:00",
+        return Res.ok(m("showRedPoint", toLoad + toUnload > 0, "startServerTime", StubServer.serviceHours()[0], "endServerTime", StubServer.serviceHours()[1],
                 "driverStatus", u.driverStatus, "authStep", step, "identityStatus", step >= 3 ? 1 : 0,
                 "countOrdersDLS", toLoad, "countOrdersDXH", toUnload, "customerTel", CUSTOMER_TEL,
                 "driverHomeImgList", Arrays.asList(
@@ -141,19 +140,6 @@ final class DriverApi {
         }
         r.user.headImg = img;
         return Res.ok();
-    }
-
-    private Res vipInfo(Req r) {
-        Db.User u = r.user;
-        double weight = 0;
-        for (Db.Order o : db.orders.values()) {
-            if (o.driverId == u.id && o.status == 5) {
-                weight += o.weight;
-            }
-        }
-        return Res.ok(m("startDate", 0, "expiredDate", 0, "transportAward", 0.0, "recommendAward", 0.0,
-                "weight", weight, "titleText", u.vip ? "VIP driver" : "Not a VIP yet",
-                "isVip", u.vip, "vip", u.vip, "headImg", u.headImg, "userId", u.id));
     }
 
     private Res saveLocation(Req r) {

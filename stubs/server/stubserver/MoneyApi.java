@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 import static stubserver.StubServer.m;
 
-/** Wallet (balance, withdrawals, bank cards), VIP and reward lists, and the payment server. */
+/** Wallet (balance, withdrawals, bank cards), VIP info and reward lists, and the payment server. */
 final class MoneyApi {
 
     static final double VIP_PRICE = 199.0;
@@ -35,13 +35,14 @@ final class MoneyApi {
         s.on("GET", "bank/myBankCard", false, this::myCards);
         s.on("DELETE", "bank/delete", false, this::deleteCards);
         s.on("GET", "vip/initPayVip", false, this::vipInit);
+        s.on("GET", "userDriver/getDriverVipInfo", false, this::vipInfo);
         s.on("GET", "vip/listDriverMath", false, this::completedOrders);
         s.on("GET", "reward/listOrderRewards", false, this::orderRewards);
-        s.on("GET", "reward/listOrderRewardsMonth", false, this::orderRewards);
-        s.on("GET", "reward/listRecomRewards", false, r -> Res.ok(page(new ArrayList<Object>(), r)));
-        s.on("GET", "reward/listRecomRewardsMonth", false, r -> Res.ok(page(new ArrayList<Object>(), r)));
-        s.on("GET", "vip/listRecomFriends", false, r -> Res.ok(page(new ArrayList<Object>(), r)));
-        s.on("GET", "vip/listFrontRecomFriends", false, r -> Res.ok(page(new ArrayList<Object>(), r)));
+        s.on("GET", "reward/listOrderRewardsMonth", false, r -> Res.ok(page(byMonth(orderRewardRows(r.user)), r)));
+        s.on("GET", "reward/listRecomRewards", false, r -> Res.ok(page(recomRewardRows(r.user), r)));
+        s.on("GET", "reward/listRecomRewardsMonth", false, r -> Res.ok(page(byMonth(recomRewardRows(r.user)), r)));
+        s.on("GET", "vip/listRecomFriends", false, r -> Res.ok(page(friendRows(r.user), r)));
+        s.on("GET", "vip/listFrontRecomFriends", false, r -> Res.ok(page(friendRows(r.user), r)));
         // payment server
         s.on("POST", "ali/makeOrderInfo", false, r -> createPayment(r, "wallet"));
         s.on("POST", "pay/weixin/orderParams", false, r -> createPayment(r, "chat"));
@@ -259,6 +260,29 @@ final class MoneyApi {
                 Arrays.asList(payWays().get(0), payWays().get(1))));
     }
 
+    private Res vipInfo(Req r) {
+        Db.User u = r.user;
+        double weight = 0;
+        for (Db.Order o : db.orders.values()) {
+            if (o.driverId == u.id && o.status == 5) {
+                weight += o.weight;
+            }
+        }
+        return Res.ok(m("startDate", u.vipStart, "expiredDate", u.vipExpire,
+                "transportAward", sum(orderRewardRows(u)), "recommendAward", sum(recomRewardRows(u)),
+                "weight", weight, "titleText", u.vip ? "VIP driver" : "Not a VIP yet",
+                "isVip", u.vip, "headImg", u.headImg, "userId", u.id));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static double sum(List<Object> rows) {
+        double total = 0;
+        for (Object row : rows) {
+            total += Double.parseDouble((String) ((Map<String, Object>) row).get("amount"));
+        }
+        return total;
+    }
+
     private List<Object> completed(Db.User u) {
         List<Object> list = new ArrayList<>();
         for (Db.Order o : db.orders.values()) {
@@ -279,7 +303,64 @@ final class MoneyApi {
 
     /** Rewards are paid on completed orders of VIP drivers only. */
     private Res orderRewards(Req r) {
-        return Res.ok(page(r.user.vip ? completed(r.user) : new ArrayList<Object>(), r));
+        return Res.ok(page(orderRewardRows(r.user), r));
+    }
+
+    List<Object> orderRewardRows(Db.User u) {
+        return u.vip ? completed(u) : new ArrayList<Object>();
+    }
+
+    /** Drivers who bought VIP with u as their referrer (a paid VIP payment naming u's mobile). */
+    private List<Db.User> friends(Db.User u) {
+        List<Db.User> list = new ArrayList<>();
+        for (Db.Payment p : db.payments.values()) {
+            Db.User f = db.users.get(p.userId);
+            if (p.payType == 3 && "PAID".equals(p.status) && u.mobile.equals(p.referrer) && !list.contains(f)) {
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    private List<Object> friendRows(Db.User u) {
+        List<Object> rows = new ArrayList<>();
+        for (Db.User f : friends(u)) {
+            double sum = 0;
+            for (Db.Order o : db.orders.values()) {
+                sum += o.driverId == f.id && o.status == 5 ? o.carrierAmount : 0;
+            }
+            rows.add(m("headImg", f.headImg, "realName", OrderApi.name(f), "sumFinishAmount", money(sum)));
+        }
+        return rows;
+    }
+
+    /** A VIP driver is rewarded for the completed orders of the friends they referred. */
+    List<Object> recomRewardRows(Db.User u) {
+        List<Object> rows = new ArrayList<>();
+        if (u.vip) {
+            for (Db.User f : friends(u)) {
+                rows.addAll(completed(f));
+            }
+        }
+        return rows;
+    }
+
+    /** Monthly totals of reward rows: amount of the month, weight = total up to that month. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> byMonth(List<Object> rows) {
+        Map<String, Double> months = new java.util.TreeMap<>();
+        for (Object row : rows) {
+            Map<String, Object> x = (Map<String, Object>) row;
+            String month = (String) x.get("createTimeMonth");
+            months.put(month, (months.containsKey(month) ? months.get(month) : 0) + Double.parseDouble((String) x.get("amount")));
+        }
+        List<Object> list = new ArrayList<>();
+        double total = 0;
+        for (Map.Entry<String, Double> e : months.entrySet()) {
+            total += e.getValue();
+            list.add(0, m("createTimeMonth", e.getKey(), "amount", money(e.getValue()), "weight", money(total)));
+        }
+        return list;
     }
 
     // ---- payment server: payments stay unpaid ----
@@ -288,8 +369,20 @@ final class MoneyApi {
         int payType = r.i("payType", 0);
         long related = r.l("relatedId", 0);
         double amount;
+        String referrer = null;
         if (payType == 3) {
             amount = VIP_PRICE;
+            String extra = r.s("extra");
+            if (extra != null && extra.startsWith("{")) {
+                JsonObject o = new JsonParser().parse(extra).getAsJsonObject();
+                referrer = o.has("mobile") && !o.get("mobile").isJsonNull() ? o.get("mobile").getAsString() : null;
+            }
+            if (referrer != null && db.userByMobile(referrer) == null) {
+                return Res.fail(1703, "The referrer is not a registered driver");
+            }
+            if (r.user.mobile.equals(referrer)) {
+                return Res.fail(1706, "You cannot be your own referrer");
+            }
         } else if (payType == 1) {
             Db.Order o = db.orders.get(related);
             if (o == null || o.ownerId != r.user.id) {
@@ -307,6 +400,7 @@ final class MoneyApi {
         p.relatedId = related;
         p.amount = amount;
         p.channel = channel;
+        p.referrer = referrer;
         db.payments.put(p.id, p);
         if ("wallet".equals(channel)) {
             return Res.ok(m("outTradeNo", p.outTradeNo, "orderInfo", "out_trade_no=" + p.outTradeNo

@@ -81,7 +81,8 @@ final class OrderApi {
             Db.User best = null;
             int bestLoad = Integer.MAX_VALUE;
             for (Db.User u : db.users.values()) {
-                if (u.driverStatus != 1 || u.authStep() != 4) {
+                String only = StubServer.dispatchDriver();
+                if (u.driverStatus != 1 || u.authStep() != 4 || only != null && !only.equals(u.mobile)) {
                     continue;
                 }
                 int load = 0;
@@ -109,6 +110,11 @@ final class OrderApi {
         }
         Map<String, Object> personal = u.ownerAuth.get(1);
         return u.realName != null ? u.realName : personal != null ? (String) personal.get("realName") : u.mobile;
+    }
+
+    /** The user's real or certified name; null when only the mobile number is known. */
+    static String knownName(Db.User u) {
+        return u.realName != null || u.ownerAuth.containsKey(1) ? name(u) : null;
     }
 
     /** A list sent as JSON ("[\"a\",\"b\"]"), as "[1,2]" or as "a,b"; "null" entries are dropped. */
@@ -387,7 +393,7 @@ final class OrderApi {
         if (o == null) {
             return Res.fail(1, "Order not found");
         }
-        return Res.okFlat(m("h5Url", r.base + "h5/9?orderId=" + o.id, "totalAmount", o.carrierAmount,
+        return Res.ok(m("h5Url", r.base + "h5/9?orderId=" + o.id, "totalAmount", o.carrierAmount,
                 "couponAmount", 0.0, "couponId", 0, "count", 0, "payWayses", MoneyApi.payWays()));
     }
 
@@ -400,7 +406,7 @@ final class OrderApi {
         Map<String, Object> last = o.remittance;
         return Res.ok(m("orderId", o.id, "bankName", "Harbor Bank", "bankCardNo", "6200 1234 5678 0001",
                 "bankUserName", "Freight Platform Co.",
-                "latelyContact", last != null ? last.get("transName") : name(owner),
+                "latelyContact", last != null ? last.get("transName") : knownName(owner),
                 "latelyContactMobile", last != null ? last.get("mobile") : owner.mobile,
                 "payAmount", o.carrierAmount, "couponMoney", 0.0, "tradeAmount", o.carrierAmount));
     }
@@ -436,7 +442,7 @@ final class OrderApi {
         }
         return Res.ok(m("unitPrice", unitPrice(start, arrive), "routeId", start * 1000 + arrive,
                 "balanceIsEnough", u.balance >= 0, "isFirstOrder", last == null, "isAuth", auth,
-                "startContact", name(u), "startContactTel", u.mobile,
+                "startContact", knownName(u), "startContactTel", u.mobile,
                 "cargoCtgryId", last == null ? new ArrayList<String>() : last.cargoIds,
                 "cargoCtgryName", last == null ? new ArrayList<String>() : last.cargoNames));
     }

@@ -33,6 +33,7 @@ final class SiteApi {
         db = s.db;
         s.on("GET", "sys/getH5Url", true, this::h5Url);
         s.on("GET", "h5/{page}", true, this::h5Page);
+        s.on("GET", "html/coupon/index.html", true, r -> page("8"));
         s.on("GET", "sys/version", true, this::version);
         s.on("GET", "sys/regionList", true, this::regions);
         s.on("GET", "sys/goodsType", true, r -> Res.ok(DriverApi.catalogue(Db.GOODS, "id")));
@@ -70,7 +71,11 @@ final class SiteApi {
     }
 
     private Res h5Page(Req r) {
-        String title = pageTitle(r.p("page"));
+        return page(r.p("page"));
+    }
+
+    private static Res page(String page) {
+        String title = pageTitle(page);
         if (title == null) {
             return Res.bytes(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -101,7 +106,7 @@ final class SiteApi {
 
     private Res homeInfo(Req r) {
         return Res.ok(m("customerTel", DriverApi.CUSTOMER_TEL, "homeLinkHtmlUrl", r.base + "h5/home",
-                "showRedPoint", false, "startServerTime", "8:00", "endServerTime", "20:00",
+                "showRedPoint", false, "startServerTime", StubServer.serviceHours()[0], "endServerTime", StubServer.serviceHours()[1],
                 "startDeliverGoodsTime", "06:00", "endDeliverGoodsTime", "22:00"));
     }
 

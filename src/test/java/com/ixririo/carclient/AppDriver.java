@@ -20,10 +20,15 @@ import com.ixririo.carclient.comm.utils.PreferenceUtils;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
 import com.ixririo.carclient.login.model.LoginData;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -35,8 +40,12 @@ final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the backend stand-in once per sandbox and points the app's settings at it. */
+    /**
+     * Starts the backend stand-in once per sandbox and points the app's settings at it; called
+     * before each test, it also lets clicks through again (see releaseClickDebounce).
+     */
     static StubServer backend() {
+        releaseClickDebounce();
         if (server == null) {
             server = StubServer.start(0);
             for (String key : new String[]{"carclient.api.url", "carclient.upload.url", "carclient.pay.url", "carclient.web.url"}) {
@@ -51,11 +60,11 @@ final class AppDriver {
      * signed in through the app's own login call and session save, past the first-run screens.
      */
     static LoginData signIn(String mobile, String password, int driverType) {
-        StubServer stub = backend();
+        backend();
         String hash = CommUtils.md5Hex(password);
-        post(stub.baseUrl() + "sms/validCode", "mobile=" + mobile + "&type=1");
-        post(stub.baseUrl() + "user/register", "mobile=" + mobile + "&password=" + hash
-                + "&smsCode=" + StubServer.lastSmsCode(mobile, 1) + "&driverType=" + driverType);
+        call("POST", "sms/validCode", "mobile=" + mobile + "&type=1", null);
+        call("POST", "user/register", "mobile=" + mobile + "&password=" + hash
+                + "&smsCode=" + StubServer.lastSmsCode(mobile, 1) + "&driverType=" + driverType, null);
         LoginData data = ApiClient.getInstance().login(mobile, hash).toBlocking().first();
         UserPrefsUtils.saveUserData(RuntimeEnvironment.getApplication(), data, hash);
         PreferenceUtils.saveBoolean(RuntimeEnvironment.getApplication(), "splash", true);
@@ -63,22 +72,58 @@ final class AppDriver {
         return data;
     }
 
-    private static void post(String url, String form) {
+    /** One backend call (token may be null); fails unless the answer's code is 0. */
+    static JsonObject call(String method, String path, String form, String token) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
+            HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("accessToken", token);
             }
-            if (connection.getResponseCode() != 200) {
-                throw new AssertionError(url + " answered " + connection.getResponseCode());
+            if (!form.isEmpty()) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
             }
-            connection.getInputStream().close();
+            try (InputStream in = c.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                JsonObject reply = new JsonParser().parse(scanner.useDelimiter("\\A").next()).getAsJsonObject();
+                if (reply.get("code").getAsInt() != 0) {
+                    throw new AssertionError(path + ": " + reply);
+                }
+                return reply;
+            }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the view that shows the text (or its clickable parent), as a user would. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

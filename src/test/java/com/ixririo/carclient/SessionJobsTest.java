@@ -106,7 +106,7 @@ public class SessionJobsTest {
         });
         assertTrue(web.getUrl().startsWith(AppDriver.server.baseUrl()));
 
-        clickText(dialog.getWindow().getDecorView(), "同意并继续");
+        AppDriver.clickText(dialog.getWindow().getDecorView(), "同意并继续");
         assertFalse(dialog.isShowing());
         assertFalse(login.isFinishing());
         Robolectric.buildActivity(Login_CarActivity.class).setup();
@@ -178,7 +178,7 @@ public class SessionJobsTest {
         AppDriver.signIn("13800000031", "abc12345", 1);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppDriver.tap(settings.findViewById(R.id.tv_login_out));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.dialog_ok));
+        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.dialog_ok));
         assertFalse(UserPrefsUtils.isLoggedIn(app));
         LoginActivity login = AppDriver.follow(settings);
         type(login, R.id.et_login_username, "13800000031");
@@ -250,28 +250,5 @@ public class SessionJobsTest {
         } catch (AssertionError e) {
             assertEquals(text, ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    private static void clickText(View root, String text) {
-        View view = findText(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        AppDriver.tap(view);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -466,7 +466,7 @@ public class ApiClient {
     /**
      * ApiService takes orderId first and userId second, the reverse of this method's parameters.
      */
-    public Observable<PayMethodData> getPayMethods(String userId, long orderId) {
+    public Observable<Data<PayMethodData>> getPayMethods(String userId, long orderId) {
         Log.i("OrderPayActivity", " ----retrievePayMethod---userId: "+userId+" ---orderId: "+orderId);
         Observable observable = tokenService.getPayMethod(orderId, userId);
         return observable;
@@ -678,7 +678,7 @@ public class ApiClient {
      * Sent as two doubles, latitude first.
      */
     public Observable<CommData> submitForm(double latitude, double longitude) {
-        Observable<CommData> observable = tokenService.saveLocation(latitude, longitude);
+        Observable<CommData> observable = tokenService.saveLocation(longitude, latitude);
         return observable;
     }
 

@@ -485,7 +485,7 @@ public interface ApiService {
      * @return
      */
     @GET("order/pay/{orderId}")
-    Observable<PayMethodData> getPayMethod(@Path("orderId") long orderId, @Query("userId") String userId);
+    Observable<Data<PayMethodData>> getPayMethod(@Path("orderId") long orderId, @Query("userId") String userId);
 
     //***********************司机资金管理
     /**

@@ -147,7 +147,7 @@ public class NumberKeyboardPopup extends BasePopupWindow implements View.OnClick
 				case R.id.tv_car_length:
 					// Only tv_car_length and tv_car_weight targets are handled. If validation
 					// fails, the popup stays open.
-					if (CommUtils.validateVerifyCode(numberInput)) {
+					if (CommUtils.validateCarLength(numberInput)) {
 						if (inputBuffer != null) {
 							inputBuffer.delete(0, inputBuffer.length());
 						}
@@ -163,7 +163,7 @@ public class NumberKeyboardPopup extends BasePopupWindow implements View.OnClick
 					}
 					break;
 				case R.id.tv_car_weight:
-					if (CommUtils.validatePasswordView(numberInput)) {
+					if (CommUtils.validateCarWeight(numberInput)) {
 						if (inputBuffer != null) {
 							inputBuffer.delete(0, inputBuffer.length());
 						}

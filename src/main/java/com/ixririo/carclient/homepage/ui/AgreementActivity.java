@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -29,13 +28,11 @@ public class AgreementActivity extends H5Activity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window features can only be requested before content is added to the window, so this
-        // call has to stay ahead of any content being set here.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // H5Activity has already asked for no title and set the content.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         Intent intent = getIntent();
         if (intent != null) {
-            h5Type = (Constants.H5Page) intent.getSerializableExtra("h5Url");
+            h5Type = (Constants.H5Page) intent.getSerializableExtra("h5_id");
         }
         findViewById(R.id.tv_go_back).setOnClickListener(this);
         int titleResID = R.string.terms_of_service;

@@ -234,6 +234,7 @@ public class OrdersSearchActivity extends BaseActivity implements BaseQuickAdapt
         cityPicker = new CityPopup(
                 this, ViewUtils.inflateView(this, R.layout
                 .layout_pop_city), 40, 200, address);
+        cityPicker.show(this);
 
         // Each field remembers its own province index, where -1 means none chosen yet. Reopening
         // the picker restores that field's selection.

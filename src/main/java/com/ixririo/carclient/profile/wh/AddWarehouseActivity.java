@@ -226,6 +226,7 @@ public class AddWarehouseActivity extends BaseActivity implements View.OnClickLi
         // A new popup is built on every open and seeded with the province list loaded at start.
         cityPopWindow = new CityPopup(mContext, ViewUtils.inflateView(mContext, R.layout.layout_pop_city), 60, 130, "");
         cityPopWindow.setProvinceData(provinceList, "");
+        cityPopWindow.show(this);
         cityPopWindow.setOnCityChangedListener(new CityPopup.CityPickerListener() {
 
             @Override

@@ -169,6 +169,7 @@ public class WarehEditActivity extends BaseActivity implements View.OnClickListe
 		View contentView = ViewUtils.inflateView(mContext,  R.layout.layout_pop_city);
 		cityPopWindow = new CityPopup(mContext, contentView, 60, 130, "");
 		cityPopWindow.setProvinceData(provinceList, "");
+		cityPopWindow.show(this);
 
 		cityPopWindow.setOnCityChangedListener(new CityPopup.CityPickerListener() {
 			@Override

@@ -1,0 +1,597 @@
+package com.ixririo.carclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixririo.carclient.comm.h5.H5Activity;
+import com.ixririo.carclient.comm.utils.UserPrefsUtils;
+import com.ixririo.carclient.comm.widget.CityPopup;
+import com.ixririo.carclient.home.MaLiCar_PersonalActivity;
+import com.ixririo.carclient.homepage.adapter.CityAdapter;
+import com.ixririo.carclient.homepage.model.CityBean;
+import com.ixririo.carclient.homepage.model.OrderListData;
+import com.ixririo.carclient.login.model.LoginData;
+import com.ixririo.carclient.order.adapter.OrderListAdapter;
+import com.ixririo.carclient.order.adapter.UpLoadImgAdapter;
+import com.ixririo.carclient.order.ui.ImageBrowserActivity;
+import com.ixririo.carclient.order.ui.LoadListActivity;
+import com.ixririo.carclient.order.ui.OrderDetailActivity;
+import com.ixririo.carclient.order.ui.OrderTrackActivity;
+import com.ixririo.carclient.order.ui.OrdersSearchActivity;
+import com.ixririo.carclient.order.ui.UnLoadList2Activity;
+import com.ixririo.carclient.order.ui.UpLoadList2Activity;
+import com.ixririo.carclient.order.ui.UpLoadListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private static final String PWD = "abc12345";
+    private static int serial;
+    private String driverToken;
+
+    @Before
+    public void setUp() {
+        AppDriver.backend();
+        // a phone's shared storage is mounted (the app keeps its photos there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        if (driverToken != null) {
+            AppDriver.call("PUT", "userDriver/updateDriverStatus?driverStatus=0", "", driverToken);
+        }
+        StubServer.setDispatchDriver(null);
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void browseOrdersByStatusWithRefreshAndLoadMore() {
+        certifiedDriver();
+        String owner = owner();
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            ids.add(createOrder(owner, 101, 201));
+        }
+        MaLiCar_PersonalActivity home = openHome();
+        final OrdersFragment orders = openOrdersTab(home);
+        final OrderListAdapter all = pageAdapter(orders, 0);
+        AppDriver.waitFor(() -> all.getData().size() == 10);
+        assertEquals(ids.get(10).longValue(), all.getData().get(0).getOrderId());
+        // load more at the end of the list brings the 11th (oldest) order
+        RecyclerView list = pageList(orders, 0);
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(pageFrame(orders, 0), -400);
+        AppDriver.waitFor(() -> all.getData().size() > 10);
+        assertEquals(ids.get(0).longValue(), all.getData().get(10).getOrderId());
+        // pull to refresh goes back to the first page
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(pageFrame(orders, 0), 400);
+        AppDriver.waitFor(() -> all.getData().size() == 10);
+        // "in transit" tab: none of this driver's orders is loaded yet
+        tabOrders(orders).getTabAt(2).select();
+        AppDriver.waitFor(() -> pageView(orders, 2).findViewById(R.id.iv_status).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void searchOrdersByRoute() throws Exception {
+        certifiedDriver();
+        String owner = owner();
+        createOrder(owner, 101, 201);
+        long cantonOrder = createOrder(owner, 301, 401);
+        MaLiCar_PersonalActivity home = openHome();
+        OrdersFragment orders = openOrdersTab(home);
+        tap(orders.getView().findViewById(R.id.img_title_right));
+        final OrdersSearchActivity search = AppDriver.follow(home);
+        AppDriver.waitFor(() -> !((List<?>) field(search, "cities")).isEmpty());
+        // departure: province Guangdong, then its city Guangzhou
+        tap(search.findViewById(R.id.tv_departure));
+        final CityPopup picker = (CityPopup) field(search, "cityPicker");
+        assertTrue(picker.isShowing());
+        final RecyclerView grid = (RecyclerView) picker.getContentView().findViewById(R.id.rv_city);
+        clickRow(grid, 2);
+        AppDriver.waitFor(() -> "Guangzhou".equals(((CityBean.DataBean) ((CityAdapter) grid.getAdapter()).getItem(0)).getShortName()));
+        clickRow(grid, 0);
+        assertEquals("Guangzhou", ((TextView) search.findViewById(R.id.tv_departure)).getText().toString());
+        tap(search.findViewById(R.id.tv_search));
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_orders_search);
+        AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        List<Long> found = new ArrayList<>();
+        for (OrderListData.DataBean.PageBean.ListBean row : ((OrderListAdapter) results.getAdapter()).getData()) {
+            assertEquals("Guangdong Guangzhou", row.getStartName());
+            found.add(row.getOrderId());
+        }
+        assertTrue(found.contains(cantonOrder));
+        assertTrue(AppDriver.visibleTexts(results).contains("Guangdong Guangzhou"));
+    }
+
+    @Test
+    public void orderDetailFromTheListAndCallTheLoadingContact() {
+        certifiedDriver();
+        String owner = owner();
+        long id = AppDriver.call("POST", "order/create", "startId=101&arriveId=201&weight=8&startContact=Zhao&startConMobile=13911112222",
+                owner).getAsJsonObject("data").get("orderId").getAsLong();
+        OrderDetailActivity detail = openDetail();
+        String texts = AppDriver.visibleTexts(detail.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("To load"));
+        assertTrue(texts, texts.contains(String.valueOf(id)));
+        assertTrue(texts, texts.contains("Zhao"));
+        // to load: the insurance policy is open, the loading list not yet
+        assertTrue(detail.findViewById(R.id.relative_insurance_bill).isClickable());
+        assertTrue(!detail.findViewById(R.id.relative_shipment_list).isClickable());
+        // the call needs the permission and a ready SIM
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf((TelephonyManager) detail.getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        tap(detail.findViewById(R.id.iv_start_call));
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13911112222", call.getDataString());
+    }
+
+    @Test
+    public void trackOrderFromTheList() {
+        certifiedDriver();
+        createOrder(owner(), 101, 201);
+        MaLiCar_PersonalActivity home = openHome();
+        OrdersFragment orders = openOrdersTab(home);
+        final OrderListAdapter all = pageAdapter(orders, 0);
+        AppDriver.waitFor(() -> !all.getData().isEmpty());
+        RecyclerView list = pageList(orders, 0);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_track_order));
+        final OrderTrackActivity track = AppDriver.follow(home);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(track.getWindow().getDecorView()).contains("Driver assigned"));
+        assertTrue(AppDriver.visibleTexts(track.getWindow().getDecorView()).contains("Order placed"));
+    }
+
+    @Test
+    public void uploadLoadingListFromTheDetail() throws Exception {
+        certifiedDriver();
+        long id = createOrder(owner(), 101, 201);
+        OrderDetailActivity detail = openDetail();
+        tap(detail.findViewById(R.id.tv_order_upload));
+        final UpLoadListActivity upload = AppDriver.follow(detail);
+        // the first photo from the gallery, the second from the camera; submitting checks the photos in order: both loading-list photos, a mark photo, a cargo photo
+        pickFromGallery(upload, R.id.rv_img_goods, 0);
+        assertSubmitRefused(upload, R.string.str_upload_error_two);
+        takeWithCamera(upload, R.id.rv_img_goods, 1);
+        assertSubmitRefused(upload, R.string.str_upload_error_mark);
+        pickFromGallery(upload, R.id.rv_img_mark, 0);
+        assertSubmitRefused(upload, R.string.str_upload_error_cargo);
+        pickFromGallery(upload, R.id.rv_img_warehouse, 0);
+        tap(upload.findViewById(R.id.tv_upload_submit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
+        AppDriver.waitFor(upload::isFinishing);
+        assertEquals(999, shadowOf(upload).getResultCode());
+        assertEquals(upload.getString(R.string.orders_upload_ok), ShadowToast.getTextOfLatestToast());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.ixririo.carclient.ACTION_UPDATE_HOME_DATA", sent.get(sent.size() - 1).getAction());
+        JsonObject list = AppDriver.call("GET", "order/loadList/" + id, "", driverToken).getAsJsonObject("data");
+        assertEquals(2, list.getAsJsonArray("shipPics").size());
+        assertEquals(1, list.getAsJsonArray("markPics").size());
+        assertEquals(1, list.getAsJsonArray("cargoPics").size());
+        assertEquals(3, orderStatus(id));
+    }
+
+    @Test
+    public void uploadUnloadingListFromTheList() throws Exception {
+        certifiedDriver();
+        long id = createOrder(owner(), 101, 201);
+        loadAndArrive(id);
+        MaLiCar_PersonalActivity home = openHome();
+        final OrdersFragment orders = openOrdersTab(home);
+        tabOrders(orders).getTabAt(3).select();
+        AppDriver.waitFor(() -> pageAdapter(orders, 3).getItemCount() == 1);
+        View row = pageList(orders, 3).findViewHolderForAdapterPosition(0).itemView;
+        TextView button = (TextView) row.findViewById(R.id.tv_order_upload);
+        assertEquals(home.getString(R.string.str_title_unload_list), button.getText().toString());
+        tap(button);
+        final UpLoadListActivity upload = AppDriver.follow(home);
+        pickFromGallery(upload, R.id.rv_img_goods, 0);
+        pickFromGallery(upload, R.id.rv_img_goods, 1);
+        assertSubmitRefused(upload, R.string.str_download_error_cargo);
+        pickFromGallery(upload, R.id.rv_img_warehouse, 0);
+        tap(upload.findViewById(R.id.tv_upload_submit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
+        AppDriver.waitFor(upload::isFinishing);
+        assertEquals(999, shadowOf(upload).getResultCode());
+        assertEquals(5, orderStatus(id));
+        // back on the list, the result 999 reloads the first tab, where the order is now completed
+        shadowOf(home).receiveResult(new Intent(home, UpLoadListActivity.class), 999, null);
+        AppDriver.waitFor(() -> orders.currentStatus.equals("null") && !pageAdapter(orders, 0).getData().isEmpty()
+                && "Completed".equals(pageAdapter(orders, 0).getData().get(0).getStatusText()));
+        assertEquals(id, pageAdapter(orders, 0).getData().get(0).getOrderId());
+        JsonObject list = AppDriver.call("GET", "order/unLoadList/" + id, "", driverToken).getAsJsonObject("data");
+        assertEquals(2, list.getAsJsonArray("unloadPics").size());
+        assertEquals(1, list.getAsJsonArray("cargoPics").size());
+    }
+
+    @Test
+    public void viewLoadingAndUnloadingListsAndSaveAPhoto() {
+        certifiedDriver();
+        long id = createOrder(owner(), 101, 201);
+        loadAndArrive(id);
+        String pic = AppDriver.backend().baseUrl() + "img/unload.png";
+        AppDriver.call("POST", "order/saveUnLoadList/" + id + "?unloadPics=" + pic + "," + pic + "&cargoPics=" + pic, "", driverToken);
+        OrderDetailActivity detail = openDetail();
+        assertTrue(detail.findViewById(R.id.relative_shipment_list).isClickable());
+        tap(detail.findViewById(R.id.relative_shipment_list));
+        final LoadListActivity loading = AppDriver.follow(detail);
+        final RecyclerView ship = (RecyclerView) loading.findViewById(R.id.rv_img_goods);
+        AppDriver.waitFor(() -> ship.getAdapter() != null && ship.getAdapter().getItemCount() == 2);
+        assertEquals(1, ((RecyclerView) loading.findViewById(R.id.rv_img_mark)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) loading.findViewById(R.id.rv_img_warehouse)).getAdapter().getItemCount());
+        // a photo opens the browser at its place among all four; it offers download, not delete
+        clickRow(ship, 1);
+        final ImageBrowserActivity browser = AppDriver.follow(loading);
+        assertEquals("2/4", ((TextView) browser.findViewById(R.id.tv_title_bar)).getText().toString());
+        assertEquals(View.GONE, browser.findViewById(R.id.tv_delete).getVisibility());
+        tap(browser.findViewById(R.id.iv_download));
+        AppDriver.waitFor(() -> browser.getString(R.string.save_ok).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "mali_pic/ship2.png").isFile());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                        shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getAction());
+        // the unloading list
+        tap(detail.findViewById(R.id.relative_unload_list));
+        final LoadListActivity unloading = AppDriver.follow(detail);
+        final RecyclerView unloaded = (RecyclerView) unloading.findViewById(R.id.rv_img_goods);
+        AppDriver.waitFor(() -> unloaded.getAdapter() != null && unloaded.getAdapter().getItemCount() == 2);
+        assertEquals(unloading.getString(R.string.str_title_unload_list),
+                ((TextView) unloading.findViewById(R.id.tv_title_bar)).getText().toString());
+    }
+
+    @Test
+    public void insurancePolicyPageAndItsClauses() throws Exception {
+        certifiedDriver();
+        createOrder(owner(), 101, 201);
+        OrderDetailActivity detail = openDetail();
+        tap(detail.findViewById(R.id.relative_insurance_bill));
+        final H5Activity policy = AppDriver.follow(detail);
+        final WebView web = (WebView) policy.findViewById(R.id.webview_h5_view);
+        AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(AppDriver.backend().baseUrl() + "h5/1", shadowOf(web).getLastLoadedUrl());
+        // the page asks for the clauses through the bridge (goToPolicyClause)
+        String clauses = AppDriver.backend().baseUrl() + "h5/4";
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
+        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "goToPolicyClause",
+                "{\"functionName\":\"goToPolicyClause\",\"type\":\"1\",\"linkStr\":\"" + clauses + "\"}", null);
+        final H5Activity clausePage = AppDriver.follow(policy);
+        WebView clauseWeb = (WebView) clausePage.findViewById(R.id.webview_h5_view);
+        assertEquals(clauses, shadowOf(clauseWeb).getLastLoadedUrl());
+    }
+
+    @Test
+    public void alternativeLoadingScreenUploadsPhotosButSubmitsNothing() throws Exception {
+        certifiedDriver();
+        long id = createOrder(owner(), 101, 201);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UpLoadList2Activity.class).putExtra("orderId", id);
+        UpLoadList2Activity screen = AppDriver.launch(start);
+        tap(screen.findViewById(R.id.iv_pic_one));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
+        answerGalleryPick(screen);
+        final SharedPreferences prefs = screen.getSharedPreferences(String.valueOf(id), Context.MODE_PRIVATE);
+        AppDriver.waitFor(() -> prefs.getString("UpOne", "").startsWith("http"));
+        // the second photo is still missing
+        tap(screen.findViewById(R.id.tv_upload));
+        assertEquals(screen.getString(R.string.str_upload_error_two), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orderStatus(id));
+    }
+
+    @Test
+    public void alternativeUnloadingScreenUploadsTheSignature() {
+        certifiedDriver();
+        long id = createOrder(owner(), 101, 201);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UnLoadList2Activity.class).putExtra("orderId", id);
+        UnLoadList2Activity screen = AppDriver.launch(start);
+        tap(screen.findViewById(R.id.iv_sign));
+        final Dialog sign = ShadowDialog.getLatestDialog();
+        View pad = sign.findViewById(R.id.signView);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        tap(sign.findViewById(R.id.tv_check));
+        // the pad closes once the signature is uploaded; its address is kept for the order
+        AppDriver.waitFor(() -> !sign.isShowing());
+        SharedPreferences prefs = screen.getSharedPreferences(String.valueOf(id), Context.MODE_PRIVATE);
+        assertTrue(prefs.getString("UnSign", "").startsWith("http"));
+        tap(screen.findViewById(R.id.tv_upload));
+        assertEquals(screen.getString(R.string.str_download_error_one), ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void loadingListRefusedOnceTheOwnerCancelled() {
+        certifiedDriver();
+        String owner = owner();
+        long id = createOrder(owner, 101, 201);
+        // photos uploaded on an earlier visit are kept on the phone
+        String pic = AppDriver.backend().baseUrl() + "img/kept.png";
+        Context app = RuntimeEnvironment.getApplication();
+        OrderDetailActivity detail = openDetail();
+        UserPrefsUtils.saveUserPref(app, id + ",shipPics,1", pic);
+        UserPrefsUtils.saveUserPref(app, id + ",shipPics,2", pic);
+        UserPrefsUtils.saveUserPref(app, id + ",markPics", pic);
+        UserPrefsUtils.saveUserPref(app, id + ",cargoPics", pic);
+        tap(detail.findViewById(R.id.tv_order_upload));
+        final UpLoadListActivity upload = AppDriver.follow(detail);
+        AppDriver.call("DELETE", "order/myOrder/" + id, "", owner);
+        tap(upload.findViewById(R.id.tv_upload_submit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
+        AppDriver.waitFor(() -> "The order is not waiting for loading".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!upload.isFinishing());
+        assertEquals(6, orderStatus(id));
+    }
+
+    @Test
+    public void deletingAnUploadedPhotoEmptiesItsTile() {
+        certifiedDriver();
+        long id = createOrder(owner(), 101, 201);
+        String pic = AppDriver.backend().baseUrl() + "img/first.png";
+        OrderDetailActivity detail = openDetail();
+        UserPrefsUtils.saveUserPref(RuntimeEnvironment.getApplication(), id + ",shipPics,1", pic);
+        tap(detail.findViewById(R.id.tv_order_upload));
+        UpLoadListActivity upload = AppDriver.follow(detail);
+        RecyclerView ship = (RecyclerView) upload.findViewById(R.id.rv_img_goods);
+        clickRow(ship, 0);
+        ShadowActivity.IntentForResult open = shadowOf(upload).getNextStartedActivityForResult();
+        ImageBrowserActivity browser = AppDriver.launch(open.intent);
+        assertEquals("1/1", ((TextView) browser.findViewById(R.id.tv_title_bar)).getText().toString());
+        tap(browser.findViewById(R.id.tv_delete));
+        assertTrue(browser.isFinishing());
+        shadowOf(upload).receiveResult(open.intent, shadowOf(browser).getResultCode(), null);
+        assertEquals("null", ((UpLoadImgAdapter) ship.getAdapter()).getData().get(0));
+        tap(upload.findViewById(R.id.tv_upload_submit));
+        assertEquals(upload.getString(R.string.str_upload_error_one), ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- setup through the backend ----
+
+    private static String mobile() {
+        serial++;
+        return String.format("1360000%04d", serial);
+    }
+
+    /** A driver signed in on this device, certified and taking orders; new orders go to them. */
+    private void certifiedDriver() {
+        String mobile = mobile();
+        LoginData data = AppDriver.signIn(mobile, PWD, 1);
+        driverToken = data.getData().getAccessToken();
+        AppDriver.call("POST", "userDriver/driverAuth", "realName=Li%20Ming&idCardNo=110101199001011234", driverToken);
+        AppDriver.call("POST", "vehicle/vehicleAuth", "plateNo=TEST" + mobile.substring(7) + "&length=9.6&vehicleType=1", driverToken);
+        StubServer.setDispatchDriver(mobile);
+        AppDriver.call("PUT", "userDriver/updateDriverStatus?driverStatus=1", "", driverToken);
+    }
+
+    /** An owner (another user of the backend); returns their access token. */
+    private String owner() {
+        String mobile = mobile();
+        AppDriver.call("POST", "sms/validCode", "mobile=" + mobile + "&type=1", null);
+        JsonObject data = AppDriver.call("POST", "user/register", "mobile=" + mobile + "&password=x&smsCode="
+                + StubServer.lastSmsCode(mobile, 1) + "&driverType=1", null).getAsJsonObject("data");
+        return data.get("accessToken").getAsString();
+    }
+
+    private long createOrder(String ownerToken, int startId, int arriveId) {
+        return AppDriver.call("POST", "order/create", "startId=" + startId + "&arriveId=" + arriveId
+                + "&weight=12&cargoCtgryId=1", ownerToken).getAsJsonObject("data").get("orderId").getAsLong();
+    }
+
+    /** Home, orders tab, the newest order's row: its detail screen, loaded. */
+    private OrderDetailActivity openDetail() {
+        MaLiCar_PersonalActivity home = openHome();
+        OrdersFragment orders = openOrdersTab(home);
+        final OrderListAdapter all = pageAdapter(orders, 0);
+        AppDriver.waitFor(() -> !all.getData().isEmpty());
+        clickRow(pageList(orders, 0), 0);
+        final OrderDetailActivity detail = AppDriver.follow(home);
+        AppDriver.waitFor(() -> detail.findViewById(R.id.tv_order_service_callback) != null);
+        return detail;
+    }
+
+    private static void assertSubmitRefused(Activity upload, int message) {
+        tap(upload.findViewById(R.id.tv_upload_submit));
+        assertEquals(upload.getString(message), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void answerGalleryPick(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File file = photo(new File(activity.getCacheDir(), "gallery" + System.nanoTime() + ".png"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The driver's loading list goes in through the backend and the goods arrive at once. */
+    private void loadAndArrive(long id) {
+        String pic = AppDriver.backend().baseUrl() + "img/";
+        StubServer.setTransitSeconds(0);
+        try {
+            AppDriver.call("POST", "order/saveLoadList/" + id + "?shipPics=" + pic + "ship1.png," + pic + "ship2.png&markPics="
+                    + pic + "mark.png&cargoPics=" + pic + "cargo.png", "", driverToken);
+        } finally {
+            StubServer.setTransitSeconds(60);
+        }
+    }
+
+    private int orderStatus(long id) {
+        return AppDriver.call("GET", "order/myOrderDetail/" + id, "", driverToken).getAsJsonObject("data")
+                .getAsJsonObject("orderInfo").get("status").getAsInt();
+    }
+
+    /** A small PNG in the app's files, as a gallery or camera would leave it. */
+    private static File photo(File file) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(3, 3, 0xff8800);
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    private static Dialog optionDialog(Activity activity, int listId, int position) {
+        clickRow((RecyclerView) activity.findViewById(listId), position);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** Taps a photo tile, chooses the gallery and answers the pick with a file Uri, as the system would. */
+    private static void pickFromGallery(Activity activity, int listId, final int position) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        tap(optionDialog(activity, listId, position).findViewById(R.id.tv_option_1));
+        answerGalleryPick(activity);
+        AppDriver.waitFor(() -> ((UpLoadImgAdapter) list.getAdapter()).getData().get(position).startsWith("http"));
+    }
+
+    /** Taps a photo tile, chooses the camera (permission granted) and writes the photo where it asked. */
+    private static void takeWithCamera(Activity activity, int listId, final int position) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(optionDialog(activity, listId, position).findViewById(R.id.tv_option_2));
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(output.getPath()));
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        AppDriver.waitFor(() -> ((UpLoadImgAdapter) list.getAdapter()).getData().get(position).startsWith("http"));
+    }
+
+    // ---- screens ----
+
+    private MaLiCar_PersonalActivity openHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivtiy splash = Robolectric.buildActivity(SplashActivtiy.class).setup().get();
+        splash.navigateNext();
+        return AppDriver.follow(splash);
+    }
+
+    /** Taps the orders item of the bottom bar. */
+    private OrdersFragment openOrdersTab(MaLiCar_PersonalActivity home) {
+        ViewGroup items = (ViewGroup) home.findViewById(R.id.bottom_navigation_bar)
+                .findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        items.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrdersFragment) {
+                return (OrdersFragment) f;
+            }
+        }
+        throw new AssertionError("no orders fragment");
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks that way). */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Taps a row of a list, laying the list out first if it has not been yet. */
+    private static void clickRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TabLayout tabOrders(OrdersFragment f) {
+        return (TabLayout) f.getView().findViewById(R.id.tab_orders);
+    }
+
+    private static View pageView(OrdersFragment f, int position) {
+        return f.getView().findViewById(R.id.viewpager).findViewWithTag("Order" + position);
+    }
+
+    private static PtrFrameLayout pageFrame(OrdersFragment f, int position) {
+        return (PtrFrameLayout) pageView(f, position);
+    }
+
+    private static RecyclerView pageList(OrdersFragment f, int position) {
+        return (RecyclerView) pageView(f, position).findViewById(R.id.lv_orderds);
+    }
+
+    private static OrderListAdapter pageAdapter(OrdersFragment f, int position) {
+        return (OrderListAdapter) pageList(f, position).getAdapter();
+    }
+
+    /** A finger drag over the frame: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
+    private static void pull(View frame, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = frame.getWidth() / 2f;
+        float y = frame.getHeight() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + Integer.signum(dy) * 20, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+        // the app starts the request after a 500 ms delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+}
