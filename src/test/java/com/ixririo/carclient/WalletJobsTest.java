@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonArray;
@@ -294,7 +295,7 @@ public class WalletJobsTest {
     private AccountBalanceActivity balanceScreen() {
         MaLiCar_PersonalActivity home = profileTab();
         AppDriver.waitFor(() -> home.findViewById(R.id.tv_profile_carNumber) != null
-                && home.findViewById(R.id.tv_profile_carNumber).isShown());
+                && ((TextView) home.findViewById(R.id.tv_profile_carNumber)).getText().length() > 0);
         return open(home, R.id.rl_profile_account);
     }
 
@@ -308,7 +309,7 @@ public class WalletJobsTest {
 
     /** Clicks a view and starts the activity it opens, keeping the request for the answer. */
     private <T extends Activity> T open(Activity from, int viewId) {
-        from.findViewById(viewId).performClick();
+        AppDriver.tap(from.findViewById(viewId));
         AppDriver.waitFor(() -> (request = nextScreen(from)) != null);
         return AppDriver.launch(request);
     }
