@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.ixririo.carclient.comm.http.ApiClient;
 import com.ixririo.carclient.comm.utils.CommUtils;
@@ -127,13 +128,29 @@ final class AppDriver {
     }
 
     /**
-     * Clicks a view as a user would, a frame after anything before it: ButterKnife's click
-     * listeners ignore a click until the main looper has run once since the last one.
+     * Clicks a view as a user would, a frame after anything before it (ButterKnife's click
+     * listeners ignore a click until the main looper has run once since the last one), then lets
+     * the main looper run what the click posted.
      */
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.performClick()) {
             throw new AssertionError("nothing handled the click on " + view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a toast with the text; on failure names the toast that shows instead. */
+    static void waitForToast(final String text) {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text.equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("expected toast " + text + " but the last was " + ShadowToast.getTextOfLatestToast(), e);
         }
     }
 

@@ -88,7 +88,7 @@ public class CertificationJobsTest {
     public void driverIdentityFromProfileLeadsOnToTheVehicle() throws Exception {
         AppDriver.signIn("13500000001", "abc12345", 1);
         MaLiCar_PersonalActivity home = openProfileTab();
-        tap(home.findViewById(R.id.tv_profile_upload));
+        AppDriver.tap(home.findViewById(R.id.tv_profile_upload));
         UploadDataActivity upload = AppDriver.follow(home);
         assertEquals(string(R.string.upload_data_upAll), text(upload, R.id.tv_title_bar));
         assertEquals(string(R.string.next_step), text(upload, R.id.tv_upload_commit));
@@ -99,7 +99,7 @@ public class CertificationJobsTest {
         awaitUpload("12");
         setText(upload, R.id.edit_nickname, "张伟");
         setText(upload, R.id.edit_IDcard, "110101199003071234");
-        tap(upload.findViewById(R.id.tv_upload_commit));
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_commit));
 
         AppDriver.waitFor(() -> upload.findViewById(R.id.tv_carNum) != null);
         assertTrue(upload.findViewById(R.id.ll_tabbar).isShown());
@@ -116,12 +116,12 @@ public class CertificationJobsTest {
         AppDriver.signIn("13500000002", "abc12345", 1);
         identityOnFile();
         MaLiCar_PersonalActivity home = openProfileTab();
-        tap(home.findViewById(R.id.tv_profile_upload));
+        AppDriver.tap(home.findViewById(R.id.tv_profile_upload));
         UploadDataActivity upload = AppDriver.follow(home);
         assertEquals(string(R.string.upload_data_upcar), text(upload, R.id.tv_title_bar));
 
         byte[][] photos = fillVehicleForm(upload);
-        tap(upload.findViewById(R.id.tv_upload_commit));
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_commit));
 
         AppDriver.waitFor(() -> upload.findViewById(R.id.tv_carNumber) != null
                 && text(upload, R.id.tv_carNumber).length() > 0);
@@ -190,18 +190,18 @@ public class CertificationJobsTest {
         vehicleOnFile("津D33445");
         UploadDataActivity data = openUploadActivity("uploadTypeCarOK");
         AppDriver.waitFor(() -> text(data, R.id.tv_carNumber).length() > 0);
-        tap(data.findViewById(R.id.tv_update_car));
+        AppDriver.tap(data.findViewById(R.id.tv_update_car));
         Intent editIntent = shadowOf(data).peekNextStartedActivityForResult().intent;
         UpdateCarActivity edit = AppDriver.follow(data);
         assertEquals("津D33445", text(edit, R.id.tv_carNum));
         assertEquals("General cargo Frozen food", text(edit, R.id.tv_goodsType));
 
         typeNumber(edit, R.id.tv_car_weight, "25");
-        tap(edit.findViewById(R.id.ll_goodsType));
+        AppDriver.tap(edit.findViewById(R.id.ll_goodsType));
         View goods = window(R.id.btn_ok);
         tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "Dairy");
-        tap(goods.findViewById(R.id.btn_ok));
-        tap(edit.findViewById(R.id.tv_upload_commit));
+        AppDriver.tap(goods.findViewById(R.id.btn_ok));
+        AppDriver.tap(edit.findViewById(R.id.tv_upload_commit));
 
         AppDriver.waitFor(edit::isFinishing);
         assertEquals(string(R.string.save_ok), ShadowToast.getTextOfLatestToast());
@@ -222,18 +222,18 @@ public class CertificationJobsTest {
         vehicleOnFile("苏E55667");
         UploadDataActivity data = openUploadActivity("uploadTypeCarOK");
         AppDriver.waitFor(() -> text(data, R.id.tv_carNumber).length() > 0);
-        tap(data.findViewById(R.id.tv_forget_car));
+        AppDriver.tap(data.findViewById(R.id.tv_forget_car));
         Intent removeIntent = shadowOf(data).peekNextStartedActivityForResult().intent;
         DeleteCarActivity remove = AppDriver.follow(data);
         assertTrue(text(remove, R.id.tv_delete_title).contains("苏E55667"));
 
-        tap(remove.findViewById(R.id.tv_delete_car));
-        tap(find(window(R.id.tv_custom_dialog_positive), TextView.class, string(R.string.dialog_ok)));
+        AppDriver.tap(remove.findViewById(R.id.tv_delete_car));
+        AppDriver.tap(find(window(R.id.tv_custom_dialog_positive), TextView.class, string(R.string.dialog_ok)));
         AppDriver.waitFor(() -> remove.findViewById(R.id.ll_deleteOK).isShown());
         assertFalse(remove.findViewById(R.id.tv_go_back).isShown());
         assertEquals(1, vehicleOnFile().getCode());
 
-        tap(remove.findViewById(R.id.tv_upload_car));
+        AppDriver.tap(remove.findViewById(R.id.tv_upload_car));
         assertTrue(remove.isFinishing());
         shadowOf(data).receiveResult(removeIntent, shadowOf(remove).getResultCode(), null);
         AppDriver.waitFor(() -> data.findViewById(R.id.tv_carNum) != null);
@@ -266,7 +266,7 @@ public class CertificationJobsTest {
 
         pickPhoto(upload, R.id.rl_upload_driver_license, false);
         awaitUpload("12");
-        tap(upload.findViewById(R.id.tv_upload_commit));
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_commit));
         AppDriver.waitFor(() -> upload.findViewById(R.id.tv_nickName) != null && text(upload, R.id.tv_nickName).length() > 0);
         assertEquals(string(R.string.profiles_driver_data), text(upload, R.id.tv_title_bar));
         assertEquals("张伟", text(upload, R.id.tv_nickName));
@@ -288,28 +288,28 @@ public class CertificationJobsTest {
         enterPlate(upload, "浙", "F", "1", "2", "3", "4", "5");
         assertSubmitSays(upload, R.string.upload_data_carLength_notNull);
 
-        tap(upload.findViewById(R.id.tv_car_length));
+        AppDriver.tap(upload.findViewById(R.id.tv_car_length));
         View pad = window(R.id.rv_number_popwindow);
         for (String key : new String[]{"1", "0", "0"}) {
             tapKey((RecyclerView) pad.findViewById(R.id.rv_number_popwindow), key);
         }
-        tap(pad.findViewById(R.id.tv_number_popwindow_ok));
+        AppDriver.tap(pad.findViewById(R.id.tv_number_popwindow_ok));
         assertEquals(string(R.string.upload_data_carLength_max100), ShadowToast.getTextOfLatestToast());
         assertTrue(pad.isShown());
         assertEquals("", text(upload, R.id.tv_car_length));
-        tap(pad.findViewById(R.id.tv_number_popwindow_cancel));
+        AppDriver.tap(pad.findViewById(R.id.tv_number_popwindow_cancel));
 
         typeNumber(upload, R.id.tv_car_length, "9.6");
         typeNumber(upload, R.id.tv_car_weight, "20");
-        tap(upload.findViewById(R.id.tv_car_degree));
+        AppDriver.tap(upload.findViewById(R.id.tv_car_degree));
         pickOption("-18");
         assertSubmitSays(upload, R.string.upload_data_carType_notNull);
-        tap(upload.findViewById(R.id.ll_carType));
+        AppDriver.tap(upload.findViewById(R.id.ll_carType));
         pickOption("Refrigerated truck");
-        tap(upload.findViewById(R.id.ll_goodsType));
+        AppDriver.tap(upload.findViewById(R.id.ll_goodsType));
         View goods = window(R.id.btn_ok);
         tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "Medicine");
-        tap(goods.findViewById(R.id.btn_ok));
+        AppDriver.tap(goods.findViewById(R.id.btn_ok));
         assertSubmitSays(upload, R.string.upload_data_travelPic_notNull);
         pickPhoto(upload, R.id.rl_upload_car_driving_license, false);
         awaitUpload("14");
@@ -317,7 +317,7 @@ public class CertificationJobsTest {
         pickPhoto(upload, R.id.rl_upload_car_photo, false);
         awaitUpload("13");
 
-        tap(upload.findViewById(R.id.tv_upload_commit));
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_commit));
         AppDriver.waitFor(() -> "A vehicle is already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("浙F12345", text(upload, R.id.tv_carNum));
         assertEquals("浙F77889", vehicleOnFile().getData().getPlateNo());
@@ -368,7 +368,7 @@ public class CertificationJobsTest {
     /** Taps the upload button (row -1) or a menu row and returns the uploadType the screen it opens gets. */
     private static String uploadTypeOpenedBy(MaLiCar_PersonalActivity home, int row) {
         if (row == -1) {
-            tap(home.findViewById(R.id.tv_profile_upload));
+            AppDriver.tap(home.findViewById(R.id.tv_profile_upload));
         } else {
             tapMenuRow(home, row);
         }
@@ -396,15 +396,15 @@ public class CertificationJobsTest {
         enterPlate(upload, "沪", "A", "1", "2", "3", "4", "5");
         typeNumber(upload, R.id.tv_car_length, "9.6");
         typeNumber(upload, R.id.tv_car_weight, "20");
-        tap(upload.findViewById(R.id.tv_car_degree));
+        AppDriver.tap(upload.findViewById(R.id.tv_car_degree));
         pickOption("-18");
-        tap(upload.findViewById(R.id.ll_carType));
+        AppDriver.tap(upload.findViewById(R.id.ll_carType));
         pickOption("Insulated van");
-        tap(upload.findViewById(R.id.ll_goodsType));
+        AppDriver.tap(upload.findViewById(R.id.ll_goodsType));
         View goods = window(R.id.btn_ok);
         tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "Fresh produce");
         tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "Dairy");
-        tap(goods.findViewById(R.id.btn_ok));
+        AppDriver.tap(goods.findViewById(R.id.btn_ok));
         byte[] licence = pickPhoto(upload, R.id.rl_upload_car_driving_license, false);
         awaitUpload("14");
         byte[] vehicle = pickPhoto(upload, R.id.rl_upload_car_photo, false);
@@ -418,7 +418,7 @@ public class CertificationJobsTest {
 
     /** Taps the plate field and the keys of the app's plate keypad; the seventh closes it. */
     private static void enterPlate(Activity host, String... keys) {
-        tap(host.findViewById(R.id.ll_carNum));
+        AppDriver.tap(host.findViewById(R.id.ll_carNum));
         View keypad = window(R.id.edit_carNumber);
         for (String key : keys) {
             tapRow((RecyclerView) keypad.findViewById(R.id.rv_item), key);
@@ -427,7 +427,7 @@ public class CertificationJobsTest {
 
     /** Taps a number field and types the value on the app's number keypad (clearing it first), then OK. */
     private static void typeNumber(Activity host, int field, String value) {
-        tap(host.findViewById(field));
+        AppDriver.tap(host.findViewById(field));
         View pad = window(R.id.rv_number_popwindow);
         RecyclerView keys = (RecyclerView) pad.findViewById(R.id.rv_number_popwindow);
         int shown = ((TextView) pad.findViewById(R.id.et_number_popwindow_num)).length();
@@ -437,13 +437,13 @@ public class CertificationJobsTest {
         for (char c : value.toCharArray()) {
             tapKey(keys, String.valueOf(c));
         }
-        tap(pad.findViewById(R.id.tv_number_popwindow_ok));
+        AppDriver.tap(pad.findViewById(R.id.tv_number_popwindow_ok));
     }
 
     private static void tapKey(RecyclerView keys, String key) {
         layOut(keys);
         List<?> data = ((BaseQuickAdapter<?, ?>) keys.getAdapter()).getData();
-        tap(keys.findViewHolderForAdapterPosition(data.indexOf(key)).itemView);
+        AppDriver.tap(keys.findViewHolderForAdapterPosition(data.indexOf(key)).itemView);
     }
 
     /** Chooses the row with the label in the picker the app shows, then its OK. */
@@ -455,11 +455,11 @@ public class CertificationJobsTest {
                 wheel.performItemClick(null, i, i);
             }
         }
-        tap(find(picker, TextView.class, string(android.R.string.ok)));
+        AppDriver.tap(find(picker, TextView.class, string(android.R.string.ok)));
     }
 
     private static void assertSubmitSays(Activity host, int message) {
-        tap(host.findViewById(R.id.tv_upload_commit));
+        AppDriver.tap(host.findViewById(R.id.tv_upload_commit));
         assertEquals(string(message), ShadowToast.getTextOfLatestToast());
     }
 
@@ -469,8 +469,8 @@ public class CertificationJobsTest {
      * Returns the bytes of the picture the app should upload.
      */
     private static byte[] pickPhoto(Activity host, int trigger, boolean crop) throws IOException {
-        tap(host.findViewById(trigger));
-        tap(window(R.id.tv_option_1).findViewById(R.id.tv_option_1));
+        AppDriver.tap(host.findViewById(trigger));
+        AppDriver.tap(window(R.id.tv_option_1).findViewById(R.id.tv_option_1));
         ShadowActivity shadow = shadowOf(host);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -501,17 +501,11 @@ public class CertificationJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (texts(row).trim().equals(label)) {
-                tap(row);
+                AppDriver.tap(row);
                 return;
             }
         }
         throw new AssertionError("no row " + label + " in " + texts(list));
-    }
-
-    /** A user's tap; time passes before the next one (the app's click binding ignores taps in the same frame). */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void layOut(View view) {

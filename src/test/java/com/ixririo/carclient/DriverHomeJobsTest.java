@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixririo.carclient.comm.h5.H5Activity;
 import com.ixririo.carclient.comm.utils.Constants;
 import com.ixririo.carclient.comm.utils.PreferenceUtils;
@@ -41,15 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -96,7 +89,7 @@ public class DriverHomeJobsTest {
         assertTrue(shown, shown.contains("资料已提交") && shown.contains("接单中") && shown.contains("停止接单"));
         assertFalse(home.getBadgeItem().isHidden());
 
-        tap(dashboard.getView().findViewById(R.id.ll_take));
+        AppDriver.tap(dashboard.getView().findViewById(R.id.ll_take));
         OrdersFragment orders = fragment(home, OrdersFragment.class);
         assertTrue(orders.isVisible() && dashboard.isHidden());
         assertEquals(1, ((android.support.design.widget.TabLayout) orders.getView().findViewById(R.id.tab_orders))
@@ -139,7 +132,7 @@ public class DriverHomeJobsTest {
         AppDriver.waitFor(() -> AppDriver.visibleTexts(dashboard.getView()).contains("资料已提交"));
         AppDriver.call("POST", "order/create", "startId=101&arriveId=201&weight=12&cargoCtgryId=1", owner());
 
-        tap(dashboard.getView().findViewById(R.id.tv_switch_check));
+        AppDriver.tap(dashboard.getView().findViewById(R.id.tv_switch_check));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.visibleTexts(confirm.getWindow().getDecorView()).contains("开启接单后才能接收新的订单"));
         confirm.findViewById(R.id.btn_custom_dialog_positive).performClick();
@@ -147,7 +140,7 @@ public class DriverHomeJobsTest {
         assertEquals(1, homeData().get("driverStatus").getAsInt());
         assertTrue(text(dashboard, R.id.tv_switch_title).equals("接单中") && !text(dashboard, R.id.tv_take_num).equals("0"));
 
-        tap(dashboard.getView().findViewById(R.id.tv_switch_check));
+        AppDriver.tap(dashboard.getView().findViewById(R.id.tv_switch_check));
         Dialog stop = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.visibleTexts(stop.getWindow().getDecorView()).contains("停止接单后将不再收到新订单"));
         stop.findViewById(R.id.tv_custom_dialog_positive).performClick();
@@ -175,7 +168,7 @@ public class DriverHomeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() == prompt);
 
         // The row offers the settings again.
-        tap(dashboard.getView().findViewById(R.id.ll_home_location));
+        AppDriver.tap(dashboard.getView().findViewById(R.id.ll_home_location));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(home).getAction());
         // Back with the service on: the home asks for the location permission; once granted the row is ready.
@@ -254,7 +247,7 @@ public class DriverHomeJobsTest {
         final HomeCarFragment dashboard = dashboard(home);
         AppDriver.waitFor(() -> text(dashboard, R.id.tv_data_title).equals("完善资料"));
         assertEquals("uploadTypeAll", switchLeadsToUpload(home, dashboard));
-        tap(dashboard.getView().findViewById(R.id.ll_data));
+        AppDriver.tap(dashboard.getView().findViewById(R.id.ll_data));
         assertEquals("uploadTypeAll", started(home).getStringExtra("uploadType"));
 
         AppDriver.call("POST", "userDriver/driverAuth", "realName=Wang%20Fang&idCardNo=110101199001011234", token);
@@ -265,7 +258,7 @@ public class DriverHomeJobsTest {
         AppDriver.call("POST", "vehicle/vehicleAuth", "plateNo=HOME" + serial + "&length=9.6&vehicleType=1", token);
         reload(dashboard);
         assertFalse(dashboard.getView().findViewById(R.id.ll_data).isEnabled());
-        tap(dashboard.getView().findViewById(R.id.tv_switch_check));
+        AppDriver.tap(dashboard.getView().findViewById(R.id.tv_switch_check));
         Dialog review = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.visibleTexts(review.getWindow().getDecorView()).contains("您的资料正在审核中"));
         review.findViewById(R.id.btn_custom_dialog_positive).performClick();
@@ -279,7 +272,7 @@ public class DriverHomeJobsTest {
         reload(dashboard);
         long vehicleId = AppDriver.call("GET", "vehicle/vehicleInfo", "", token).getAsJsonObject("data").get("vehicleId").getAsLong();
         AppDriver.call("DELETE", "vehicle/delete/" + vehicleId, "", token);
-        tap(dashboard.getView().findViewById(R.id.tv_switch_check));
+        AppDriver.tap(dashboard.getView().findViewById(R.id.tv_switch_check));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive).performClick();
         AppDriver.waitFor(() -> "Please finish certification first".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("未开启接单", text(dashboard, R.id.tv_switch_title));
@@ -440,19 +433,13 @@ public class DriverHomeJobsTest {
         return names;
     }
 
-    /** A user's tap; ButterKnife's listeners take the next tap only after the main thread ran. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(HomeCarFragment dashboard, int id) {
         return ((android.widget.TextView) dashboard.getView().findViewById(id)).getText().toString();
     }
 
     /** Taps the switch, answers the certify dialog and returns the upload type the opened screen gets. */
     private static String switchLeadsToUpload(MaLiCar_PersonalActivity home, HomeCarFragment dashboard) {
-        tap(dashboard.getView().findViewById(R.id.tv_switch_check));
+        AppDriver.tap(dashboard.getView().findViewById(R.id.tv_switch_check));
         Dialog remind = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.visibleTexts(remind.getWindow().getDecorView()).contains("请先完善您的司机资料"));
         remind.findViewById(R.id.btn_custom_dialog_positive).performClick();

@@ -27,7 +27,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixririo.carclient.comm.h5.H5Activity;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
 import com.ixririo.carclient.comm.widget.CityPopup;
@@ -62,15 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -136,11 +129,11 @@ public class OrderJobsTest {
         long cantonOrder = createOrder(owner, 301, 401);
         MaLiCar_PersonalActivity home = openHome();
         OrdersFragment orders = openOrdersTab(home);
-        tap(orders.getView().findViewById(R.id.img_title_right));
+        AppDriver.tap(orders.getView().findViewById(R.id.img_title_right));
         final OrdersSearchActivity search = AppDriver.follow(home);
         AppDriver.waitFor(() -> !((List<?>) field(search, "cities")).isEmpty());
         // departure: province Guangdong, then its city Guangzhou
-        tap(search.findViewById(R.id.tv_departure));
+        AppDriver.tap(search.findViewById(R.id.tv_departure));
         final CityPopup picker = (CityPopup) field(search, "cityPicker");
         assertTrue(picker.isShowing());
         final RecyclerView grid = (RecyclerView) picker.getContentView().findViewById(R.id.rv_city);
@@ -148,7 +141,7 @@ public class OrderJobsTest {
         AppDriver.waitFor(() -> "Guangzhou".equals(((CityBean.DataBean) ((CityAdapter) grid.getAdapter()).getItem(0)).getShortName()));
         clickRow(grid, 0);
         assertEquals("Guangzhou", ((TextView) search.findViewById(R.id.tv_departure)).getText().toString());
-        tap(search.findViewById(R.id.tv_search));
+        AppDriver.tap(search.findViewById(R.id.tv_search));
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_orders_search);
         AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
         List<Long> found = new ArrayList<>();
@@ -178,7 +171,7 @@ public class OrderJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         shadowOf((TelephonyManager) detail.getSystemService(Context.TELEPHONY_SERVICE))
                 .setSimState(TelephonyManager.SIM_STATE_READY);
-        tap(detail.findViewById(R.id.iv_start_call));
+        AppDriver.tap(detail.findViewById(R.id.iv_start_call));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13911112222", call.getDataString());
@@ -193,7 +186,7 @@ public class OrderJobsTest {
         final OrderListAdapter all = pageAdapter(orders, 0);
         AppDriver.waitFor(() -> !all.getData().isEmpty());
         RecyclerView list = pageList(orders, 0);
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_track_order));
+        AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_track_order));
         final OrderTrackActivity track = AppDriver.follow(home);
         AppDriver.waitFor(() -> AppDriver.visibleTexts(track.getWindow().getDecorView()).contains("Driver assigned"));
         assertTrue(AppDriver.visibleTexts(track.getWindow().getDecorView()).contains("Order placed"));
@@ -204,7 +197,7 @@ public class OrderJobsTest {
         certifiedDriver();
         long id = createOrder(owner(), 101, 201);
         OrderDetailActivity detail = openDetail();
-        tap(detail.findViewById(R.id.tv_order_upload));
+        AppDriver.tap(detail.findViewById(R.id.tv_order_upload));
         final UpLoadListActivity upload = AppDriver.follow(detail);
         // the first photo from the gallery, the second from the camera; submitting checks the photos in order: both loading-list photos, a mark photo, a cargo photo
         pickFromGallery(upload, R.id.rv_img_goods, 0);
@@ -214,8 +207,8 @@ public class OrderJobsTest {
         pickFromGallery(upload, R.id.rv_img_mark, 0);
         assertSubmitRefused(upload, R.string.str_upload_error_cargo);
         pickFromGallery(upload, R.id.rv_img_warehouse, 0);
-        tap(upload.findViewById(R.id.tv_upload_submit));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_submit));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
         AppDriver.waitFor(upload::isFinishing);
         assertEquals(999, shadowOf(upload).getResultCode());
         assertEquals(upload.getString(R.string.orders_upload_ok), ShadowToast.getTextOfLatestToast());
@@ -240,14 +233,14 @@ public class OrderJobsTest {
         View row = pageList(orders, 3).findViewHolderForAdapterPosition(0).itemView;
         TextView button = (TextView) row.findViewById(R.id.tv_order_upload);
         assertEquals(home.getString(R.string.str_title_unload_list), button.getText().toString());
-        tap(button);
+        AppDriver.tap(button);
         final UpLoadListActivity upload = AppDriver.follow(home);
         pickFromGallery(upload, R.id.rv_img_goods, 0);
         pickFromGallery(upload, R.id.rv_img_goods, 1);
         assertSubmitRefused(upload, R.string.str_download_error_cargo);
         pickFromGallery(upload, R.id.rv_img_warehouse, 0);
-        tap(upload.findViewById(R.id.tv_upload_submit));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_submit));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
         AppDriver.waitFor(upload::isFinishing);
         assertEquals(999, shadowOf(upload).getResultCode());
         assertEquals(5, orderStatus(id));
@@ -270,7 +263,7 @@ public class OrderJobsTest {
         AppDriver.call("POST", "order/saveUnLoadList/" + id + "?unloadPics=" + pic + "," + pic + "&cargoPics=" + pic, "", driverToken);
         OrderDetailActivity detail = openDetail();
         assertTrue(detail.findViewById(R.id.relative_shipment_list).isClickable());
-        tap(detail.findViewById(R.id.relative_shipment_list));
+        AppDriver.tap(detail.findViewById(R.id.relative_shipment_list));
         final LoadListActivity loading = AppDriver.follow(detail);
         final RecyclerView ship = (RecyclerView) loading.findViewById(R.id.rv_img_goods);
         AppDriver.waitFor(() -> ship.getAdapter() != null && ship.getAdapter().getItemCount() == 2);
@@ -281,14 +274,14 @@ public class OrderJobsTest {
         final ImageBrowserActivity browser = AppDriver.follow(loading);
         assertEquals("2/4", ((TextView) browser.findViewById(R.id.tv_title_bar)).getText().toString());
         assertEquals(View.GONE, browser.findViewById(R.id.tv_delete).getVisibility());
-        tap(browser.findViewById(R.id.iv_download));
+        AppDriver.tap(browser.findViewById(R.id.iv_download));
         AppDriver.waitFor(() -> browser.getString(R.string.save_ok).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "mali_pic/ship2.png").isFile());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
                         shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getAction());
         // the unloading list
-        tap(detail.findViewById(R.id.relative_unload_list));
+        AppDriver.tap(detail.findViewById(R.id.relative_unload_list));
         final LoadListActivity unloading = AppDriver.follow(detail);
         final RecyclerView unloaded = (RecyclerView) unloading.findViewById(R.id.rv_img_goods);
         AppDriver.waitFor(() -> unloaded.getAdapter() != null && unloaded.getAdapter().getItemCount() == 2);
@@ -301,7 +294,7 @@ public class OrderJobsTest {
         certifiedDriver();
         createOrder(owner(), 101, 201);
         OrderDetailActivity detail = openDetail();
-        tap(detail.findViewById(R.id.relative_insurance_bill));
+        AppDriver.tap(detail.findViewById(R.id.relative_insurance_bill));
         final H5Activity policy = AppDriver.follow(detail);
         final WebView web = (WebView) policy.findViewById(R.id.webview_h5_view);
         AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -324,13 +317,13 @@ public class OrderJobsTest {
         long id = createOrder(owner(), 101, 201);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UpLoadList2Activity.class).putExtra("orderId", id);
         UpLoadList2Activity screen = AppDriver.launch(start);
-        tap(screen.findViewById(R.id.iv_pic_one));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
+        AppDriver.tap(screen.findViewById(R.id.iv_pic_one));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
         answerGalleryPick(screen);
         final SharedPreferences prefs = screen.getSharedPreferences(String.valueOf(id), Context.MODE_PRIVATE);
         AppDriver.waitFor(() -> prefs.getString("UpOne", "").startsWith("http"));
         // the second photo is still missing
-        tap(screen.findViewById(R.id.tv_upload));
+        AppDriver.tap(screen.findViewById(R.id.tv_upload));
         assertEquals(screen.getString(R.string.str_upload_error_two), ShadowToast.getTextOfLatestToast());
         assertEquals(1, orderStatus(id));
     }
@@ -341,19 +334,19 @@ public class OrderJobsTest {
         long id = createOrder(owner(), 101, 201);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UnLoadList2Activity.class).putExtra("orderId", id);
         UnLoadList2Activity screen = AppDriver.launch(start);
-        tap(screen.findViewById(R.id.iv_sign));
+        AppDriver.tap(screen.findViewById(R.id.iv_sign));
         final Dialog sign = ShadowDialog.getLatestDialog();
         View pad = sign.findViewById(R.id.signView);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
-        tap(sign.findViewById(R.id.tv_check));
+        AppDriver.tap(sign.findViewById(R.id.tv_check));
         // the pad closes once the signature is uploaded; its address is kept for the order
         AppDriver.waitFor(() -> !sign.isShowing());
         SharedPreferences prefs = screen.getSharedPreferences(String.valueOf(id), Context.MODE_PRIVATE);
         assertTrue(prefs.getString("UnSign", "").startsWith("http"));
-        tap(screen.findViewById(R.id.tv_upload));
+        AppDriver.tap(screen.findViewById(R.id.tv_upload));
         assertEquals(screen.getString(R.string.str_download_error_one), ShadowToast.getTextOfLatestToast());
     }
 
@@ -372,11 +365,11 @@ public class OrderJobsTest {
         UserPrefsUtils.saveUserPref(app, id + ",shipPics,2", pic);
         UserPrefsUtils.saveUserPref(app, id + ",markPics", pic);
         UserPrefsUtils.saveUserPref(app, id + ",cargoPics", pic);
-        tap(detail.findViewById(R.id.tv_order_upload));
+        AppDriver.tap(detail.findViewById(R.id.tv_order_upload));
         final UpLoadListActivity upload = AppDriver.follow(detail);
         AppDriver.call("DELETE", "order/myOrder/" + id, "", owner);
-        tap(upload.findViewById(R.id.tv_upload_submit));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_submit));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
         AppDriver.waitFor(() -> "The order is not waiting for loading".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!upload.isFinishing());
         assertEquals(6, orderStatus(id));
@@ -389,18 +382,18 @@ public class OrderJobsTest {
         String pic = AppDriver.backend().baseUrl() + "img/first.png";
         OrderDetailActivity detail = openDetail();
         UserPrefsUtils.saveUserPref(RuntimeEnvironment.getApplication(), id + ",shipPics,1", pic);
-        tap(detail.findViewById(R.id.tv_order_upload));
+        AppDriver.tap(detail.findViewById(R.id.tv_order_upload));
         UpLoadListActivity upload = AppDriver.follow(detail);
         RecyclerView ship = (RecyclerView) upload.findViewById(R.id.rv_img_goods);
         clickRow(ship, 0);
         ShadowActivity.IntentForResult open = shadowOf(upload).getNextStartedActivityForResult();
         ImageBrowserActivity browser = AppDriver.launch(open.intent);
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.tv_title_bar)).getText().toString());
-        tap(browser.findViewById(R.id.tv_delete));
+        AppDriver.tap(browser.findViewById(R.id.tv_delete));
         assertTrue(browser.isFinishing());
         shadowOf(upload).receiveResult(open.intent, shadowOf(browser).getResultCode(), null);
         assertEquals("null", ((UpLoadImgAdapter) ship.getAdapter()).getData().get(0));
-        tap(upload.findViewById(R.id.tv_upload_submit));
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_submit));
         assertEquals(upload.getString(R.string.str_upload_error_one), ShadowToast.getTextOfLatestToast());
     }
 
@@ -449,7 +442,7 @@ public class OrderJobsTest {
     }
 
     private static void assertSubmitRefused(Activity upload, int message) {
-        tap(upload.findViewById(R.id.tv_upload_submit));
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_submit));
         assertEquals(upload.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
@@ -496,7 +489,7 @@ public class OrderJobsTest {
     /** Taps a photo tile, chooses the gallery and answers the pick with a file Uri, as the system would. */
     private static void pickFromGallery(Activity activity, int listId, final int position) throws Exception {
         final RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        tap(optionDialog(activity, listId, position).findViewById(R.id.tv_option_1));
+        AppDriver.tap(optionDialog(activity, listId, position).findViewById(R.id.tv_option_1));
         answerGalleryPick(activity);
         AppDriver.waitFor(() -> ((UpLoadImgAdapter) list.getAdapter()).getData().get(position).startsWith("http"));
     }
@@ -506,7 +499,7 @@ public class OrderJobsTest {
         final RecyclerView list = (RecyclerView) activity.findViewById(listId);
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tap(optionDialog(activity, listId, position).findViewById(R.id.tv_option_2));
+        AppDriver.tap(optionDialog(activity, listId, position).findViewById(R.id.tv_option_2));
         ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -536,12 +529,6 @@ public class OrderJobsTest {
             }
         }
         throw new AssertionError("no orders fragment");
-    }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks that way). */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object field(Object owner, String name) throws Exception {

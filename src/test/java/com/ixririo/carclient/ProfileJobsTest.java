@@ -69,7 +69,7 @@ public class ProfileJobsTest {
         assertTrue(texts.contains("Driver information\nVehicle information\nVIP driver\nRed packets\nSettings\n"));
         assertFalse(home.findViewById(R.id.tv_profile_upload).isShown());
         assertEquals(server.baseUrl() + "h5/vip", UserPrefsUtils.getUserPref(home, "vipH5Url"));
-        tap(home.findViewById(R.id.iv_profile_avatar));
+        AppDriver.tap(home.findViewById(R.id.iv_profile_avatar));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
@@ -106,7 +106,7 @@ public class ProfileJobsTest {
         MaLiCar_CompanyActivity company = AppDriver.launch(
                 new Intent(RuntimeEnvironment.getApplication(), MaLiCar_CompanyActivity.class));
         AppDriver.waitFor(() -> company.findViewById(R.id.tv_go_back) != null);
-        tap(company.findViewById(R.id.tv_go_back));
+        AppDriver.tap(company.findViewById(R.id.tv_go_back));
         DriverActivity card = AppDriver.follow(company);
         View root = card.findViewById(android.R.id.content);
         waitForText(root, "Zhao Lei");
@@ -118,13 +118,13 @@ public class ProfileJobsTest {
     public void changePhoneWithSmsCode() {
         signInCertified("13400000004", 1, "Sun Mei", "京D45678");
         SettingsActivity settings = openSettings();
-        tap(settings.findViewById(R.id.tv_modify_phone));
+        AppDriver.tap(settings.findViewById(R.id.tv_modify_phone));
         UpdatePhoneActivity phone = AppDriver.follow(settings);
         ((EditText) phone.findViewById(R.id.et_new_phone_no)).setText("13400000014");
-        tap(phone.findViewById(R.id.tv_update_retrieve_code));
+        AppDriver.tap(phone.findViewById(R.id.tv_update_retrieve_code));
         AppDriver.waitFor(() -> StubServer.lastSmsCode("13400000014", 3) != null);
         ((EditText) phone.findViewById(R.id.et_update_verify_code)).setText(StubServer.lastSmsCode("13400000014", 3));
-        tap(phone.findViewById(R.id.tv_update_phone_no));
+        AppDriver.tap(phone.findViewById(R.id.tv_update_phone_no));
         AppDriver.waitFor(phone::isFinishing);
         assertEquals(phone.getString(R.string.update_phone_no_success), ShadowToast.getTextOfLatestToast());
         assertEquals("13400000014", UserPrefsUtils.getUserPref(phone, "mobile"));
@@ -136,12 +136,12 @@ public class ProfileJobsTest {
     public void changePassword() {
         signInCertified("13400000005", 1, "Zhou Jie", "京E56789");
         SettingsActivity settings = openSettings();
-        tap(settings.findViewById(R.id.tv_modify_password));
+        AppDriver.tap(settings.findViewById(R.id.tv_modify_password));
         UpdatePwdActivity pwd = AppDriver.follow(settings);
         ((EditText) pwd.findViewById(R.id.et_update_old_pwd)).setText("abc12345");
         ((EditText) pwd.findViewById(R.id.et_update_new_pwd)).setText("xyz67890");
         ((EditText) pwd.findViewById(R.id.et_update_confirm_new_pwd)).setText("xyz67890");
-        tap(pwd.findViewById(R.id.tv_update_pwd));
+        AppDriver.tap(pwd.findViewById(R.id.tv_update_pwd));
         AppDriver.waitFor(pwd::isFinishing);
         assertEquals(0, login("13400000005", "xyz67890").getCode());
         assertTrue(login("13400000005", "abc12345").getCode() != 0);
@@ -154,7 +154,7 @@ public class ProfileJobsTest {
         SettingsActivity settings = openSettings();
         int[][] rows = {{R.id.tv_privacy_policy, 15}, {R.id.tv_about_us, 2}, {R.id.tv_user_aggreement, 3}};
         for (int[] row : rows) {
-            tap(settings.findViewById(row[0]));
+            AppDriver.tap(settings.findViewById(row[0]));
             H5Activity page = AppDriver.follow(settings);
             final WebView web = (WebView) page.findViewById(R.id.webview_h5_view);
             AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -185,14 +185,14 @@ public class ProfileJobsTest {
         waitForText(list, "Qian Yu");
         View upload = home.findViewById(R.id.tv_profile_upload);
         assertTrue(upload.isShown());
-        tap(upload);
+        AppDriver.tap(upload);
         assertEquals("uploadTypeCar", uploadTypeStarted(home));
         click(list, "Driver information");
         assertEquals("uploadTypeDeriverOK", uploadTypeStarted(home));
         click(list, "Vehicle information");
         assertEquals("uploadTypeCar", uploadTypeStarted(home));
         ShadowDialog.reset();
-        tap(home.findViewById(R.id.rl_profile_account));
+        AppDriver.tap(home.findViewById(R.id.rl_profile_account));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
@@ -221,30 +221,24 @@ public class ProfileJobsTest {
         final TextView getCode = (TextView) phone.findViewById(R.id.tv_update_retrieve_code);
         EditText number = (EditText) phone.findViewById(R.id.et_new_phone_no);
         number.setText("1340000");
-        tap(getCode);
+        AppDriver.tap(getCode);
         assertEquals(phone.getString(R.string.username_not_match_rules), ShadowToast.getTextOfLatestToast());
         number.setText("13400000009");
-        tap(getCode);
+        AppDriver.tap(getCode);
         AppDriver.waitFor(() -> "This mobile number is already in use".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(getCode.isEnabled());
         number.setText("13400000019");
-        tap(getCode);
+        AppDriver.tap(getCode);
         AppDriver.waitFor(() -> !getCode.isEnabled());
         String sent = StubServer.lastSmsCode("13400000019", 3);
         ((EditText) phone.findViewById(R.id.et_update_verify_code)).setText("0000".equals(sent) ? "1111" : "0000");
-        tap(phone.findViewById(R.id.tv_update_phone_no));
+        AppDriver.tap(phone.findViewById(R.id.tv_update_phone_no));
         AppDriver.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(phone.isFinishing());
         assertEquals(0, login("13400000009", "abc12345").getCode());
     }
 
     // ---- helpers ----
-
-    /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks that way). */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static String uploadTypeStarted(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -256,7 +250,7 @@ public class ProfileJobsTest {
         ((EditText) pwd.findViewById(R.id.et_update_old_pwd)).setText(old);
         ((EditText) pwd.findViewById(R.id.et_update_new_pwd)).setText(fresh);
         ((EditText) pwd.findViewById(R.id.et_update_confirm_new_pwd)).setText(confirm);
-        tap(pwd.findViewById(R.id.tv_update_pwd));
+        AppDriver.tap(pwd.findViewById(R.id.tv_update_pwd));
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -325,7 +319,7 @@ public class ProfileJobsTest {
         while (hit.getParent() instanceof View && !(hit.getParent() instanceof RecyclerView) && !hit.hasOnClickListeners()) {
             hit = (View) hit.getParent();
         }
-        tap(hit);
+        AppDriver.tap(hit);
     }
 
     private static View find(View view, String text) {

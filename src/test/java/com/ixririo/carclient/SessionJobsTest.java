@@ -11,12 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -137,7 +135,7 @@ public class SessionJobsTest {
         AppDriver.tap(again.findViewById(R.id.tv_login));
         assertEquals(app.getString(R.string.password_not_null), ShadowToast.getTextOfLatestToast());
         logIn(again, "13800000011", "wrong999");
-        waitForToast("Wrong mobile number or password");
+        AppDriver.waitForToast("Wrong mobile number or password");
         assertTrue(logIn(again, "13800000011", "abc12345") instanceof MaLiCar_PersonalActivity);
 
         AppDriver.signIn("13800000012", "abc12345", 2);
@@ -169,7 +167,7 @@ public class SessionJobsTest {
         UserPrefsUtils.clearUserData(app);
         Login_CarActivity next = Robolectric.buildActivity(Login_CarActivity.class).setup().get();
         logIn(next, "13800000021", "old12345");
-        waitForToast("Wrong mobile number or password");
+        AppDriver.waitForToast("Wrong mobile number or password");
         assertTrue(logIn(next, "13800000021", "new12345") instanceof MaLiCar_PersonalActivity);
     }
 
@@ -239,16 +237,4 @@ public class SessionJobsTest {
         });
     }
 
-    private static void waitForToast(final String text) {
-        try {
-            AppDriver.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return text.equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
-        } catch (AssertionError e) {
-            assertEquals(text, ShadowToast.getTextOfLatestToast());
-        }
-    }
 }

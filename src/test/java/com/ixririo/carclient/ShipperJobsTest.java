@@ -285,7 +285,7 @@ public class ShipperJobsTest {
         OrderPayActivity pay = openPayment(placeOrder());
         ShadowToast.reset();
         click(pay.findViewById(R.id.tv_goto_pay_order));
-        waitToast(pay.getString(R.string.pay_failed));
+        AppDriver.waitForToast(pay.getString(R.string.pay_failed));
         assertFalse(pay.isFinishing());
 
         tapItem((RecyclerView) pay.findViewById(R.id.rv_order_pay_method), "Chat app pay");
@@ -607,15 +607,6 @@ public class ShipperJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError("condition not met; last toast: " + ShadowToast.getTextOfLatestToast(), e);
         }
-    }
-
-    private static void waitToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** Waits until the view's text, without thousands separators, contains the text. */

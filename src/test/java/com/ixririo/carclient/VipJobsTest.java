@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -96,7 +95,7 @@ public class VipJobsTest {
         AppDriver.signIn("13200000021", PASSWORD, 1);
         final DriverVipBuyActivity buy = openBuyScreen();
         AppDriver.tap(buy.findViewById(R.id.tv_driver_vip_buy_pay));
-        waitToast("支付失败");
+        AppDriver.waitForToast("支付失败");
         assertNull(shadowOf(buy).getNextStartedActivity());
         assertFalse(buy.isFinishing());
     }
@@ -209,12 +208,12 @@ public class VipJobsTest {
 
         referrer.setText("13200000099");
         AppDriver.tap(buy.findViewById(R.id.tv_driver_vip_buy_pay));
-        waitToast("The referrer is not a registered driver");
+        AppDriver.waitForToast("The referrer is not a registered driver");
         assertEquals("", referrer.getText().toString());
 
         referrer.setText("13200000091");
         AppDriver.tap(buy.findViewById(R.id.tv_driver_vip_buy_pay));
-        waitToast("You cannot be your own referrer");
+        AppDriver.waitForToast("You cannot be your own referrer");
         assertEquals("", referrer.getText().toString());
         assertNull(shadowOf(buy).getNextStartedActivity());
     }
@@ -317,19 +316,6 @@ public class VipJobsTest {
                 return text(activity, id).contains(expected);
             }
         });
-    }
-
-    private static void waitToast(final String expected) {
-        try {
-            AppDriver.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return expected.equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast(), e);
-        }
     }
 
     private static String text(Activity activity, int id) {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixririo.carclient.comm.model.GroupItem;
 import com.ixririo.carclient.home.MaLiCar_PersonalActivity;
 import com.ixririo.carclient.profile.money.model.BankData;
@@ -43,12 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -171,7 +164,7 @@ public class WalletJobsTest {
         apply.findViewById(R.id.tv_withdraw_all).performClick();
         assertEquals("600", amount.getText().toString());
         apply.findViewById(R.id.tv_withdraw_apply).performClick();
-        waitForToast("Please choose a bank card");
+        AppDriver.waitForToast("Please choose a bank card");
         assertNull(nextScreen(apply));
         assertEquals("600.00", call("GET", "balance/info", "").getAsJsonObject("data").get("amount").getAsString());
     }
@@ -270,7 +263,7 @@ public class WalletJobsTest {
 
         ((EditText) add.findViewById(R.id.et_add_card_no)).setText("6222 0000");
         add.findViewById(R.id.tv_add_card_save).performClick();
-        waitForToast("Invalid card number");
+        AppDriver.waitForToast("Invalid card number");
         assertFalse(add.isFinishing());
         assertEquals(0, call("GET", "bank/myBankCard", "").getAsJsonArray("data").size());
     }
@@ -327,10 +320,6 @@ public class WalletJobsTest {
     private void answer(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static void waitForToast(String text) {
-        AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private RecyclerView cityGrid() {

@@ -49,17 +49,7 @@ public class StringUtils {
      * or empty list gives "".
      */
     public static String join(List<String> list, String separator) {
-        if (list == null || list.isEmpty()) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.size(); i++) {
-            if (i > 0) {
-                sb.append(separator);
-            }
-            sb.append(list.get(i));
-        }
-        return sb.toString();
+        return list == null ? "" : TextUtils.join(separator, list);
     }
 
     /**
