@@ -28,17 +28,17 @@ final class AccountApi {
         String mobile = r.s("mobile");
         int type = r.i("type", 0);
         if (mobile == null || !mobile.matches("1[0-9]{10}")) {
-            return Res.fail(1, "Invalid mobile number");
+            return Res.fail(1, "手机号格式不正确");
         }
         Db.User u = db.userByMobile(mobile);
         if (type == 1 && u != null) {
-            return Res.fail(1, "This mobile number is already registered");
+            return Res.fail(1, "该手机号已注册");
         } else if (type == 2 && u == null) {
-            return Res.fail(1, "This mobile number is not registered");
+            return Res.fail(1, "该手机号未注册");
         } else if (type == 3 && u != null) {
-            return Res.fail(1, "This mobile number is already in use");
+            return Res.fail(1, "该手机号已被使用");
         } else if (type < 1 || type > 3) {
-            return Res.fail(1, "Unknown code type");
+            return Res.fail(1, "未知的验证码类型");
         }
         String code = String.format("%04d", db.random.nextInt(10000));
         db.smsCodes.put(mobile + "#" + type, code);
@@ -62,7 +62,7 @@ final class AccountApi {
         String pwd = r.s("password");
         String code = r.s("smsCode") != null ? r.s("smsCode") : r.s("code");
         if (mobile == null || pwd == null) {
-            return Res.fail(1, "Mobile number and password are required");
+            return Res.fail(1, "请输入手机号和密码");
         }
         Db.User u = db.userByMobile(mobile);
         if (u != null) {
@@ -70,10 +70,10 @@ final class AccountApi {
             if (u.pwd.equals(pwd) && System.currentTimeMillis() - u.createTime < 60000) {
                 return Res.ok(session(u));
             }
-            return Res.fail(1, "This mobile number is already registered");
+            return Res.fail(1, "该手机号已注册");
         }
         if (code == null || !takeCode(mobile, 1, code)) {
-            return Res.fail(1, "Wrong verification code");
+            return Res.fail(1, "验证码错误");
         }
         u = new Db.User();
         u.id = db.nextId();
@@ -90,10 +90,10 @@ final class AccountApi {
     private Res login(Req r) {
         Db.User u = db.userByMobile(String.valueOf(r.s("mobile")));
         if (u == null) {
-            return Res.fail(1, "This mobile number is not registered");
+            return Res.fail(1, "该手机号未注册");
         }
         if (!u.pwd.equals(r.s("password"))) {
-            return Res.fail(1, "Wrong mobile number or password");
+            return Res.fail(1, "手机号或密码错误");
         }
         issueTokens(u);
         return Res.ok(session(u));
@@ -104,13 +104,13 @@ final class AccountApi {
         String pwd = r.s("newPwd");
         Db.User u = mobile == null ? null : db.userByMobile(mobile);
         if (u == null) {
-            return Res.fail(1, "This mobile number is not registered");
+            return Res.fail(1, "该手机号未注册");
         }
         if (pwd == null) {
-            return Res.fail(1, "New password is required");
+            return Res.fail(1, "请输入新密码");
         }
         if (!takeCode(mobile, 2, r.s("smsCode"))) {
-            return Res.fail(1, "Wrong verification code");
+            return Res.fail(1, "验证码错误");
         }
         u.pwd = pwd;
         return Res.ok();
@@ -120,10 +120,10 @@ final class AccountApi {
         String oldPwd = r.s("oldPwd");
         String newPwd = r.s("newPwd");
         if (newPwd == null) {
-            return Res.fail(1, "New password is required");
+            return Res.fail(1, "请输入新密码");
         }
         if (!r.user.pwd.equals(oldPwd)) {
-            return Res.fail(1, "The old password is wrong");
+            return Res.fail(1, "旧密码错误");
         }
         r.user.pwd = newPwd;
         return Res.ok();
@@ -132,13 +132,13 @@ final class AccountApi {
     private Res updateMobile(Req r) {
         String mobile = r.s("newMobile");
         if (mobile == null || !mobile.matches("1[0-9]{10}")) {
-            return Res.fail(1, "Invalid mobile number");
+            return Res.fail(1, "手机号格式不正确");
         }
         if (db.userByMobile(mobile) != null) {
-            return Res.fail(1, "This mobile number is already in use");
+            return Res.fail(1, "该手机号已被使用");
         }
         if (!takeCode(mobile, 3, r.s("smsCode"))) {
-            return Res.fail(1, "Wrong verification code");
+            return Res.fail(1, "验证码错误");
         }
         r.user.mobile = mobile;
         return Res.ok();
@@ -164,7 +164,7 @@ final class AccountApi {
                 }
             }
         }
-        return Res.fail(997, "Your session has expired, please log in again");
+        return Res.fail(997, "登录已过期，请重新登录");
     }
 
     private Res userInfo(Req r) {
@@ -174,7 +174,7 @@ final class AccountApi {
                 "realName", u.realName, "headImg", u.headImg,
                 "companyName", auth == null ? null : auth.get("companyName"),
                 "regFrom", u.regFrom, "deviceOs", 1, "status", 1),
-                "couponUrl", r.base + "h5/8"));
+                "couponUrl", r.base + "h5/8?userId=" + u.id));
     }
 
     private void issueTokens(Db.User u) {

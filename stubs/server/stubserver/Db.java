@@ -152,6 +152,15 @@ final class Db {
         String status = "UNPAID";
     }
 
+    static final class Voucher {
+        long id;
+        long userId;
+        int amount; // whole yuan, as the app reads couponMoney
+        String name;
+        long grantTime;
+        long orderId; // the order it was spent on; 0 while usable
+    }
+
     static final class FileItem {
         String name;
         String contentType;
@@ -168,6 +177,7 @@ final class Db {
     final Map<Long, Store> stores = new LinkedHashMap<>();
     final Map<Long, Payment> payments = new LinkedHashMap<>();
     final Map<String, FileItem> files = new HashMap<>();
+    final Map<Long, Voucher> vouchers = new LinkedHashMap<>();
 
     long versionCode;
     String versionName;
@@ -181,9 +191,9 @@ final class Db {
             if ((Integer) r[2] != 0) {
                 Store s = new Store();
                 s.id = nextId();
-                s.name = r[1] + "ColdStore"; // the app accepts no spaces in warehouse names
+                s.name = r[1] + "冷库"; // the app accepts no spaces in warehouse names
                 s.regionId = (Integer) r[0];
-                s.address = "1 Depot Road, " + r[1];
+                s.address = "物流园路1号";
                 s.createTime = s.updateTime = System.currentTimeMillis();
                 stores.put(s.id, s);
             }
@@ -209,11 +219,11 @@ final class Db {
 
     // ---- catalogues: {id, shortName, parentId, isCentral} ----
     static final Object[][] REGIONS = {
-            {1, "Beijing", 0, 1}, {101, "Dongcheng", 1, 0}, {102, "Haidian", 1, 0},
-            {2, "Shanghai", 0, 1}, {201, "Pudong", 2, 0}, {202, "Xuhui", 2, 0},
-            {3, "Guangdong", 0, 0}, {301, "Guangzhou", 3, 0}, {302, "Shenzhen", 3, 0},
-            {4, "Zhejiang", 0, 0}, {401, "Hangzhou", 4, 0}, {402, "Ningbo", 4, 0},
-            {5, "Hebei", 0, 0}, {501, "Shijiazhuang", 5, 0}, {502, "Baoding", 5, 0},
+            {1, "北京", 0, 1}, {101, "东城", 1, 0}, {102, "海淀", 1, 0},
+            {2, "上海", 0, 1}, {201, "浦东", 2, 0}, {202, "徐汇", 2, 0},
+            {3, "广东", 0, 0}, {301, "广州", 3, 0}, {302, "深圳", 3, 0},
+            {4, "浙江", 0, 0}, {401, "杭州", 4, 0}, {402, "宁波", 4, 0},
+            {5, "河北", 0, 0}, {501, "石家庄", 5, 0}, {502, "保定", 5, 0},
     };
 
     static Object[] region(int id) {
@@ -231,7 +241,7 @@ final class Db {
             return "";
         }
         Object[] parent = region((Integer) r[2]);
-        return parent == null ? (String) r[1] : parent[1] + " " + r[1];
+        return parent == null ? (String) r[1] : parent[1] + (String) r[1];
     }
 
     /** True if region id is regionFilter itself or lies inside it; a filter of 0 matches all. */
@@ -244,7 +254,7 @@ final class Db {
     }
 
     static final Object[][] GOODS = {
-            {1, "General cargo"}, {2, "Fresh produce"}, {3, "Frozen food"}, {4, "Dairy"}, {5, "Medicine"},
+            {1, "普通货物"}, {2, "生鲜果蔬"}, {3, "冷冻食品"}, {4, "乳制品"}, {5, "药品"},
     };
 
     static String goodsName(String id) {
@@ -256,18 +266,18 @@ final class Db {
         return null;
     }
 
-    static final Object[][] VEHICLE_TYPES = {{1, "Refrigerated truck"}, {2, "Insulated van"}};
+    static final Object[][] VEHICLE_TYPES = {{1, "冷藏车"}, {2, "保温车"}};
 
-    /** {bankId, bankName, firstChar, shortName, hot} sorted by firstChar. */
+    /** {bankId, bankName, firstChar (pinyin initial of the name), shortName, hot} sorted by firstChar. */
     static final Object[][] BANKS = {
-            {1, "Agri Trust Bank", "A", "Agri Trust", true},
-            {2, "Bay Commerce Bank", "B", "Bay Commerce", true},
-            {3, "City Savings Bank", "C", "City Savings", true},
-            {4, "Coastal Bank", "C", "Coastal", false},
-            {5, "Harbor Bank", "H", "Harbor", true},
-            {6, "Merchants Union Bank", "M", "Merchants Union", false},
-            {7, "Postal Savings Bank", "P", "Postal Savings", false},
-            {8, "Zenith Bank", "Z", "Zenith", false},
+            {3, "城市储蓄银行", "C", "城储银行", true},
+            {5, "港湾银行", "G", "港湾银行", true},
+            {2, "海湾商业银行", "H", "海湾商行", true},
+            {1, "农信银行", "N", "农信银行", true},
+            {6, "商联银行", "S", "商联银行", false},
+            {4, "沿海银行", "Y", "沿海银行", false},
+            {7, "邮政储蓄银行", "Y", "邮储银行", false},
+            {8, "至诚银行", "Z", "至诚银行", false},
     };
 
     static Object[] bank(int id) {

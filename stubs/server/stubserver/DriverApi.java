@@ -56,9 +56,9 @@ final class DriverApi {
     /** Rows: 1 driver, 2 vehicle, 3 VIP, 4 red packets, 5 settings (groups drawn with a gap). */
     private Res dynamicMenu(Req r) {
         List<Object> rows = Arrays.<Object>asList(
-                Arrays.asList(m("id", 1, "name", "Driver information"), m("id", 2, "name", "Vehicle information")),
-                Arrays.asList(m("id", 3, "name", "VIP driver"), m("id", 4, "name", "Red packets")),
-                Arrays.asList(m("id", 5, "name", "Settings")));
+                Arrays.asList(m("id", 1, "name", "司机资料"), m("id", 2, "name", "车辆资料")),
+                Arrays.asList(m("id", 3, "name", "超级司机"), m("id", 4, "name", "我的红包")),
+                Arrays.asList(m("id", 5, "name", "设置")));
         Map<String, Object> body = StubServer.envelope(0, "success", rows);
         body.put("dataList", rows);
         return Res.json(200, body);
@@ -87,10 +87,10 @@ final class DriverApi {
     private Res updateStatus(Req r) {
         int status = r.i("driverStatus", -1);
         if (status != 0 && status != 1) {
-            return Res.fail(1, "Unknown driver status");
+            return Res.fail(1, "未知的接单状态");
         }
         if (status == 1 && r.user.authStep() != 4) {
-            return Res.fail(1, "Please finish certification first");
+            return Res.fail(1, "请先完成认证");
         }
         r.user.driverStatus = status;
         if (status == 1) {
@@ -103,7 +103,7 @@ final class DriverApi {
         String name = r.s("realName");
         String idCard = r.s("idCardNo");
         if (name == null || idCard == null) {
-            return Res.fail(1, "Name and ID card number are required");
+            return Res.fail(1, "请填写姓名和身份证号");
         }
         Db.User u = r.user;
         u.realName = name;
@@ -127,7 +127,7 @@ final class DriverApi {
     private Res driverInfo(Req r) {
         Db.User u = r.user;
         if (!u.identityDone()) {
-            return Res.fail(1, "No driver information uploaded yet");
+            return Res.fail(1, "尚未上传司机资料");
         }
         return Res.ok(m("headImg", u.headImg, "realName", u.realName, "idCard", u.idCard,
                 "licnImg", u.licnImg, "auditStatus", u.approved ? 1 : 0));
@@ -136,7 +136,7 @@ final class DriverApi {
     private Res updateHeadImg(Req r) {
         String img = r.s("headImg");
         if (img == null) {
-            return Res.fail(1, "No picture given");
+            return Res.fail(1, "请上传头像");
         }
         r.user.headImg = img;
         return Res.ok();
@@ -157,7 +157,7 @@ final class DriverApi {
             }
         }
         if (d == null) {
-            return Res.fail(1, "Driver not found");
+            return Res.fail(1, "司机不存在");
         }
         Set<String> carriers = new LinkedHashSet<>();
         for (Db.Order o : db.orders.values()) {
@@ -184,15 +184,15 @@ final class DriverApi {
 
     private Res vehicleInfo(Req r) {
         Db.Vehicle v = r.user.vehicle;
-        return v == null ? Res.fail(1, "No vehicle uploaded yet") : Res.ok(vehicleJson(v));
+        return v == null ? Res.fail(1, "尚未上传车辆资料") : Res.ok(vehicleJson(v));
     }
 
     private Res addVehicle(Req r) {
         if (r.user.vehicle != null) {
-            return Res.fail(1, "A vehicle is already registered");
+            return Res.fail(1, "已登记车辆，请勿重复提交");
         }
         if (r.s("plateNo") == null) {
-            return Res.fail(1, "Plate number is required");
+            return Res.fail(1, "请填写车牌号");
         }
         Db.Vehicle v = new Db.Vehicle();
         v.id = db.nextId();
@@ -205,7 +205,7 @@ final class DriverApi {
     private Res updateVehicle(Req r) {
         Db.Vehicle v = r.user.vehicle;
         if (v == null) {
-            return Res.fail(1, "No vehicle uploaded yet");
+            return Res.fail(1, "尚未上传车辆资料");
         }
         fillVehicle(v, r);
         return Res.ok();
@@ -230,10 +230,14 @@ final class DriverApi {
         }
     }
 
+    /** Deletes the user's vehicle only when the path's vehicleId and the plateNo both name it. */
     private Res deleteVehicle(Req r) {
         Db.User u = r.user;
         if (u.vehicle == null) {
-            return Res.fail(1, "No vehicle to delete");
+            return Res.fail(1, "没有可删除的车辆");
+        }
+        if (!String.valueOf(u.vehicle.id).equals(r.s("vehicleId")) || !u.vehicle.plateNo.equals(r.s("plateNo"))) {
+            return Res.fail(1, "车辆信息不符，无法删除");
         }
         u.vehicle = null;
         u.approved = false;

@@ -18,7 +18,8 @@ import static stubserver.StubServer.m;
 final class MoneyApi {
 
     static final double VIP_PRICE = 199.0;
-    static final int MIN_WITHDRAW = 1;
+    /** ApplyWithdrawActivity refuses less than 100 yuan, so the rules it shows say the same. */
+    static final int MIN_WITHDRAW = 100;
 
     private final Db db;
 
@@ -67,9 +68,9 @@ final class MoneyApi {
 
     /** code 1 and 3 are paid through the payment server, 2 is a bank transfer. */
     static List<Object> payWays() {
-        return Arrays.<Object>asList(m("code", 1, "value", "Wallet app", "rate", 0.0),
-                m("code", 3, "value", "Chat app pay", "rate", 0.0),
-                m("code", 2, "value", "Bank transfer", "rate", 0.0));
+        return Arrays.<Object>asList(m("code", 1, "value", "支付宝支付", "rate", 0.0),
+                m("code", 3, "value", "微信支付", "rate", 0.0),
+                m("code", 2, "value", "银行转账", "rate", 0.0));
     }
 
     private static Map<String, Object> page(List<Object> all, Req r) {
@@ -112,7 +113,8 @@ final class MoneyApi {
         }
         return Res.ok(m("lastCardId", last == null ? 0 : last.id, "lastCardName", last == null ? null : cardName(last),
                 "totalAmount", (int) u.balance, "useAmount", (int) u.balance,
-                "minAmount", MIN_WITHDRAW, "preAmount", (int) u.withdrawn));
+                // preAmount is a per-withdrawal threshold ("每次提现需满"); 0: none beyond the minimum
+                "minAmount", MIN_WITHDRAW, "preAmount", 0));
     }
 
     private Res withdraw(Req r) {
@@ -120,21 +122,21 @@ final class MoneyApi {
         Db.Card card = db.cards.get(r.l("bankCardId", r.l("cardId", 0)));
         double amount = r.d("amount", 0);
         if (card == null || card.userId != u.id) {
-            return Res.fail(1, "Please choose a bank card");
+            return Res.fail(1, "请选择银行卡");
         }
         if (amount < MIN_WITHDRAW) {
-            return Res.fail(1, "The amount must be at least " + MIN_WITHDRAW);
+            return Res.fail(1, "提现金额不能少于" + MIN_WITHDRAW + "元");
         }
         if (amount > u.balance) {
-            return Res.fail(1, "The amount is more than your balance");
+            return Res.fail(1, "提现金额超出可提现余额");
         }
         u.balance -= amount;
         u.withdrawn += amount;
         u.withdrawing++;
         u.lastCardId = card.id;
         Db.Record rec = new Db.Record();
-        rec.title = "Withdrawal";
-        rec.content = "To " + cardName(card);
+        rec.title = "提现";
+        rec.content = "提现至" + cardName(card);
         rec.amount = amount;
         rec.amountType = 2;
         rec.createTime = System.currentTimeMillis();
@@ -190,7 +192,7 @@ final class MoneyApi {
 
     private static String cardName(Db.Card c) {
         String no = c.cardNo;
-        return Db.bank(c.bankId)[1] + " (" + no.substring(Math.max(0, no.length() - 4)) + ")";
+        return Db.bank(c.bankId)[1] + "（尾号" + no.substring(Math.max(0, no.length() - 4)) + "）";
     }
 
     private static Map<String, Object> cardJson(Db.Card c, Req r) {
@@ -203,17 +205,17 @@ final class MoneyApi {
         String no = r.s("cardNo") == null ? null : r.s("cardNo").replace(" ", "");
         Object[] bank = Db.bank(r.i("bankId", 0));
         if (bank == null) {
-            return Res.fail(1, "Please choose a bank");
+            return Res.fail(1, "请选择开户银行");
         }
         if (no == null || !no.matches("[0-9]{12,19}")) {
-            return Res.fail(1, "Invalid card number");
+            return Res.fail(1, "银行卡号无效");
         }
         if (r.s("userName") == null) {
-            return Res.fail(1, "Card holder name is required");
+            return Res.fail(1, "请填写持卡人姓名");
         }
         for (Db.Card c : cardsOf(r.user)) {
             if (c.cardNo.equals(no)) {
-                return Res.fail(1, "This card is already added");
+                return Res.fail(1, "该银行卡已添加");
             }
         }
         Db.Card c = new Db.Card();
@@ -250,13 +252,13 @@ final class MoneyApi {
                 }
             }
         }
-        return removed == 0 ? Res.fail(1, "No such bank card") : Res.ok();
+        return removed == 0 ? Res.fail(1, "银行卡不存在") : Res.ok();
     }
 
     // ---- VIP and rewards ----
 
     private Res vipInit(Req r) {
-        return Res.ok(m("titleText", "VIP driver, one year", "vipPrice", money(VIP_PRICE), "payWayses",
+        return Res.ok(m("titleText", "一年期", "vipPrice", money(VIP_PRICE), "payWayses",
                 Arrays.asList(payWays().get(0), payWays().get(1))));
     }
 
@@ -270,7 +272,7 @@ final class MoneyApi {
         }
         return Res.ok(m("startDate", u.vipStart, "expiredDate", u.vipExpire,
                 "transportAward", sum(orderRewardRows(u)), "recommendAward", sum(recomRewardRows(u)),
-                "weight", weight, "titleText", u.vip ? "VIP driver" : "Not a VIP yet",
+                "weight", weight, "titleText", u.vip ? "超级司机" : "尚未开通超级司机",
                 "isVip", u.vip, "headImg", u.headImg, "userId", u.id));
     }
 
@@ -378,19 +380,22 @@ final class MoneyApi {
                 referrer = o.has("mobile") && !o.get("mobile").isJsonNull() ? o.get("mobile").getAsString() : null;
             }
             if (referrer != null && db.userByMobile(referrer) == null) {
-                return Res.fail(1703, "The referrer is not a registered driver");
+                return Res.fail(1703, "推荐人不是已注册的司机");
             }
             if (r.user.mobile.equals(referrer)) {
-                return Res.fail(1706, "You cannot be your own referrer");
+                return Res.fail(1706, "不能填写自己为推荐人");
             }
         } else if (payType == 1) {
             Db.Order o = db.orders.get(related);
             if (o == null || o.ownerId != r.user.id) {
-                return Res.fail(1704, "Order not found");
+                return Res.fail(1704, "订单不存在");
             }
-            amount = o.carrierAmount;
+            String extra = r.s("extra");
+            JsonObject x = extra != null && extra.startsWith("{") ? new JsonParser().parse(extra).getAsJsonObject() : null;
+            long couponId = x != null && x.has("couponId") && !x.get("couponId").isJsonNull() ? x.get("couponId").getAsLong() : 0;
+            amount = OrderApi.charge(o, OrderApi.voucher(db, o, couponId));
         } else {
-            return Res.fail(1702, "Unknown payment type");
+            return Res.fail(1702, "未知的支付类型");
         }
         Db.Payment p = new Db.Payment();
         p.id = db.nextId();
@@ -404,7 +409,7 @@ final class MoneyApi {
         db.payments.put(p.id, p);
         if ("wallet".equals(channel)) {
             return Res.ok(m("outTradeNo", p.outTradeNo, "orderInfo", "out_trade_no=" + p.outTradeNo
-                    + "&total_amount=" + money(amount) + "&subject=" + (payType == 3 ? "VIP" : "Order " + related)));
+                    + "&total_amount=" + money(amount) + "&subject=" + (payType == 3 ? "超级司机服务" : "订单" + related)));
         }
         return Res.ok(m("orderPayId", String.valueOf(p.id), "appId", "stubapp0001", "partnerId", "1000000001",
                 "prePayId", "prepay" + p.id, "nonceStr", db.token().substring(0, 16),
@@ -424,13 +429,13 @@ final class MoneyApi {
                 return Res.ok(p.status);
             }
         }
-        return Res.fail(1705, "Payment not found");
+        return Res.fail(1705, "支付记录不存在");
     }
 
     private Res chatPayStatus(Req r) {
         Db.Payment p = db.payments.get(r.l("orderPayId", 0));
         if (p == null || p.userId != r.user.id) {
-            return Res.fail(1705, "Payment not found");
+            return Res.fail(1705, "支付记录不存在");
         }
         return Res.ok(m("orderPayId", p.id, "orderId", p.payType == 1 ? p.relatedId : 0,
                 "tradeAmount", p.amount, "payAmount", 0.0, "tradeState", p.status, "payResult", false));

@@ -46,12 +46,12 @@ final class OrderApi {
 
     static String statusText(int status) {
         switch (status) {
-            case 0: return "Waiting for a driver";
-            case 1: return "To load";
-            case 3: return "In transit";
-            case 4: return "To unload";
-            case 5: return "Completed";
-            case 6: return "Cancelled";
+            case 0: return "待接单";
+            case 1: return "待装货";
+            case 3: return "运输中";
+            case 4: return "待卸货";
+            case 5: return "已完成";
+            case 6: return "已取消";
             default: return "";
         }
     }
@@ -67,7 +67,7 @@ final class OrderApi {
         for (Db.Order o : db.orders.values()) {
             if (o.status == 3 && now - o.loadTime >= StubServer.transitSeconds() * 1000) {
                 o.status = 4;
-                addTrack(o, 4, "Arrived", "The goods arrived at " + o.arriveName + " and wait for unloading");
+                addTrack(o, 4, "已到达", "货物已到达" + o.arriveName + "，等待卸货");
             }
         }
     }
@@ -99,7 +99,7 @@ final class OrderApi {
             }
             o.driverId = best.id;
             o.status = 1;
-            addTrack(o, 2, "Driver assigned", "Driver " + name(best) + " will load the goods");
+            addTrack(o, 2, "已派车", "司机" + name(best) + "将前往装货");
         }
     }
 
@@ -152,20 +152,75 @@ final class OrderApi {
         return 80 + 40 * Math.abs(pa - pb);
     }
 
+    /** The app lays out statuses 1 and 3 to 6: an order still waiting for a driver shows as to load (1). */
+    static int shownStatus(Db.Order o) {
+        return o.status == 0 ? 1 : o.status;
+    }
+
+    /** When the goods are due: transitSeconds after loading, or after the delivery time until then. */
+    static long dueArrival(Db.Order o) {
+        return (o.loadTime != 0 ? o.loadTime : o.startDate) + StubServer.transitSeconds() * 1000;
+    }
+
+    static String vehicleTypeName(int type) {
+        for (Object[] t : Db.VEHICLE_TYPES) {
+            if ((Integer) t[0] == type) {
+                return (String) t[1];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The voucher an order is paid with. An order without one takes couponId if that is an unspent
+     * voucher of the order's owner, which is then spent on it (one voucher per order, for good).
+     */
+    static Db.Voucher voucher(Db db, Db.Order o, long couponId) {
+        for (Db.Voucher v : db.vouchers.values()) {
+            if (v.orderId == o.id) {
+                return v;
+            }
+        }
+        Db.Voucher v = db.vouchers.get(couponId);
+        if (v == null || v.userId != o.ownerId || v.orderId != 0) {
+            return null;
+        }
+        v.orderId = o.id;
+        return v;
+    }
+
+    /** What the owner is charged: the freight less the order's voucher. */
+    static double charge(Db.Order o, Db.Voucher v) {
+        return v == null ? o.carrierAmount : Math.max(0, o.carrierAmount - v.amount);
+    }
+
+    /** Paid through the payment server or reported as a bank transfer; a cancelled order owes nothing. */
+    private boolean settled(Db.Order o) {
+        if (o.status == 6 || o.remittance != null) {
+            return true;
+        }
+        for (Db.Payment p : db.payments.values()) {
+            if (p.payType == 1 && p.relatedId == o.id && "PAID".equals(p.status)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     Map<String, Object> orderJson(Db.Order o) {
         Db.User driver = db.users.get(o.driverId);
         Db.User owner = db.users.get(o.ownerId);
         Db.Vehicle v = driver == null ? null : driver.vehicle;
-        return m("orderId", o.id, "orderNo", "FO" + o.id, "status", o.status, "statusText", statusText(o.status),
+        return m("orderId", o.id, "orderNo", "FO" + o.id, "status", shownStatus(o), "statusText", statusText(o.status),
                 "startId", o.startId, "arriveId", o.arriveId, "startName", o.startName, "arriveName", o.arriveName,
                 "startStrgId", o.startStrgId, "startStrgName", o.startStrgName, "startAddress", o.startAddress,
                 "startContact", o.startContact, "startConMobile", o.startConMobile,
                 "arriveStrgId", o.arriveStrgId, "arriveStrgName", o.arriveStrgName, "arriveAddress", o.arriveAddress,
                 "arriveContact", o.arriveContact, "arriveConMobile", o.arriveConMobile, "ownerMsg", o.ownerMsg,
-                "startDate", o.startDate, "arriveDate", o.arriveDate, "createTime", o.createTime,
+                "startDate", o.startDate, "arriveDate", o.arriveDate != 0 ? o.arriveDate : dueArrival(o), "createTime", o.createTime,
                 "weight", o.weight, "unitPrice", o.unitPrice, "carrierAmount", o.carrierAmount,
                 "cargoCtgryId", o.cargoIds, "cargoCtgryName", o.cargoNames,
-                "vehicleLen", v == null ? null : v.length, "vehicleType", v == null ? null : v.vehicleType,
+                "vehicleLen", v == null ? null : v.length, "vehicleType", v == null ? null : vehicleTypeName(v.vehicleType),
                 "plateNo", v == null ? null : v.plateNo, "driverName", name(driver), "ownerName", name(owner));
     }
 
@@ -196,10 +251,10 @@ final class OrderApi {
         o.arriveName = r.s("arriveName") != null ? r.s("arriveName") : Db.regionName(o.arriveId);
         o.weight = r.d("weight", 0);
         if (o.startName.isEmpty() || o.arriveName.isEmpty()) {
-            return Res.fail(1, "Departure and arrival are required");
+            return Res.fail(1, "请选择出发城市和到达城市");
         }
         if (o.weight <= 0) {
-            return Res.fail(1, "Weight must be more than 0");
+            return Res.fail(1, "货物重量必须大于0");
         }
         o.id = db.nextId();
         o.ownerId = r.user.id;
@@ -227,7 +282,7 @@ final class OrderApi {
         o.ownerMsg = r.s("ownerMsg");
         o.routeId = r.s("routeId");
         db.orders.put(o.id, o);
-        addTrack(o, 1, "Order placed", "Order " + o.id + " from " + o.startName + " to " + o.arriveName);
+        addTrack(o, 1, "已下单", "订单" + o.id + "：" + o.startName + "发往" + o.arriveName);
         dispatch(db);
         return Res.ok(m("orderId", o.id));
     }
@@ -255,11 +310,11 @@ final class OrderApi {
         List<Db.Order> found = new ArrayList<>();
         boolean redPoint = false;
         for (Db.Order o : db.orders.values()) {
-            if (o.driverId != r.user.id) {
+            if (o.driverId != r.user.id && o.ownerId != r.user.id) {
                 continue;
             }
-            redPoint |= o.status == 1 || o.status == 4;
-            if (status == null || !status.matches("[0-9]+") || Integer.parseInt(status) == o.status) {
+            redPoint |= o.driverId == r.user.id && (o.status == 1 || o.status == 4);
+            if (status == null || !status.matches("[0-9]+") || Integer.parseInt(status) == shownStatus(o)) {
                 found.add(o);
             }
         }
@@ -283,13 +338,13 @@ final class OrderApi {
     private Res cancel(Req r) {
         Db.Order o = visible(r);
         if (o == null || o.ownerId != r.user.id) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
         }
         if (o.status > 1) {
-            return Res.fail(1, "The order can no longer be cancelled");
+            return Res.fail(1, "订单已无法取消");
         }
         o.status = 6;
-        addTrack(o, 6, "Cancelled", "The owner cancelled the order");
+        addTrack(o, 6, "已取消", "货主已取消订单");
         return Res.ok();
     }
 
@@ -297,7 +352,7 @@ final class OrderApi {
         advance(db);
         Db.Order o = visible(r);
         if (o == null) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
         }
         Db.User owner = db.users.get(o.ownerId);
         Map<String, Object> company = owner.ownerAuth.get(2);
@@ -312,7 +367,7 @@ final class OrderApi {
         advance(db);
         Db.Order o = visible(r);
         if (o == null) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
         }
         Object step = o.track.get(o.track.size() - 1).get("step");
         return Res.ok(m("orderId", o.id, "step", step, "orderTrack", o.track));
@@ -321,10 +376,10 @@ final class OrderApi {
     private Res loadList(Req r) {
         Db.Order o = visible(r);
         if (o == null) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
         }
         if (o.loadTime == 0) {
-            return Res.fail(1, "The loading list has not been uploaded yet");
+            return Res.fail(1, "装货单尚未上传");
         }
         return Res.ok(m("shipPics", o.shipPics, "markPics", o.markPics, "cargoPics", o.cargoPics,
                 "dirverSign", new ArrayList<String>(), "driverName", name(db.users.get(o.driverId)),
@@ -334,10 +389,10 @@ final class OrderApi {
     private Res unloadList(Req r) {
         Db.Order o = visible(r);
         if (o == null) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
         }
         if (o.unloadTime == 0) {
-            return Res.fail(1, "The unloading list has not been uploaded yet");
+            return Res.fail(1, "卸货单尚未上传");
         }
         return Res.ok(m("unloadPics", o.unloadPics, "cargoPics", o.unloadCargoPics,
                 "dirverSign", new ArrayList<String>(), "driverName", name(db.users.get(o.driverId)),
@@ -347,21 +402,21 @@ final class OrderApi {
     private Res saveLoadList(Req r) {
         Db.Order o = visible(r);
         if (o == null || o.driverId != r.user.id) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
         }
         if (o.status != 1) {
-            return Res.fail(1, "The order is not waiting for loading");
+            return Res.fail(1, "该订单不在待装货状态");
         }
         List<String> ship = list(r.s("shipPics"));
         if (ship.isEmpty()) {
-            return Res.fail(1, "Loading photos are required");
+            return Res.fail(1, "请上传装货单照片");
         }
         o.shipPics = ship;
         o.markPics = list(r.s("markPics"));
         o.cargoPics = list(r.s("cargoPics"));
         o.loadTime = System.currentTimeMillis();
         o.status = 3;
-        addTrack(o, 3, "Loaded", "The goods were loaded and are on the way to " + o.arriveName);
+        addTrack(o, 3, "已装货", "货物已装车，正发往" + o.arriveName);
         advance(db);
         return Res.ok();
     }
@@ -370,59 +425,66 @@ final class OrderApi {
         advance(db);
         Db.Order o = visible(r);
         if (o == null || o.driverId != r.user.id) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
         }
         if (o.status != 4) {
-            return Res.fail(1, "The order is not waiting for unloading");
+            return Res.fail(1, "该订单不在待卸货状态");
         }
         List<String> unload = list(r.s("unloadPics"));
         if (unload.isEmpty()) {
-            return Res.fail(1, "Unloading photos are required");
+            return Res.fail(1, "请上传卸货单照片");
         }
         o.unloadPics = unload;
         o.unloadCargoPics = list(r.s("cargoPics"));
         o.unloadTime = o.arriveDate = System.currentTimeMillis();
         o.status = 5;
-        addTrack(o, 5, "Completed", "The goods were unloaded at " + o.arriveName);
-        MoneyApi.credit(r.user, o.carrierAmount, "Freight income", "Order " + o.id + " " + o.startName + " - " + o.arriveName);
+        addTrack(o, 5, "已完成", "货物已在" + o.arriveName + "卸货");
+        MoneyApi.credit(r.user, o.carrierAmount, "运费收入", "订单" + o.id + " " + o.startName + "—" + o.arriveName);
         return Res.ok();
     }
 
     private Res payMethods(Req r) {
         Db.Order o = visible(r);
         if (o == null) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
+        }
+        Db.Voucher bound = voucher(db, o, 0);
+        int usable = 0;
+        for (Db.Voucher v : db.vouchers.values()) {
+            usable += v.userId == o.ownerId && v.orderId == 0 ? 1 : 0;
         }
         return Res.ok(m("h5Url", r.base + "h5/9?orderId=" + o.id, "totalAmount", o.carrierAmount,
-                "couponAmount", 0.0, "couponId", 0, "count", 0, "payWayses", MoneyApi.payWays()));
+                "couponAmount", bound == null ? 0.0 : bound.amount, "couponId", bound == null ? 0 : bound.id,
+                "count", usable, "payWayses", MoneyApi.payWays()));
     }
 
     private Res transfer(Req r) {
         Db.Order o = visible(r);
         if (o == null) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
         }
         Db.User owner = db.users.get(o.ownerId);
+        Db.Voucher v = voucher(db, o, o.ownerId == r.user.id ? r.l("couponId", 0) : 0);
         Map<String, Object> last = o.remittance;
-        return Res.ok(m("orderId", o.id, "bankName", "Harbor Bank", "bankCardNo", "6200 1234 5678 0001",
-                "bankUserName", "Freight Platform Co.",
+        return Res.ok(m("orderId", o.id, "bankName", "港湾银行", "bankCardNo", "6200 1234 5678 0001",
+                "bankUserName", "冷链货运平台有限公司",
                 "latelyContact", last != null ? last.get("transName") : knownName(owner),
                 "latelyContactMobile", last != null ? last.get("mobile") : owner.mobile,
-                "payAmount", o.carrierAmount, "couponMoney", 0.0, "tradeAmount", o.carrierAmount));
+                "payAmount", charge(o, v), "couponMoney", v == null ? 0.0 : v.amount, "tradeAmount", o.carrierAmount));
     }
 
     private Res remittance(Req r) {
         Db.Order o = visible(r);
         if (o == null || o.ownerId != r.user.id) {
-            return Res.fail(1, "Order not found");
+            return Res.fail(1, "订单不存在");
         }
         if (r.s("transName") == null || r.d("tradeAmount", 0) <= 0) {
-            return Res.fail(1, "Payer name and amount are required");
+            return Res.fail(1, "请填写汇款人姓名和汇款金额");
         }
         o.remittance = m("payAmount", r.d("payAmount", 0), "tradeAmount", r.d("tradeAmount", 0),
                 "transTime", r.s("transTime"), "transName", r.s("transName"), "mobile", r.s("mobile"),
                 "createTime", System.currentTimeMillis());
-        addTrack(o, 1, "Remittance submitted", r.s("transName") + " reported a bank transfer of " + r.s("tradeAmount"));
+        addTrack(o, 1, "已提交汇款", r.s("transName") + "已提交银行转账" + r.s("tradeAmount") + "元");
         return Res.ok();
     }
 
@@ -431,9 +493,11 @@ final class OrderApi {
         int arrive = r.i("arriveId", 0);
         Db.User u = r.user;
         Db.Order last = null;
+        boolean owing = false; // an earlier order is neither paid nor remitted
         for (Db.Order o : db.orders.values()) {
             if (o.ownerId == u.id) {
                 last = o;
+                owing |= !settled(o);
             }
         }
         boolean auth = false;
@@ -441,7 +505,7 @@ final class OrderApi {
             auth |= Integer.valueOf(1).equals(a.get("auditStatus"));
         }
         return Res.ok(m("unitPrice", unitPrice(start, arrive), "routeId", start * 1000 + arrive,
-                "balanceIsEnough", u.balance >= 0, "isFirstOrder", last == null, "isAuth", auth,
+                "balanceIsEnough", !owing, "isFirstOrder", last == null, "isAuth", auth,
                 "startContact", knownName(u), "startContactTel", u.mobile,
                 "cargoCtgryId", last == null ? new ArrayList<String>() : last.cargoIds,
                 "cargoCtgryName", last == null ? new ArrayList<String>() : last.cargoNames));

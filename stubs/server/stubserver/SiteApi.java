@@ -21,10 +21,10 @@ final class SiteApi {
 
     /** Web pages by sys/getH5Url type (and a few named ones linked from other answers). */
     private static final String[][] PAGES = {
-            {"1", "Cargo insurance policy"}, {"2", "About us"}, {"3", "User agreement"}, {"4", "Terms of service"},
-            {"5", "Driver agreement"}, {"8", "My vouchers"}, {"9", "Usable vouchers"}, {"10", "Red packets"},
-            {"15", "Privacy policy"}, {"vip", "VIP driver centre"}, {"novip", "Become a VIP driver"},
-            {"news", "News"}, {"home", "Freight home"},
+            {"1", "货物保险条款"}, {"2", "关于我们"}, {"3", "用户协议"}, {"4", "服务条款"},
+            {"5", "司机协议"}, {"8", "我的代金券"}, {"9", "可用代金券"}, {"10", "我的红包"},
+            {"15", "隐私政策"}, {"vip", "超级司机中心"}, {"novip", "开通超级司机"},
+            {"news", "新闻资讯"}, {"home", "冷链货运首页"},
     };
 
     private final Db db;
@@ -33,7 +33,8 @@ final class SiteApi {
         db = s.db;
         s.on("GET", "sys/getH5Url", true, this::h5Url);
         s.on("GET", "h5/{page}", true, this::h5Page);
-        s.on("GET", "html/coupon/index.html", true, r -> page("8"));
+        s.on("GET", "html/coupon/index.html", true, r -> vouchers(r, "8"));
+        s.on("GET", "html/seting/about.html", true, r -> page("2"));
         s.on("GET", "sys/version", true, this::version);
         s.on("GET", "sys/regionList", true, this::regions);
         s.on("GET", "sys/goodsType", true, r -> Res.ok(DriverApi.catalogue(Db.GOODS, "id")));
@@ -65,13 +66,44 @@ final class SiteApi {
     private Res h5Url(Req r) {
         String type = String.valueOf(r.i("type", 0));
         if (pageTitle(type) == null) {
-            return Res.fail(1, "Unknown page type " + type);
+            return Res.fail(1, "未知的页面类型 " + type);
         }
         return Res.ok(m("h5Url", r.base + "h5/" + type));
     }
 
     private Res h5Page(Req r) {
-        return page(r.p("page"));
+        String page = r.p("page");
+        return "8".equals(page) || "9".equals(page) ? vouchers(r, page) : page(page);
+    }
+
+    /**
+     * 8: the vouchers of userId, each usable one with a button that sends it to the app's
+     * submitFromWeb handler. 9: the usable vouchers of orderId's owner, each with a button that
+     * sends couponClick (type 9) with couponId and couponMoney, as the app's H5 screen reads them.
+     */
+    private Res vouchers(Req r, String page) {
+        Db.Order order = "9".equals(page) ? db.orders.get(r.l("orderId", -1)) : null;
+        long userId = order != null ? order.ownerId : "8".equals(page) ? r.l("userId", -1) : -1;
+        String handler = "9".equals(page) ? "couponClick" : "submitFromWeb";
+        StringBuilder list = new StringBuilder();
+        for (Db.Voucher v : db.vouchers.values()) {
+            if (v.userId != userId || v.orderId != 0 && "9".equals(page)) {
+                continue;
+            }
+            list.append("<li>").append(v.name).append("（￥").append(v.amount).append("）");
+            if (v.orderId != 0) {
+                list.append(" 已用于订单 ").append(v.orderId);
+            } else {
+                String data = StubServer.GSON.toJson(m("functionName", handler, "type", page,
+                        "couponId", String.valueOf(v.id), "couponMoney", String.valueOf(v.amount)));
+                list.append(" <button data-bridge='").append(data).append("' onclick=\"AndroidBridge.send('")
+                        .append(handler).append("', this.dataset.bridge, null)\">使用</button>");
+            }
+            list.append("</li>");
+        }
+        String title = pageTitle(page);
+        return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + (list.length() == 0 ? "<p>暂无代金券</p>" : "<ul>" + list + "</ul>") + "</body></html>");
     }
 
     private static Res page(String page) {
@@ -80,7 +112,7 @@ final class SiteApi {
             return Res.bytes(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
         return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                + "<body><h1>" + title + "</h1><p>This page is served by the local stand-in server.</p></body></html>");
+                + "<body><h1>" + title + "</h1><p>本页面由本地模拟服务器提供。</p></body></html>");
     }
 
     /** No update unless a newer version was published with StubServer.setLatestVersion. */
@@ -114,7 +146,7 @@ final class SiteApi {
 
     private Res upload(Req r) throws IOException {
         if (r.files.isEmpty()) {
-            return Res.fail(1, "No file uploaded");
+            return Res.fail(1, "没有上传文件");
         }
         Req.Part part = r.files.containsKey("file") ? r.files.get("file") : r.files.values().iterator().next();
         Db.FileItem f = new Db.FileItem();
@@ -181,9 +213,26 @@ final class SiteApi {
 
     // ---- warehouses ----
 
+    /** Where each pinyin initial's run of common Chinese characters starts in GB2312 (they are in pinyin order); the last ends them. */
+    private static final int[] GB_STARTS = {0xB0A1, 0xB0C5, 0xB2C1, 0xB4EE, 0xB6EA, 0xB7A2, 0xB8C1, 0xB9FE, 0xBBF7,
+            0xBFA6, 0xC0AC, 0xC2E8, 0xC4C3, 0xC5B6, 0xC5BE, 0xC6DA, 0xC8BB, 0xC8F6, 0xCBFA, 0xCDDA, 0xCEF4, 0xD1B9,
+            0xD4D1, 0xD7FA};
+    private static final String GB_LETTERS = "ABCDEFGHJKLMNOPQRSTWXYZ";
+
+    /** The letter a name is grouped under: its Latin first letter or the pinyin initial of its first character, else "#". */
     private static String initial(String name) {
         char c = name.isEmpty() ? '#' : Character.toUpperCase(name.charAt(0));
-        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
+        if (c >= 'A' && c <= 'Z') {
+            return String.valueOf(c);
+        }
+        byte[] gb = String.valueOf(c).getBytes(java.nio.charset.Charset.forName("GB2312"));
+        int code = gb.length == 2 ? (gb[0] & 0xFF) << 8 | gb[1] & 0xFF : 0;
+        for (int i = GB_LETTERS.length() - 1; i >= 0; i--) {
+            if (code >= GB_STARTS[i] && code < GB_STARTS[GB_LETTERS.length()]) {
+                return String.valueOf(GB_LETTERS.charAt(i));
+            }
+        }
+        return "#";
     }
 
     private static Map<String, Object> storeJson(Db.Store s) {
@@ -192,12 +241,12 @@ final class SiteApi {
                 "createTime", s.createTime, "updateTime", s.updateTime);
     }
 
-    /** Sorted by initial, as the app groups contiguous runs of the same enName. */
+    /** Sorted by initial ("#" last), as the app groups contiguous runs of the same enName. */
     private static List<Object> storeList(List<Db.Store> stores) {
         Collections.sort(stores, new Comparator<Db.Store>() {
             @Override
             public int compare(Db.Store a, Db.Store b) {
-                int c = initial(a.name).compareTo(initial(b.name));
+                int c = initial(a.name).replace('#', '~').compareTo(initial(b.name).replace('#', '~'));
                 return c != 0 ? c : a.name.compareTo(b.name);
             }
         });
@@ -212,7 +261,7 @@ final class SiteApi {
         String name = r.s("name");
         String address = r.s("address");
         if (name == null || address == null) {
-            return Res.fail(1, "Name and address are required");
+            return Res.fail(1, "请填写仓库名称和地址");
         }
         Db.Store s = new Db.Store();
         s.id = db.nextId();
@@ -234,7 +283,7 @@ final class SiteApi {
     private Res updateStore(Req r) {
         Db.Store s = own(r);
         if (s == null) {
-            return Res.fail(1, "Warehouse not found");
+            return Res.fail(1, "仓库不存在");
         }
         if (r.s("name") != null) {
             s.name = r.s("name");
@@ -250,7 +299,7 @@ final class SiteApi {
     private Res deleteStore(Req r) {
         Db.Store s = own(r);
         if (s == null) {
-            return Res.fail(1, "Warehouse not found");
+            return Res.fail(1, "仓库不存在");
         }
         db.stores.remove(s.id);
         return Res.ok();
@@ -343,16 +392,16 @@ final class SiteApi {
         Map<String, Object> a;
         if (type == 1) {
             if (r.s("realName") == null || r.s("idCardNo") == null || r.s("personalImg") == null) {
-                return Res.fail(1, "Name, ID card number and photo are required");
+                return Res.fail(1, "请填写姓名、身份证号并上传照片");
             }
             a = m("realName", r.s("realName"), "idCard", r.s("idCardNo"), "personalImg", r.s("personalImg"));
         } else if (type == 2) {
             if (r.s("companyName") == null || r.s("companyImg") == null) {
-                return Res.fail(1, "Company name and licence photo are required");
+                return Res.fail(1, "请填写企业名称并上传营业执照照片");
             }
             a = m("companyName", r.s("companyName"), "companyImg", r.s("companyImg"));
         } else {
-            return Res.fail(1, "Unknown certification type");
+            return Res.fail(1, "未知的认证类型");
         }
         Map<String, Object> old = r.user.ownerAuth.get(type);
         a.put("id", old != null ? old.get("id") : db.nextId());
@@ -373,7 +422,7 @@ final class SiteApi {
 
     private Res ownerInfo(Req r) {
         if (r.s("headImg") == null) {
-            return Res.fail(1, "No picture given");
+            return Res.fail(1, "请上传头像");
         }
         r.user.headImg = r.s("headImg");
         return Res.ok();

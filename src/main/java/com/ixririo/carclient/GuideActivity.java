@@ -25,7 +25,7 @@ public class GuideActivity extends android.app.Activity {
         root.setGravity(Gravity.CENTER);
 
         TextView title = new TextView(this);
-        title.setText(R.string.mali_car_driver);
+        title.setText(R.string.app_name);
         title.setTextSize(24);
         title.setGravity(Gravity.CENTER);
         root.addView(title);

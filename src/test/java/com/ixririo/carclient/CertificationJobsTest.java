@@ -178,7 +178,7 @@ public class CertificationJobsTest {
         assertEquals("20" + string(R.string.goods_weight_ton), text(data, R.id.tv_carWeight));
         assertEquals("-18" + string(R.string.temperature_unit), text(data, R.id.tv_carDegree));
         assertEquals(string(R.string.orders_car_type_one), text(data, R.id.tv_carType));
-        assertEquals("General cargo Frozen food", text(data, R.id.tv_goodsType).trim());
+        assertEquals("普通货物 冷冻食品", text(data, R.id.tv_goodsType).trim());
         assertTrue(data.findViewById(R.id.tv_forget_car).isShown());
     }
 
@@ -194,12 +194,12 @@ public class CertificationJobsTest {
         Intent editIntent = shadowOf(data).peekNextStartedActivityForResult().intent;
         UpdateCarActivity edit = AppDriver.follow(data);
         assertEquals("津D33445", text(edit, R.id.tv_carNum));
-        assertEquals("General cargo Frozen food", text(edit, R.id.tv_goodsType));
+        assertEquals("普通货物 冷冻食品", text(edit, R.id.tv_goodsType));
 
         typeNumber(edit, R.id.tv_car_weight, "25");
         AppDriver.tap(edit.findViewById(R.id.ll_goodsType));
         View goods = window(R.id.btn_ok);
-        tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "Dairy");
+        tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "乳制品");
         AppDriver.tap(goods.findViewById(R.id.btn_ok));
         AppDriver.tap(edit.findViewById(R.id.tv_upload_commit));
 
@@ -208,7 +208,7 @@ public class CertificationJobsTest {
         assertEquals(999, shadowOf(edit).getResultCode());
         shadowOf(data).receiveResult(editIntent, 999, null);
         AppDriver.waitFor(() -> text(data, R.id.tv_carWeight).startsWith("25"));
-        assertEquals("General cargo Frozen food Dairy", text(data, R.id.tv_goodsType).trim());
+        assertEquals("普通货物 冷冻食品 乳制品", text(data, R.id.tv_goodsType).trim());
         CarDataBean.DataBean car = vehicleOnFile().getData();
         assertEquals(25, car.getWeight(), 0);
         assertEquals(Arrays.asList("1", "3", "4"), car.getCargoCtgryId());
@@ -238,6 +238,39 @@ public class CertificationJobsTest {
         shadowOf(data).receiveResult(removeIntent, shadowOf(remove).getResultCode(), null);
         AppDriver.waitFor(() -> data.findViewById(R.id.tv_carNum) != null);
         assertEquals(string(R.string.upload_data_upcar), text(data, R.id.tv_title_bar));
+    }
+
+    /**
+     * Removal names the vehicle by id and plate. A removal screen left open while
+     * the vehicle was replaced elsewhere, or one given another plate, is refused with a message and
+     * the vehicle on file stays.
+     */
+    @Test
+    public void vehicleRemovalRefusedForAnotherVehicleOrPlate() {
+        AppDriver.signIn("13500000031", "abc12345", 1);
+        identityOnFile();
+        vehicleOnFile("苏E11111");
+        UploadDataActivity data = openUploadActivity("uploadTypeCarOK");
+        AppDriver.waitFor(() -> text(data, R.id.tv_carNumber).length() > 0);
+        AppDriver.tap(data.findViewById(R.id.tv_forget_car));
+        DeleteCarActivity stale = AppDriver.follow(data);
+        long first = vehicleOnFile().getData().getVehicleId();
+        String token = UserPrefsUtils.getCurrentUserPref("accessToken");
+        AppDriver.call("DELETE", "vehicle/delete/" + first + "?plateNo="
+                + java.net.URLEncoder.encode("苏E11111", StandardCharsets.UTF_8), "", token);
+        vehicleOnFile("苏E11111");
+        long second = vehicleOnFile().getData().getVehicleId();
+
+        DeleteCarActivity otherPlate = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), DeleteCarActivity.class)
+                .putExtra("vehicleId", String.valueOf(second)).putExtra("plateNo", "苏E22222"));
+        for (DeleteCarActivity remove : new DeleteCarActivity[]{stale, otherPlate}) {
+            ShadowToast.reset();
+            AppDriver.tap(remove.findViewById(R.id.tv_delete_car));
+            AppDriver.tap(find(window(R.id.tv_custom_dialog_positive), TextView.class, string(R.string.dialog_ok)));
+            AppDriver.waitForToast("车辆信息不符，无法删除");
+            assertFalse(remove.findViewById(R.id.ll_deleteOK).isShown());
+            assertEquals(second, vehicleOnFile().getData().getVehicleId());
+        }
     }
 
     /**
@@ -305,10 +338,10 @@ public class CertificationJobsTest {
         pickOption("-18");
         assertSubmitSays(upload, R.string.upload_data_carType_notNull);
         AppDriver.tap(upload.findViewById(R.id.ll_carType));
-        pickOption("Refrigerated truck");
+        pickOption("冷藏车");
         AppDriver.tap(upload.findViewById(R.id.ll_goodsType));
         View goods = window(R.id.btn_ok);
-        tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "Medicine");
+        tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "药品");
         AppDriver.tap(goods.findViewById(R.id.btn_ok));
         assertSubmitSays(upload, R.string.upload_data_travelPic_notNull);
         pickPhoto(upload, R.id.rl_upload_car_driving_license, false);
@@ -318,7 +351,7 @@ public class CertificationJobsTest {
         awaitUpload("13");
 
         AppDriver.tap(upload.findViewById(R.id.tv_upload_commit));
-        AppDriver.waitFor(() -> "A vehicle is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> "已登记车辆，请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("浙F12345", text(upload, R.id.tv_carNum));
         assertEquals("浙F77889", vehicleOnFile().getData().getPlateNo());
     }
@@ -381,7 +414,7 @@ public class CertificationJobsTest {
 
     /** Taps the profile menu row with the server's row id (1 driver, 2 vehicle...). */
     private static void tapMenuRow(Activity home, int id) {
-        String name = id == 1 ? "Driver information" : "Vehicle information";
+        String name = id == 1 ? "司机资料" : "车辆资料";
         tapRow(menu(home), name);
     }
 
@@ -399,11 +432,11 @@ public class CertificationJobsTest {
         AppDriver.tap(upload.findViewById(R.id.tv_car_degree));
         pickOption("-18");
         AppDriver.tap(upload.findViewById(R.id.ll_carType));
-        pickOption("Insulated van");
+        pickOption("保温车");
         AppDriver.tap(upload.findViewById(R.id.ll_goodsType));
         View goods = window(R.id.btn_ok);
-        tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "Fresh produce");
-        tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "Dairy");
+        tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "生鲜果蔬");
+        tapRow((RecyclerView) goods.findViewById(R.id.rv_item), "乳制品");
         AppDriver.tap(goods.findViewById(R.id.btn_ok));
         byte[] licence = pickPhoto(upload, R.id.rl_upload_car_driving_license, false);
         awaitUpload("14");
@@ -412,7 +445,7 @@ public class CertificationJobsTest {
         assertEquals("沪A12345", text(upload, R.id.tv_carNum));
         assertEquals("9.6 " + string(R.string.length_unit), text(upload, R.id.tv_car_length));
         assertEquals("20 " + string(R.string.goods_weight_ton), text(upload, R.id.tv_car_weight));
-        assertEquals("Fresh produce Dairy", text(upload, R.id.tv_goodsType));
+        assertEquals("生鲜果蔬 乳制品", text(upload, R.id.tv_goodsType));
         return new byte[][]{licence, vehicle};
     }
 

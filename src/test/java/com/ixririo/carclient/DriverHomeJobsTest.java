@@ -271,10 +271,10 @@ public class DriverHomeJobsTest {
         StubServer.approveDriver(mobileOf(serial));
         reload(dashboard);
         long vehicleId = AppDriver.call("GET", "vehicle/vehicleInfo", "", token).getAsJsonObject("data").get("vehicleId").getAsLong();
-        AppDriver.call("DELETE", "vehicle/delete/" + vehicleId, "", token);
+        AppDriver.call("DELETE", "vehicle/delete/" + vehicleId + "?plateNo=HOME" + serial, "", token);
         AppDriver.tap(dashboard.getView().findViewById(R.id.tv_switch_check));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive).performClick();
-        AppDriver.waitFor(() -> "Please finish certification first".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> "请先完成认证".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("未开启接单", text(dashboard, R.id.tv_switch_title));
     }
 
@@ -330,6 +330,31 @@ public class DriverHomeJobsTest {
         assertEquals("无法拨打电话，请检查设备的通话功能", ShadowToast.getTextOfLatestToast());
         Intent after = started(app);
         assertTrue(after == null || !Intent.ACTION_CALL.equals(after.getAction()));
+    }
+
+    /** When the connection comes back the home reloads its answer, and the hotline keeps to the hours it now gives. */
+    @Test
+    public void reconnectGivesTheHotlineTheNewServiceHours() {
+        driver();
+        MaLiCar_PersonalActivity home = openHome();
+        AppDriver.waitFor(() -> "8:00".equals(PreferenceUtils.getString2(app, "startServerTime")));
+        // Half an hour on the other side of the clock from now.
+        boolean morning = Integer.parseInt(new SimpleDateFormat("H").format(new Date())) < 12;
+        String start = morning ? "23:00" : "0:00";
+        String end = morning ? "23:30" : "0:30";
+        StubServer.setServiceHours(start, end);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.waitFor(() -> start.equals(PreferenceUtils.getString2(app, "startServerTime")));
+        assertEquals(end, PreferenceUtils.getString2(app, "endServerTime"));
+        View hotline = openProfile(home);
+        hotline.performClick();
+        assertEquals("客服工作时间为 " + start + " - " + end + "，请在工作时间内联系", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

@@ -138,19 +138,19 @@ public class OrderJobsTest {
         assertTrue(picker.isShowing());
         final RecyclerView grid = (RecyclerView) picker.getContentView().findViewById(R.id.rv_city);
         clickRow(grid, 2);
-        AppDriver.waitFor(() -> "Guangzhou".equals(((CityBean.DataBean) ((CityAdapter) grid.getAdapter()).getItem(0)).getShortName()));
+        AppDriver.waitFor(() -> "广州".equals(((CityBean.DataBean) ((CityAdapter) grid.getAdapter()).getItem(0)).getShortName()));
         clickRow(grid, 0);
-        assertEquals("Guangzhou", ((TextView) search.findViewById(R.id.tv_departure)).getText().toString());
+        assertEquals("广州", ((TextView) search.findViewById(R.id.tv_departure)).getText().toString());
         AppDriver.tap(search.findViewById(R.id.tv_search));
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_orders_search);
         AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
         List<Long> found = new ArrayList<>();
         for (OrderListData.DataBean.PageBean.ListBean row : ((OrderListAdapter) results.getAdapter()).getData()) {
-            assertEquals("Guangdong Guangzhou", row.getStartName());
+            assertEquals("广东广州", row.getStartName());
             found.add(row.getOrderId());
         }
         assertTrue(found.contains(cantonOrder));
-        assertTrue(AppDriver.visibleTexts(results).contains("Guangdong Guangzhou"));
+        assertTrue(AppDriver.visibleTexts(results).contains("广东广州"));
     }
 
     @Test
@@ -161,7 +161,7 @@ public class OrderJobsTest {
                 owner).getAsJsonObject("data").get("orderId").getAsLong();
         OrderDetailActivity detail = openDetail();
         String texts = AppDriver.visibleTexts(detail.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("To load"));
+        assertTrue(texts, texts.contains("待装货"));
         assertTrue(texts, texts.contains(String.valueOf(id)));
         assertTrue(texts, texts.contains("Zhao"));
         // to load: the insurance policy is open, the loading list not yet
@@ -188,8 +188,8 @@ public class OrderJobsTest {
         RecyclerView list = pageList(orders, 0);
         AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_track_order));
         final OrderTrackActivity track = AppDriver.follow(home);
-        AppDriver.waitFor(() -> AppDriver.visibleTexts(track.getWindow().getDecorView()).contains("Driver assigned"));
-        assertTrue(AppDriver.visibleTexts(track.getWindow().getDecorView()).contains("Order placed"));
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(track.getWindow().getDecorView()).contains("已派车"));
+        assertTrue(AppDriver.visibleTexts(track.getWindow().getDecorView()).contains("已下单"));
     }
 
     @Test
@@ -247,7 +247,7 @@ public class OrderJobsTest {
         // back on the list, the result 999 reloads the first tab, where the order is now completed
         shadowOf(home).receiveResult(new Intent(home, UpLoadListActivity.class), 999, null);
         AppDriver.waitFor(() -> orders.currentStatus.equals("null") && !pageAdapter(orders, 0).getData().isEmpty()
-                && "Completed".equals(pageAdapter(orders, 0).getData().get(0).getStatusText()));
+                && "已完成".equals(pageAdapter(orders, 0).getData().get(0).getStatusText()));
         assertEquals(id, pageAdapter(orders, 0).getData().get(0).getOrderId());
         JsonObject list = AppDriver.call("GET", "order/unLoadList/" + id, "", driverToken).getAsJsonObject("data");
         assertEquals(2, list.getAsJsonArray("unloadPics").size());
@@ -350,6 +350,69 @@ public class OrderJobsTest {
         assertEquals(screen.getString(R.string.str_download_error_one), ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * What the backend says reaches the driver in Chinese, as the app's own texts
+     * do: a refused login, an order row (status, regions, goods, vehicle type) and its track, and
+     * banks and warehouses listed under the pinyin initial of their names.
+     */
+    @Test
+    public void backendTextsAreChinese() {
+        certifiedDriver();
+        String mobile = UserPrefsUtils.getCurrentUserPref("mobile");
+        createOrder(owner(), 101, 502);
+        Context app = RuntimeEnvironment.getApplication();
+
+        com.ixririo.carclient.login.ui.Login_CarActivity login =
+                Robolectric.buildActivity(com.ixririo.carclient.login.ui.Login_CarActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_login_username)).setText(mobile);
+        ((TextView) login.findViewById(R.id.et_login_password)).setText("wrong999");
+        AppDriver.tap(login.findViewById(R.id.tv_login));
+        AppDriver.waitForToast("手机号或密码错误");
+
+        MaLiCar_PersonalActivity home = openHome();
+        final OrdersFragment orders = openOrdersTab(home);
+        AppDriver.waitFor(() -> !pageAdapter(orders, 0).getData().isEmpty());
+        View row = pageList(orders, 0).findViewHolderForAdapterPosition(0).itemView;
+        String[] shown = new String[5];
+        int[] ids = {R.id.tv_status, R.id.tv_start_city, R.id.tv_end_city, R.id.tv_goods, R.id.tv_car};
+        for (int i = 0; i < ids.length; i++) {
+            shown[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
+        }
+        assertEquals(java.util.Arrays.asList("待装货", "北京东城", "河北保定", "普通货物", "9.6 米冷藏车"), java.util.Arrays.asList(shown));
+        AppDriver.tap(row.findViewById(R.id.tv_track_order));
+        final OrderTrackActivity track = AppDriver.follow(home);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(track.getWindow().getDecorView()).contains("已派车"));
+        String steps = AppDriver.visibleTexts(track.getWindow().getDecorView());
+        assertTrue(steps, steps.contains("已下单") && steps.contains("北京东城发往河北保定"));
+
+        final android.widget.ListView banks = ((android.app.ListActivity) AppDriver.launch(
+                new Intent(app, com.ixririo.carclient.profile.money.ui.BankSearchActivity.class))).getListView();
+        AppDriver.waitFor(() -> grouped(banks).equals(
+                "C:城市储蓄银行 G:港湾银行 H:海湾商业银行 N:农信银行 S:商联银行 Y:沿海银行 邮政储蓄银行 Z:至诚银行 "));
+
+        final android.widget.ListView stores = ((android.app.ListActivity) AppDriver.launch(
+                new Intent(app, com.ixririo.carclient.homepage.ui.WareSearchActivity.class)
+                        .putExtra("regionId", 1).putExtra("city", "北京").putExtra("type", 0))).getListView();
+        AppDriver.waitFor(() -> grouped(stores).equals("D:东城冷库 H:海淀冷库 "));
+    }
+
+    /** A sectioned list as "letter:name name letter:name ", from its bank or warehouse rows. */
+    private static String grouped(android.widget.ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.ixririo.carclient.comm.model.GroupItem) {
+                com.ixririo.carclient.comm.model.GroupItem<?> bank = (com.ixririo.carclient.comm.model.GroupItem<?>) item;
+                out.append(bank.type == 1 ? bank.text + ":"
+                        : ((com.ixririo.carclient.profile.money.model.BankData.DataBean.BankBean) bank.getData()).getBankName() + " ");
+            } else if (item instanceof com.ixririo.carclient.store.adapter.StoreItem) {
+                com.ixririo.carclient.store.adapter.StoreItem store = (com.ixririo.carclient.store.adapter.StoreItem) item;
+                out.append(store.getStore() == null ? store.label + ":" : store.getStore().getName() + " ");
+            }
+        }
+        return out.toString();
+    }
+
     // ---- rules and error paths ----
 
     @Test
@@ -370,7 +433,7 @@ public class OrderJobsTest {
         AppDriver.call("DELETE", "order/myOrder/" + id, "", owner);
         AppDriver.tap(upload.findViewById(R.id.tv_upload_submit));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive));
-        AppDriver.waitFor(() -> "The order is not waiting for loading".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> "该订单不在待装货状态".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!upload.isFinishing());
         assertEquals(6, orderStatus(id));
     }
@@ -395,6 +458,46 @@ public class OrderJobsTest {
         assertEquals("null", ((UpLoadImgAdapter) ship.getAdapter()).getData().get(0));
         AppDriver.tap(upload.findViewById(R.id.tv_upload_submit));
         assertEquals(upload.getString(R.string.str_upload_error_one), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The mark-photo grids carry their heading, and a missing second list photo asks for two photos. */
+    @Test
+    public void markGridsAreHeadedAndListPhotoErrorsAskForTwo() throws Exception {
+        certifiedDriver();
+        long id = createOrder(owner(), 101, 201);
+        OrderDetailActivity detail = openDetail();
+        AppDriver.tap(detail.findViewById(R.id.tv_order_upload));
+        final UpLoadListActivity upload = AppDriver.follow(detail);
+        assertTrue(AppDriver.visibleTexts(upload.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
+        pickFromGallery(upload, R.id.rv_img_goods, 0);
+        AppDriver.tap(upload.findViewById(R.id.tv_upload_submit));
+        assertEquals("请上传两张装货单照片", ShadowToast.getTextOfLatestToast());
+
+        // the alternative loading and unloading screens, with their first photo only
+        UpLoadList2Activity loading = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), UpLoadList2Activity.class).putExtra("orderId", id));
+        assertTrue(AppDriver.visibleTexts(loading.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
+        AppDriver.tap(loading.findViewById(R.id.iv_pic_one));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
+        answerGalleryPick(loading);
+        final SharedPreferences loadPrefs = loading.getSharedPreferences(String.valueOf(id), Context.MODE_PRIVATE);
+        AppDriver.waitFor(() -> loadPrefs.getString("UpOne", "").startsWith("http"));
+        AppDriver.tap(loading.findViewById(R.id.tv_upload));
+        assertEquals("请上传两张装货单照片", ShadowToast.getTextOfLatestToast());
+        UnLoadList2Activity unloading = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), UnLoadList2Activity.class).putExtra("orderId", id));
+        AppDriver.tap(unloading.findViewById(R.id.iv_pic_one));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
+        answerGalleryPick(unloading);
+        final SharedPreferences unloadPrefs = unloading.getSharedPreferences(String.valueOf(id), Context.MODE_PRIVATE);
+        AppDriver.waitFor(() -> unloadPrefs.getString("UnOne", "").startsWith("http"));
+        AppDriver.tap(unloading.findViewById(R.id.tv_upload));
+        assertEquals("请上传两张卸货单照片", ShadowToast.getTextOfLatestToast());
+
+        // the loading list as the order detail opens it
+        android.os.Bundle list = new android.os.Bundle();
+        list.putLong("orderId", id);
+        list.putString("listTpye", "1");
+        LoadListActivity shown = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoadListActivity.class).putExtra("bundle", list));
+        assertTrue(AppDriver.visibleTexts(shown.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
     }
 
     // ---- setup through the backend ----

@@ -66,7 +66,7 @@ public class ProfileJobsTest {
         waitForText(list, "Li Wei");
         String texts = AppDriver.visibleTexts(list);
         assertTrue(texts.contains("京A12345"));
-        assertTrue(texts.contains("Driver information\nVehicle information\nVIP driver\nRed packets\nSettings\n"));
+        assertTrue(texts.contains("司机资料\n车辆资料\n超级司机\n我的红包\n设置\n"));
         assertFalse(home.findViewById(R.id.tv_profile_upload).isShown());
         assertEquals(server.baseUrl() + "h5/vip", UserPrefsUtils.getUserPref(home, "vipH5Url"));
         AppDriver.tap(home.findViewById(R.id.iv_profile_avatar));
@@ -79,10 +79,10 @@ public class ProfileJobsTest {
         signInCertified("13400000002", 1, "Wang Fang", "京B23456");
         MaLiCar_PersonalActivity home = openProfileTab();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rc_dynamic_menu);
-        waitForText(list, "Red packets");
+        waitForText(list, "我的红包");
         // The row acts once the profile (with its red-packet page) has loaded.
         waitForText(home.findViewById(android.R.id.content), "Wang Fang");
-        click(list, "Red packets");
+        click(list, "我的红包");
         H5Activity page = AppDriver.follow(home);
         WebView web = (WebView) page.findViewById(R.id.webview_h5_view);
         assertEquals(server.baseUrl() + "h5/10", shadowOf(web).getLastLoadedUrl());
@@ -149,7 +149,7 @@ public class ProfileJobsTest {
 
     /** Job 35: settings' legal and info rows load the pages sys/getH5Url names. */
     @Test
-    public void settingsOpenLegalPages() {
+    public void settingsOpenLegalPages() throws Exception {
         signInCertified("13400000006", 1, "Wu Hao", "京F67890");
         SettingsActivity settings = openSettings();
         int[][] rows = {{R.id.tv_privacy_policy, 15}, {R.id.tv_about_us, 2}, {R.id.tv_user_aggreement, 3}};
@@ -164,11 +164,19 @@ public class ProfileJobsTest {
         AboutActivity about = AppDriver.launch(new Intent(settings, AboutActivity.class));
         assertEquals(server.baseUrl() + "html/seting/about.html",
                 shadowOf((WebView) about.findViewById(R.id.webview_vouchers)).getLastLoadedUrl());
+        // It answers the about-us page that sys/getH5Url names (type 2).
+        assertEquals(pageText(server.baseUrl() + "h5/2"), pageText(server.baseUrl() + "html/seting/about.html"));
         final AgreementActivity agreement = AppDriver.launch(new Intent(settings, AgreementActivity.class)
                 .putExtra("h5_id", Constants.H5Page.H5_AGREEMENT));
         final WebView web = (WebView) agreement.findViewById(R.id.webview_h5_view);
         AppDriver.waitFor(() -> (server.baseUrl() + "h5/5").equals(shadowOf(web).getLastLoadedUrl()));
         assertNotNull(AppDriver.launch(new Intent(settings, TermsActivity.class)));
+    }
+
+    private static String pageText(String url) throws java.io.IOException {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     // ---- rules the jobs rest on ----
@@ -187,9 +195,9 @@ public class ProfileJobsTest {
         assertTrue(upload.isShown());
         AppDriver.tap(upload);
         assertEquals("uploadTypeCar", uploadTypeStarted(home));
-        click(list, "Driver information");
+        click(list, "司机资料");
         assertEquals("uploadTypeDeriverOK", uploadTypeStarted(home));
-        click(list, "Vehicle information");
+        click(list, "车辆资料");
         assertEquals("uploadTypeCar", uploadTypeStarted(home));
         ShadowDialog.reset();
         AppDriver.tap(home.findViewById(R.id.rl_profile_account));
@@ -207,7 +215,7 @@ public class ProfileJobsTest {
         assertEquals(pwd.getString(R.string.old_new_password_not_equals), submitPassword(pwd, "abc12345", "abc12345", "abc12345"));
         assertEquals(pwd.getString(R.string.two_password_not_match), submitPassword(pwd, "abc12345", "xyz67890", "xyz67891"));
         submitPassword(pwd, "wrong123", "xyz67890", "xyz67890");
-        AppDriver.waitFor(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pwd.isFinishing());
         assertEquals(0, login("13400000008", "abc12345").getCode());
     }
@@ -225,7 +233,7 @@ public class ProfileJobsTest {
         assertEquals(phone.getString(R.string.username_not_match_rules), ShadowToast.getTextOfLatestToast());
         number.setText("13400000009");
         AppDriver.tap(getCode);
-        AppDriver.waitFor(() -> "This mobile number is already in use".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(getCode.isEnabled());
         number.setText("13400000019");
         AppDriver.tap(getCode);
@@ -233,9 +241,29 @@ public class ProfileJobsTest {
         String sent = StubServer.lastSmsCode("13400000019", 3);
         ((EditText) phone.findViewById(R.id.et_update_verify_code)).setText("0000".equals(sent) ? "1111" : "0000");
         AppDriver.tap(phone.findViewById(R.id.tv_update_phone_no));
-        AppDriver.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(phone.isFinishing());
         assertEquals(0, login("13400000009", "abc12345").getCode());
+    }
+
+    /** The password-rule messages name the length the checks take, 6 to 20 (change password, register). */
+    @Test
+    public void passwordRuleMessagesNameSixToTwenty() {
+        AppDriver.signIn("13400000811", "abc12345", 1);
+        UpdatePwdActivity pwd = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), UpdatePwdActivity.class));
+        // text put into a field as a whole is not held to its letters-and-digits keys
+        assertEquals("新密码须为6到20位字母和数字", submitPassword(pwd, "abc12345", "xyz-6789", "xyz-6789"));
+        // twenty letters and digits pass the rule: the confirmation is checked next
+        assertEquals(pwd.getString(R.string.two_password_not_match),
+                submitPassword(pwd, "abc12345", "abcdefghij0123456789", "abcdefghij012345678"));
+
+        com.ixririo.carclient.login.ui.RegisterActivity register = AppDriver.launch(
+                new Intent(RuntimeEnvironment.getApplication(), com.ixririo.carclient.login.ui.RegisterActivity.class));
+        ((EditText) register.findViewById(R.id.et_register_username)).setText("13400000812");
+        ((EditText) register.findViewById(R.id.et_register_verify_code)).setText("1234");
+        ((EditText) register.findViewById(R.id.et_register_password)).setText("xyz-6789");
+        AppDriver.tap(register.findViewById(R.id.tv_register));
+        assertEquals("密码须为6到20位字母和数字", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----
@@ -293,8 +321,8 @@ public class ProfileJobsTest {
     private SettingsActivity openSettings() {
         MaLiCar_PersonalActivity home = openProfileTab();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rc_dynamic_menu);
-        waitForText(list, "Settings");
-        click(list, "Settings");
+        waitForText(list, "设置");
+        click(list, "设置");
         return AppDriver.follow(home);
     }
 

@@ -19,16 +19,32 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ixririo.carclient.comm.h5.H5Activity;
+import com.ixririo.carclient.comm.http.CommData;
 import com.ixririo.carclient.comm.utils.PreferenceUtils;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
 import com.ixririo.carclient.home.MaLiCar_CompanyActivity;
 import com.ixririo.carclient.home.MaLiCar_PersonalActivity;
+import com.ixririo.carclient.home.model.HomeCarContract;
+import com.ixririo.carclient.home.model.HomeCarPresenter;
+import com.ixririo.carclient.homepage.mvp.HomeContract;
+import com.ixririo.carclient.homepage.mvp.HomePresenter;
 import com.ixririo.carclient.login.ui.ForgetPwdActivity;
 import com.ixririo.carclient.login.ui.LoginActivity;
 import com.ixririo.carclient.login.ui.Login_CarActivity;
 import com.ixririo.carclient.login.ui.RegisterActivity;
+import com.ixririo.carclient.order.presenter.OrderPresenter;
+import com.ixririo.carclient.order.presenter.OrderView;
+import com.ixririo.carclient.pay.model.PayData;
+import com.ixririo.carclient.pay.presenter.PayPresenter;
+import com.ixririo.carclient.pay.view.PayView;
+import com.ixririo.carclient.profile.money.presenter.AccountPresenter;
+import com.ixririo.carclient.profile.money.presenter.AccountView;
 import com.ixririo.carclient.profile.money.ui.AccountBalanceActivity;
+import com.ixririo.carclient.profile.presenter.ProfileContract;
+import com.ixririo.carclient.profile.presenter.ProfilePresenter;
 import com.ixririo.carclient.profile.settings.SettingsActivity;
 
 import org.junit.Before;
@@ -41,7 +57,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -49,6 +71,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
     private Context app;
+    private final List<Object> answers = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
@@ -66,6 +89,8 @@ public class SessionJobsTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Activity guide = AppDriver.follow(splash);
         assertTrue(guide instanceof GuideActivity);
+        String texts = AppDriver.visibleTexts(guide.findViewById(android.R.id.content));
+        assertTrue(texts, texts.startsWith("马力车主\n"));
         AppDriver.tap(guide.findViewById(R.id.btn_ok));
         assertTrue(AppDriver.follow(AppDriver.follow(guide)) instanceof Login_CarActivity);
 
@@ -135,7 +160,7 @@ public class SessionJobsTest {
         AppDriver.tap(again.findViewById(R.id.tv_login));
         assertEquals(app.getString(R.string.password_not_null), ShadowToast.getTextOfLatestToast());
         logIn(again, "13800000011", "wrong999");
-        AppDriver.waitForToast("Wrong mobile number or password");
+        AppDriver.waitForToast("手机号或密码错误");
         assertTrue(logIn(again, "13800000011", "abc12345") instanceof MaLiCar_PersonalActivity);
 
         AppDriver.signIn("13800000012", "abc12345", 2);
@@ -167,7 +192,7 @@ public class SessionJobsTest {
         UserPrefsUtils.clearUserData(app);
         Login_CarActivity next = Robolectric.buildActivity(Login_CarActivity.class).setup().get();
         logIn(next, "13800000021", "old12345");
-        AppDriver.waitForToast("Wrong mobile number or password");
+        AppDriver.waitForToast("手机号或密码错误");
         assertTrue(logIn(next, "13800000021", "new12345") instanceof MaLiCar_PersonalActivity);
     }
 
@@ -210,6 +235,98 @@ public class SessionJobsTest {
         Activity balance = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
         assertTrue(AppDriver.follow(balance) instanceof LoginActivity);
         assertFalse(UserPrefsUtils.isLoggedIn(app));
+    }
+
+    /**
+     * B2 for each presenter that records its calls: a call refused for the expired token is made
+     * again, as it was made, once the token is refreshed; its answer reaches the screen and its
+     * action takes effect.
+     */
+    @Test
+    public void refusedCallsAreMadeAgainAfterTheRefresh() {
+        String owner = "13800000061";
+        String driver = "13800000062";
+        AppDriver.signIn(owner, "abc12345", 2);
+        final long store = backend("POST", "storage/myStrg", "name=North&address=1 Dock Rd&regionId=101")
+                .getAsJsonObject("data").get("id").getAsLong();
+        Object screen = screen();
+        final HomePresenter home = new HomePresenter((HomeContract.View2) screen);
+        final ProfilePresenter profile = new ProfilePresenter((ProfileContract.View) screen);
+        final Map<String, String> order = new HashMap<>();
+        order.put("startId", "101");
+        order.put("arriveId", "201");
+        order.put("weight", "5");
+        replayed(owner, "submitOrder", () -> home.submitOrder(order));
+        replayed(owner, "loadHotAndHistoryStore", () -> home.loadHotAndHistoryStore(101, 1));
+        replayed(owner, "loadStoreList", () -> home.loadStoreList(101, 1));
+        replayed(owner, "loadUnitPrice", () -> home.loadUnitPrice(101, 201));
+        replayed(owner, "certificate", () -> profile.certificate(2, "http://127.0.0.1/licence.jpg", "Acme Freight"));
+        replayed(owner, "deleteWarehouse", () -> profile.deleteWarehouse(store));
+        assertEquals(1, backend("GET", "order/myOrder", "").getAsJsonObject("data")
+                .getAsJsonObject("page").get("totalResult").getAsInt());
+        assertEquals("Acme Freight", backend("GET", "userOwner/auth?authType=2", "").getAsJsonObject("data")
+                .get("companyName").getAsString());
+        assertEquals(0, backend("GET", "storage/myStrgs", "").getAsJsonArray("data").size());
+
+        final String userId = AppDriver.signIn(driver, "abc12345", 1).getData().getUserId();
+        final long orderId = StubServer.addCompletedOrder(owner, driver, 101, 201, 5);
+        final long card = backend("POST", "bank/createCard", "bankId=5&cardNo=6222000011117777&userName=Wang Lei&regionId=301")
+                .getAsJsonObject("data").get("cardId").getAsLong();
+        final long other = backend("POST", "bank/createCard", "bankId=2&cardNo=6222000044448888&userName=Wang Lei&regionId=301")
+                .getAsJsonObject("data").get("cardId").getAsLong();
+        final HomeCarPresenter dashboard = new HomeCarPresenter((HomeCarContract.View) screen);
+        final OrderPresenter orders = new OrderPresenter((OrderView) screen);
+        final AccountPresenter account = new AccountPresenter((AccountView) screen);
+        final PayPresenter pay = new PayPresenter((PayView) screen);
+        pay.initApi(null);
+        replayed(driver, "getHomeData", () -> dashboard.getHomeData(false));
+        replayed(driver, "searchOrders", () -> orders.searchOrders(userId, "101", "201", 1));
+        replayed(driver, "retrieveDataList (loading)", () -> orders.retrieveDataList(orderId, "1"));
+        replayed(driver, "retrieveDataList (unloading)", () -> orders.retrieveDataList(orderId, "2"));
+        replayed(driver, "retrieveLoadList", () -> orders.retrieveLoadList(orderId, "[\"a.jpg\"]", "[]", "[]", Long.parseLong(userId)));
+        replayed(driver, "retrieveUnLoadList", () -> orders.retrieveUnLoadList(orderId, "[\"b.jpg\"]", "[]", Long.parseLong(userId)));
+        replayed(driver, "updateCarData", () -> profile.updateCarData(Collections.singletonMap("plateNo", "A12345")));
+        replayed(driver, "applyWithdraw", () -> account.applyWithdraw(card, 100, false));
+        replayed(driver, "deleteCards", () -> account.deleteCards(true, other));
+        replayed(driver, "reportAliResult", () -> pay.reportAliResult("outTradeNo=none", 0, false));
+        replayed(driver, "reportWxResult", () -> pay.reportWxResult("orderPayId=0", 0, false));
+        assertEquals("500.00", backend("GET", "balance/info", "").getAsJsonObject("data").get("amount").getAsString());
+        JsonArray cards = backend("GET", "bank/myBankCard", "").getAsJsonArray("data");
+        assertEquals(1, cards.size());
+        assertEquals(card, cards.get(0).getAsJsonObject().get("cardId").getAsLong());
+    }
+
+    /** The screen side of the presenters' contracts; it keeps every answer handed to it. */
+    private Object screen() {
+        return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HomeCarContract.View.class,
+                HomeContract.View2.class, OrderView.class, ProfileContract.View.class, AccountView.class, PayView.class},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(this, args);
+                    }
+                    if (args != null && args.length == 1 && !"showError".equals(method.getName())) {
+                        answers.add(args[0]);
+                    }
+                    return null;
+                });
+    }
+
+    /** Expires the user's token, makes the call and waits for an answer other than the refusal. */
+    private void replayed(String mobile, String call, Runnable makeCall) {
+        answers.clear();
+        StubServer.expireAccessToken(mobile);
+        makeCall.run();
+        try {
+            AppDriver.waitFor(() -> answers.stream().anyMatch(a ->
+                    (a instanceof PayData ? ((PayData) a).getCode() : ((CommData) a).getCode()) != 993));
+        } catch (AssertionError e) {
+            throw new AssertionError(call + " was not made again after the token refresh", e);
+        }
+    }
+
+    /** One backend call as the signed-in user, with the token the app holds now. */
+    private static JsonObject backend(String method, String path, String form) {
+        return AppDriver.call(method, path, form, UserPrefsUtils.getCurrentUserPref("accessToken"));
     }
 
     private Activity logIn(Login_CarActivity login, String mobile, String password) {

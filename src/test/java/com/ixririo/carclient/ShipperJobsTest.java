@@ -111,8 +111,8 @@ public class ShipperJobsTest {
         click(topWindow().findViewById(R.id.btn_custom_dialog_positive));
         CreateOrderActivity form = AppDriver.launch(nextStarted(home));
         String shown = AppDriver.visibleTexts(form.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Beijing"));
-        assertTrue(shown, shown.contains("Guangzhou"));
+        assertTrue(shown, shown.contains("北京"));
+        assertTrue(shown, shown.contains("广州"));
         assertTrue(shown, shown.contains("12.5"));
         // Beijing (1) to Guangdong (3): 80 + 40 * 2 per ton
         assertTrue(shown, shown.contains("160"));
@@ -152,11 +152,11 @@ public class ShipperJobsTest {
         ShadowToast.reset();
         click(form.findViewById(R.id.tv_create_order_submit));
         assertEquals(form.getString(R.string.category_name_not_null), ShadowToast.getTextOfLatestToast());
-        pickGoods(form, "Frozen food");
+        pickGoods(form, "冷冻食品");
         click(form.findViewById(R.id.tv_create_order_submit));
         assertEquals(form.getString(R.string.ware_start_name_not_null), ShadowToast.getTextOfLatestToast());
-        pickWarehouse(form, R.id.tv_shipper_warehouse, "DongchengColdStore");
-        pickWarehouse(form, R.id.tv_consignees_warehouse, "GuangzhouColdStore");
+        pickWarehouse(form, R.id.tv_shipper_warehouse, "东城冷库");
+        pickWarehouse(form, R.id.tv_consignees_warehouse, "广州冷库");
         ((EditText) form.findViewById(R.id.et_shipper_contacts)).setText("HanMei");
         ((EditText) form.findViewById(R.id.et_consignees_contacts)).setText("LiLei");
         ((EditText) form.findViewById(R.id.et_consignees_phone_no)).setText("13100000099");
@@ -169,8 +169,8 @@ public class ShipperJobsTest {
 
         OrderDetailData.DataBean.OrderInfoBean order = ApiClient.getInstance().getOrderDetail(orderId)
                 .toBlocking().first().getData().getOrderInfo();
-        assertEquals(Arrays.asList("Frozen food"), order.getCargoCtgryName());
-        assertEquals("DongchengColdStore", order.getStartStrgName());
+        assertEquals(Arrays.asList("冷冻食品"), order.getCargoCtgryName());
+        assertEquals("东城冷库", order.getStartStrgName());
         assertEquals("HanMei", order.getStartContact());
         assertEquals("LiLei", order.getArriveContact());
         assertEquals(10.0, order.getWeight(), 0.001);
@@ -182,7 +182,7 @@ public class ShipperJobsTest {
     public void warehouseSearchPicksOneAndAddsNew() {
         AppDriver.signIn("13100000003", PASSWORD, 1);
         CreateOrderActivity form = quote("3");
-        pickWarehouse(form, R.id.tv_shipper_warehouse, "DongchengColdStore");
+        pickWarehouse(form, R.id.tv_shipper_warehouse, "东城冷库");
 
         click(form.findViewById(R.id.tv_consignees_warehouse));
         Intent searchIntent = nextStarted(form);
@@ -190,7 +190,7 @@ public class ShipperJobsTest {
         click(search.findViewById(R.id.tv_search_add_warehouse));
         Intent addIntent = nextStarted(search);
         AddWarehouseActivity add = AppDriver.launch(addIntent);
-        assertEquals("Guangzhou", text(add, R.id.tv_update_ware_city));
+        assertEquals("广州", text(add, R.id.tv_update_ware_city));
         ((EditText) add.findViewById(R.id.et_update_ware_name)).setText("HarbourFresh");
         ((EditText) add.findViewById(R.id.et_update_ware_addr)).setText("No8PierRoad");
         click(add.findViewById(R.id.tv_update_warehouse));
@@ -199,7 +199,7 @@ public class ShipperJobsTest {
         assertTrue(search.isFinishing());
         shadowOf(form).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
-        assertEquals("DongchengColdStore", text(form, R.id.tv_shipper_warehouse));
+        assertEquals("东城冷库", text(form, R.id.tv_shipper_warehouse));
         assertEquals("HarbourFresh", text(form, R.id.tv_consignees_warehouse));
         List<StoreData.StoreBean> mine = myWarehouses();
         assertEquals(1, mine.size());
@@ -220,8 +220,8 @@ public class ShipperJobsTest {
         final AddWarehouseActivity add = AppDriver.launch(addIntent);
         waitLoaded(add, "provinceList");
         click(add.findViewById(R.id.tv_update_ware_city));
-        tapItem((RecyclerView) topWindow().findViewById(R.id.rv_city), "Beijing");
-        assertEquals("Beijing", text(add, R.id.tv_update_ware_city));
+        tapItem((RecyclerView) topWindow().findViewById(R.id.rv_city), "北京");
+        assertEquals("北京", text(add, R.id.tv_update_ware_city));
         ((EditText) add.findViewById(R.id.et_update_ware_name)).setText("NorthDepot");
         ((EditText) add.findViewById(R.id.et_update_ware_addr)).setText("No1NorthRoad");
         ShadowToast.reset();
@@ -255,8 +255,15 @@ public class ShipperJobsTest {
         // a phone with its shared storage mounted, where the app keeps its compressed photos
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CertificateActivity cert = AppDriver.launch(new Intent("android.intent.action.MA_LI_CRETIFICATE"));
+        // 个人货主 / 企业货主 show once, as the tabs the code fills.
+        String texts = AppDriver.visibleTexts(cert.getWindow().getDecorView());
+        assertEquals(texts, 2, texts.split("个人货主\n", -1).length);
+        assertEquals(texts, 2, texts.split("企业货主\n", -1).length);
         click(cert.findViewById(R.id.tv_cert_see_sample));
-        assertEquals(ExamCertActivity.class.getName(), nextStarted(cert).getComponent().getClassName());
+        ExamCertActivity sample = AppDriver.launch(nextStarted(cert));
+        String shown = AppDriver.visibleTexts(sample.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("身份证") && shown.contains("营业执照"));
+        assertFalse(shown, shown.contains("驾驶证") || shown.contains("行驶证"));
 
         ((EditText) cert.findViewById(R.id.et_real_name)).setText("HanMei");
         ((EditText) cert.findViewById(R.id.et_id_card_no)).setText("11010119900307451X");
@@ -288,7 +295,7 @@ public class ShipperJobsTest {
         AppDriver.waitForToast(pay.getString(R.string.pay_failed));
         assertFalse(pay.isFinishing());
 
-        tapItem((RecyclerView) pay.findViewById(R.id.rv_order_pay_method), "Chat app pay");
+        tapItem((RecyclerView) pay.findViewById(R.id.rv_order_pay_method), "微信支付");
         click(pay.findViewById(R.id.tv_goto_pay_order));
         // the order's WeChat payment is created; with no WeChat app nothing pays it
         waitFor(new Callable<Boolean>() {
@@ -304,14 +311,15 @@ public class ShipperJobsTest {
     // ---- job 53: bank-transfer remittance ----
 
     @Test
-    public void bankTransferRemittanceIsSubmitted() {
+    public void bankTransferRemittanceIsSubmitted() throws Exception {
         AppDriver.signIn("13100000007", PASSWORD, 1);
+        ActivityController<MaLiActivity> running = Robolectric.buildActivity(MaLiActivity.class).setup();
         long orderId = placeOrder();
         OrderPayActivity pay = openPayment(orderId);
-        tapItem((RecyclerView) pay.findViewById(R.id.rv_order_pay_method), "Bank transfer");
+        tapItem((RecyclerView) pay.findViewById(R.id.rv_order_pay_method), "银行转账");
         click(pay.findViewById(R.id.tv_goto_pay_order));
         OrderPayBankActivity bank = AppDriver.launch(nextStarted(pay));
-        waitText(bank, R.id.tv_open_bank, "Harbor Bank");
+        waitText(bank, R.id.tv_open_bank, "港湾银行");
         assertEquals(String.valueOf(orderId), text(bank, R.id.tv_order_num));
         assertEquals("13100000007", text(bank, R.id.et_bank_mobile));
 
@@ -330,9 +338,31 @@ public class ShipperJobsTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderId, detail.getLongExtra("orderId", 0));
         done.onBackPressed();
-        Intent home = nextStarted(done);
-        assertEquals(MaLiActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(1, home.getIntExtra("position", 0));
+        // Back brings the running home up on its orders tab.
+        Intent back = nextStarted(done);
+        assertEquals(MaLiActivity.class.getName(), back.getComponent().getClassName());
+        // The system hands the intent to the running home when the manifest lets it (singleTask
+        // or singleInstance); otherwise, with the success screen on top, it starts a new home.
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode;
+        MaLiActivity home;
+        if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            running.newIntent(back);
+            home = running.get();
+        } else {
+            home = AppDriver.launch(back);
+        }
+        AppDriver.waitFor(() -> true);
+        assertEquals(1, ((com.ashokvarma.bottomnavigation.BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar))
+                .getCurrentSelectedPosition());
+        boolean ordersShown = false;
+        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HomeFragment) {
+                assertFalse(tab.isVisible());
+            } else if (tab instanceof OrdersFragment) {
+                ordersShown = tab.isVisible();
+            }
+        }
+        assertTrue(ordersShown);
     }
 
     // ---- job 54: vouchers (nothing starts it) ----
@@ -345,6 +375,247 @@ public class ShipperJobsTest {
         assertEquals(AppDriver.server.baseUrl() + "html/coupon/index.html?userId=" + user.getData().getUserId(), url);
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
+    }
+
+    // ---- vouchers the back office grants: listed, chosen and spent (jobs 54, 52, 53) ----
+
+    @Test
+    public void grantedVouchersAreListedChosenAndTakenOffThePayment() throws Exception {
+        AppDriver.signIn("13100000024", PASSWORD, 1);
+        long othersVoucher = StubServer.grantVoucher("13100000024", 30);
+        AppDriver.signIn("13100000023", PASSWORD, 1);
+        long fifty = StubServer.grantVoucher("13100000023", 50);
+        long twenty = StubServer.grantVoucher("13100000023", 20);
+
+        // my vouchers: the user's own, each with a button that hands it to the app
+        VouchersActivity vouchers = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), VouchersActivity.class));
+        WebView myPage = (WebView) vouchers.findViewById(R.id.webview_vouchers);
+        String myUrl = shadowOf(myPage).getLastLoadedUrl();
+        String mine = fetch(myUrl);
+        assertNotNull(mine, voucherButton(mine, twenty));
+        assertNull(mine, voucherButton(mine, othersVoucher));
+        String[] button = voucherButton(mine, fifty);
+        assertEquals("submitFromWeb", button[0]);
+        pageSends(myPage, button[0], button[1]);
+        assertTrue(logged("VouchersActivity", button[1]));
+
+        // the payment screen counts them; its voucher row opens the usable ones to choose from
+        long orderId = placeOrder();
+        OrderPayActivity pay = openPayment(orderId);
+        assertEquals(pay.getString(R.string.pay_voucher_count, "2"), text(pay, R.id.tv_order_pay_voucher_count));
+        chooseVoucher(pay, fifty);
+        waitText(pay, R.id.tv_price_wait_for_pay, "1550");
+
+        // Alipay is asked for the freight less the voucher, which is now spent on this order
+        ShadowToast.reset();
+        click(pay.findViewById(R.id.tv_goto_pay_order));
+        AppDriver.waitForToast(pay.getString(R.string.pay_failed));
+        assertTrue(logged("PayPresenter", "total_amount=1550.00"));
+        OrderPayActivity again = AppDriver.launch(new Intent("android.intent.action.MA_LI_ORDER").putExtra("orderId", orderId));
+        waitText(again, R.id.tv_price_wait_for_pay, "1550");
+        assertTrue(text(again, R.id.tv_order_pay_voucher_count).endsWith(again.getString(R.string.order_pay_voucher_binding)));
+        String after = fetch(myUrl);
+        assertNull(after, voucherButton(after, fifty));
+        assertNotNull(after, voucherButton(after, twenty));
+    }
+
+    /** Job 53 with a voucher, then 查看订单 on the order, which no driver has taken yet. */
+    @Test
+    public void bankTransferWithVoucherThenTheWaitingOrderDetail() throws Exception {
+        AppDriver.signIn("13100000025", PASSWORD, 1);
+        long voucher = StubServer.grantVoucher("13100000025", 100);
+        // orders go only to a driver nobody is, so the new order waits
+        StubServer.setDispatchDriver("13100000029");
+        try {
+            long orderId = placeOrder();
+            OrderPayActivity pay = openPayment(orderId);
+            chooseVoucher(pay, voucher);
+            waitText(pay, R.id.tv_price_wait_for_pay, "1500");
+            tapItem((RecyclerView) pay.findViewById(R.id.rv_order_pay_method), payWay(pay, 2));
+            click(pay.findViewById(R.id.tv_goto_pay_order));
+            // one voucher per order, for good: the app asks before the transfer binds it
+            click(waitDialog().findViewById(R.id.btn_custom_dialog_positive));
+            OrderPayBankActivity bank = AppDriver.launch(nextStarted(pay));
+            waitText(bank, R.id.tv_bank_money, "1500");
+            assertTrue(text(bank, R.id.tv_bank_money), text(bank, R.id.tv_bank_money).contains(String.valueOf(100.0)));
+            click(bank.findViewById(R.id.tv_bank_date));
+            click(byText(topWindow(), String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))));
+            ((EditText) bank.findViewById(R.id.et_bank_remitter)).setText("HanMei");
+            click(bank.findViewById(R.id.btn_submit));
+            OrderPaySumbitSuccessActivity done = AppDriver.launch(nextStarted(bank));
+
+            click(done.findViewById(R.id.btn_look_order));
+            final OrderDetailActivity detail = AppDriver.launch(nextStarted(done));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return detail.findViewById(R.id.tv_order_service_callback) != null;
+                }
+            });
+            assertEquals(String.valueOf(orderId), text(detail, R.id.tv_id));
+        } finally {
+            StubServer.setDispatchDriver(null);
+        }
+    }
+
+    // ---- job 47: the low-balance warning ----
+
+    @Test
+    public void freightQuoteWarnsWhileAnEarlierOrderIsUnpaid() {
+        LoginData user = AppDriver.signIn("13100000026", PASSWORD, 1);
+        AppDriver.call("POST", "userOwner/auth", "authType=2&companyName=ColdChainCo&companyImg="
+                + AppDriver.server.baseUrl() + "img/licence.png", user.getData().getAccessToken());
+        long orderId = placeOrder();
+        MaLiActivity home = openHome();
+        fillQuote(home, "5");
+        click(home.findViewById(R.id.btn_home_find_car_submit));
+        assertTrue(AppDriver.visibleTexts(waitDialog()).contains(home.getString(R.string.dialog_amount)));
+        click(topWindow().findViewById(R.id.btn_custom_dialog_positive));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        // once the order's bank transfer is reported, the quote goes on to the order form
+        ApiClient.getInstance().payOrder(orderId, 1600, 1600, "2024-01-01", "HanMei", "13100000026").toBlocking().first();
+        click(home.findViewById(R.id.btn_home_find_car_submit));
+        assertEquals(CreateOrderActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    // ---- the shipper's orders tab (MaLiActivity tab 1) and an order's detail ----
+
+    @Test
+    public void ordersTabListsTheShippersOrdersWithVehicleTypeAndDueDate() {
+        String driver = "13100000021";
+        final String driverToken = AppDriver.signIn(driver, PASSWORD, 1).getData().getAccessToken();
+        AppDriver.call("POST", "userDriver/driverAuth", "realName=LiMing&idCardNo=110101199001011234", driverToken);
+        AppDriver.call("POST", "vehicle/vehicleAuth", "plateNo=TEST0021&length=7.6&vehicleType=1", driverToken);
+        String typeName = null;
+        for (com.google.gson.JsonElement type : AppDriver.call("GET", "vehicle/vehicleType", "", driverToken).getAsJsonArray("data")) {
+            if (type.getAsJsonObject().get("type").getAsInt() == 1) {
+                typeName = type.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        AppDriver.signIn("13100000022", PASSWORD, 1);
+        Calendar delivery = Calendar.getInstance();
+        delivery.set(2030, Calendar.MAY, 1, 20, 0, 0);
+        StubServer.setDispatchDriver(driver);
+        StubServer.setTransitSeconds(36 * 3600);
+        try {
+            // the driver takes the first order; the second, placed while they are off, waits
+            AppDriver.call("PUT", "userDriver/updateDriverStatus?driverStatus=1", "", driverToken);
+            long taken = Long.parseLong(ApiClient.getInstance().createOrder("startId=1&arriveId=301&weight=10&cargoCtgryId=[3]&startDate="
+                    + delivery.getTimeInMillis()).toBlocking().first().retrieveData("orderId"));
+            AppDriver.call("PUT", "userDriver/updateDriverStatus?driverStatus=0", "", driverToken);
+            long waiting = placeOrder();
+
+            final MaLiActivity home = openHome();
+            ((com.ashokvarma.bottomnavigation.BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+            final RecyclerView[] list = new RecyclerView[1];
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                        if (f instanceof OrdersFragment && f.getView() != null) {
+                            list[0] = (RecyclerView) f.getView().findViewById(R.id.viewpager).findViewWithTag("Order0")
+                                    .findViewById(R.id.lv_orderds);
+                        }
+                    }
+                    return list[0] != null && list[0].getAdapter() != null
+                            && ((com.ixririo.carclient.order.adapter.OrderListAdapter) list[0].getAdapter()).getData().size() == 2;
+                }
+            });
+            List<com.ixririo.carclient.homepage.model.OrderListData.DataBean.PageBean.ListBean> rows =
+                    ((com.ixririo.carclient.order.adapter.OrderListAdapter) list[0].getAdapter()).getData();
+            assertEquals(waiting, rows.get(0).getOrderId());
+            assertEquals(taken, rows.get(1).getOrderId());
+            list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list[0].layout(0, 0, 1080, 1920);
+            View row = list[0].findViewHolderForAdapterPosition(1).itemView;
+            String car = "7.6 " + home.getString(R.string.orders_detail_rice) + typeName;
+            assertEquals(car, ((TextView) row.findViewById(R.id.tv_car)).getText().toString());
+
+            click(row);
+            final OrderDetailActivity detail = AppDriver.launch(nextStarted(home));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return detail.findViewById(R.id.tv_order_service_callback) != null;
+                }
+            });
+            assertEquals(car, text(detail, R.id.tv_car));
+            // due: the delivery time (1 May, 20:00) and the 36 h transit
+            assertEquals("2030-05-03", text(detail, R.id.tv_end_time));
+        } finally {
+            StubServer.setTransitSeconds(60);
+            StubServer.setDispatchDriver(null);
+            AppDriver.call("PUT", "userDriver/updateDriverStatus?driverStatus=0", "", driverToken);
+        }
+    }
+
+    /** Opens the usable vouchers from the payment screen and taps the voucher's button as the page's script would. */
+    private static void chooseVoucher(OrderPayActivity pay, long voucherId) throws Exception {
+        click(pay.findViewById(R.id.tv_order_pay_voucher_count));
+        Intent choose = nextStarted(pay);
+        com.ixririo.carclient.comm.h5.H5Activity usable = AppDriver.launch(new Intent(choose));
+        WebView web = (WebView) usable.findViewById(R.id.webview_h5_view);
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
+        String[] button = voucherButton(page, voucherId);
+        assertNotNull(page, button);
+        assertEquals("couponClick", button[0]);
+        pageSends(web, button[0], button[1]);
+        assertTrue(usable.isFinishing());
+        shadowOf(pay).receiveResult(choose, shadowOf(usable).getResultCode(), shadowOf(usable).getResultIntent());
+    }
+
+    /** The bridge handler and data of the page's button for the voucher, or null if the page offers none. */
+    private static String[] voucherButton(String page, long voucherId) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("data-bridge='([^']*)' onclick=\"AndroidBridge\\.send\\('(\\w+)'").matcher(page);
+        while (m.find()) {
+            if (m.group(1).contains("\"couponId\":\"" + voucherId + "\"")) {
+                return new String[]{m.group(2), m.group(1)};
+            }
+        }
+        return null;
+    }
+
+    /** What the page's script does: AndroidBridge.send(handler, data, callbackId). */
+    private static void pageSends(WebView web, String handler, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
+        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, handler, data, null);
+        AppDriver.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The label of the payment screen's pay way with the code (1 Alipay, 2 bank transfer, 3 WeChat). */
+    private static String payWay(OrderPayActivity pay, int code) {
+        RecyclerView list = (RecyclerView) pay.findViewById(R.id.rv_order_pay_method);
+        for (com.ixririo.carclient.pay.adapter.PayMethodAdapter.PayMethodItem item
+                : ((com.ixririo.carclient.pay.adapter.PayMethodAdapter) list.getAdapter()).getData()) {
+            if (item.payWay.getCode() == code) {
+                return item.payWay.getValue();
+            }
+        }
+        throw new AssertionError("no pay way " + code);
     }
 
     // ---- job 55: my info (nothing starts it) ----
@@ -418,6 +689,8 @@ public class ShipperJobsTest {
         assertTrue(home.get().isDestroyed());
     }
 
+    // ---- issue 8: the home's tab, the certification screens ----
+
     // ---- helpers ----
 
     private static final String PASSWORD = "abc12345";
@@ -430,8 +703,8 @@ public class ShipperJobsTest {
     private void fillQuote(MaLiActivity home, String weight) {
         HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().getFragments().get(0);
         View root = fragment.getView();
-        pickCity(fragment, R.id.tv_start, "Beijing", null);
-        pickCity(fragment, R.id.tv_terminal, "Guangdong", "Guangzhou");
+        pickCity(fragment, R.id.tv_start, "北京", null);
+        pickCity(fragment, R.id.tv_terminal, "广东", "广州");
         click(root.findViewById(R.id.tv_delivery_time));
         View popup = topWindow();
         click(byText(popup, "\u203A"));

@@ -85,6 +85,23 @@ public class VipJobsTest {
         WebView page = (WebView) vip.findViewById(R.id.webview_driver_vip_h5_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("h5/vip"));
         waitText(vip, R.id.tv_driver_vip_picking_quantity, "12.50");
+        // Once the figures arrive the header stays below the title bar, clear of 返回.
+        layout(vip.getWindow().getDecorView());
+        View title = vip.findViewById(R.id.rl_comm_title_bar);
+        View avatar = vip.findViewById(R.id.img_driver_vip_head);
+        View header = (View) avatar.getParent();
+        int[] titleAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        int[] headerAt = new int[2];
+        header.getLocationInWindow(headerAt);
+        assertTrue("header at " + headerAt[1] + ", title bar ends at " + (titleAt[1] + title.getHeight()),
+                headerAt[1] >= titleAt[1] + title.getHeight());
+        View back = vip.findViewById(R.id.tv_go_back);
+        android.graphics.Rect backArea = new android.graphics.Rect();
+        back.getGlobalVisibleRect(backArea);
+        android.graphics.Rect avatarArea = new android.graphics.Rect();
+        avatar.getGlobalVisibleRect(avatarArea);
+        assertFalse(backArea + " under " + avatarArea, android.graphics.Rect.intersects(backArea, avatarArea));
         String year = new java.text.SimpleDateFormat("yyyy", java.util.Locale.US).format(new java.util.Date());
         assertTrue(text(vip, R.id.tv_driver_vip_opened_expiry).contains(year + "."));
     }
@@ -105,7 +122,7 @@ public class VipJobsTest {
     public void buyVipWithWechatWithoutWechatInstalled() {
         AppDriver.signIn("13200000031", PASSWORD, 1);
         final DriverVipBuyActivity buy = openBuyScreen();
-        AppDriver.clickText(buy.findViewById(R.id.rv_driver_vip_buy_method), "Chat app pay");
+        AppDriver.clickText(buy.findViewById(R.id.rv_driver_vip_buy_method), "微信支付");
         AppDriver.tap(buy.findViewById(R.id.tv_driver_vip_buy_pay));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -186,7 +203,7 @@ public class VipJobsTest {
     @Test
     public void vipRowAsksSignedOutUserToLogIn() {
         final MaLiCar_PersonalActivity home = openProfileTab();
-        AppDriver.clickText(home.findViewById(R.id.rc_dynamic_menu), "VIP driver");
+        AppDriver.clickText(home.findViewById(R.id.rc_dynamic_menu), "超级司机");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         Intent started;
         while ((started = shadowOf(home).getNextStartedActivity()) != null) {
@@ -208,12 +225,12 @@ public class VipJobsTest {
 
         referrer.setText("13200000099");
         AppDriver.tap(buy.findViewById(R.id.tv_driver_vip_buy_pay));
-        AppDriver.waitForToast("The referrer is not a registered driver");
+        AppDriver.waitForToast("推荐人不是已注册的司机");
         assertEquals("", referrer.getText().toString());
 
         referrer.setText("13200000091");
         AppDriver.tap(buy.findViewById(R.id.tv_driver_vip_buy_pay));
-        AppDriver.waitForToast("You cannot be your own referrer");
+        AppDriver.waitForToast("不能填写自己为推荐人");
         assertEquals("", referrer.getText().toString());
         assertNull(shadowOf(buy).getNextStartedActivity());
     }
@@ -246,7 +263,7 @@ public class VipJobsTest {
                     return false;
                 }
                 layout(list);
-                return AppDriver.visibleTexts(list).contains("VIP driver");
+                return AppDriver.visibleTexts(list).contains("超级司机");
             }
         });
         return home;
@@ -261,7 +278,7 @@ public class VipJobsTest {
                 return UserPrefsUtils.getUserPref(RuntimeEnvironment.getApplication(), "noVipUrl") != null;
             }
         });
-        AppDriver.clickText(home.findViewById(R.id.rc_dynamic_menu), "VIP driver");
+        AppDriver.clickText(home.findViewById(R.id.rc_dynamic_menu), "超级司机");
         return AppDriver.follow(home);
     }
 

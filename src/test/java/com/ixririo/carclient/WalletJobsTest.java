@@ -71,6 +71,23 @@ public class WalletJobsTest {
         AppDriver.waitFor(() -> texts(balance).contains("600.00 元"));
         assertTrue(texts(balance).contains("0张"));
         assertFalse(balance.findViewById(R.id.tv_balance_withdraw_apply_count).isShown());
+        // The card-count row shows what the code paints (0张 in white) on a ground it stands out from.
+        TextView count = (TextView) balance.findViewById(R.id.tv_balance_bank_count);
+        android.view.ViewGroup row = (android.view.ViewGroup) count.getParent().getParent();
+        int ground = ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor();
+        android.text.Spanned painted = (android.text.Spanned) count.getText();
+        for (int i = 0; i < painted.length(); i++) {
+            android.text.style.ForegroundColorSpan[] spans = painted.getSpans(i, i + 1, android.text.style.ForegroundColorSpan.class);
+            int color = spans.length > 0 ? spans[spans.length - 1].getForegroundColor() : count.getCurrentTextColor();
+            assertTrue(painted.charAt(i) + " drawn in the row's colour", color != ground);
+        }
+        for (int column = 0; column < row.getChildCount(); column++) {
+            android.view.ViewGroup cell = (android.view.ViewGroup) row.getChildAt(column);
+            for (int i = 0; i < cell.getChildCount(); i++) {
+                TextView text = (TextView) cell.getChildAt(i);
+                assertTrue(text.getText() + " drawn in the row's colour", text.getCurrentTextColor() != ground);
+            }
+        }
     }
 
     @Test
@@ -88,29 +105,30 @@ public class WalletJobsTest {
     @Test
     public void recordsPageThroughIncomeAndWithdrawals() {
         earner("13300000002", "13300000102");
+        StubServer.addCompletedOrder("13300000102", "13300000002", 1, 2, 5);
         long card = addCard(5, "6222000011112222");
         for (int i = 0; i < 10; i++) {
-            call("POST", "balance/withdrawApply", "bankCardId=" + card + "&amount=1");
+            call("POST", "balance/withdrawApply", "bankCardId=" + card + "&amount=100");
         }
         AccountBalanceActivity balance = balanceScreen();
-        AppDriver.waitFor(() -> texts(balance).contains("590.00 元"));
+        AppDriver.waitFor(() -> texts(balance).contains("200.00 元"));
         assertTrue(texts(balance).contains(app.getString(R.string.balance_withdraw_count, "10")));
 
         AccountDetailActivity all = open(balance, R.id.tv_account_balance_detail);
         RecyclerView list = (RecyclerView) all.findViewById(R.id.rv_account_detail);
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        assertFalse(texts(all).contains("Freight income"));
+        assertFalse(texts(all).contains("运费收入"));
         pullUp(all.findViewById(R.id.ptr_account_detail), list);
-        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12);
         layOut(list);
-        assertTrue(texts(list.getChildAt(10)).contains("Freight income\n+600.00"));
+        assertTrue(texts(list.getChildAt(10)).contains("运费收入\n+600.00"));
 
         AccountDetailActivity withdrawals = open(balance, R.id.tv_balance_withdraw_apply_count);
         RecyclerView list2 = (RecyclerView) withdrawals.findViewById(R.id.rv_account_detail);
         AppDriver.waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 10);
         String shown = texts(withdrawals);
         assertTrue(shown.contains(app.getString(R.string.withdraw_detail)));
-        assertTrue(shown.contains("Withdrawal\n-1.00\nTo Harbor Bank (2222)"));
+        assertTrue(shown.contains("提现\n-100.00\n提现至港湾银行（尾号2222）"));
     }
 
     @Test
@@ -122,14 +140,14 @@ public class WalletJobsTest {
         AppDriver.waitFor(() -> texts(balance).contains("2张"));
         ApplyWithdrawActivity apply = open(balance, R.id.tv_balance_withdraw_apply);
         AppDriver.waitFor(() -> texts(apply).contains(app.getString(R.string.can_withdraw_sum, "600")));
-        assertTrue(texts(apply).contains("Harbor Bank (3333)"));
+        assertTrue(texts(apply).contains("港湾银行（尾号3333）"));
 
         ReceiveCardActivity pick = open(apply, R.id.tv_withdraw_bank_card);
         RecyclerView cards = (RecyclerView) pick.findViewById(R.id.rv_receive_card);
         AppDriver.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
         clickRow(cards, 1);
         answer(apply, pick);
-        assertTrue(texts(apply).contains("尾号5555 Bay Commerce Bank"));
+        assertTrue(texts(apply).contains("尾号5555 海湾商业银行"));
 
         ((EditText) apply.findViewById(R.id.et_withdraw_sum)).setText("150");
         AppliedWithdrawActivity done = open(apply, R.id.tv_withdraw_apply);
@@ -141,7 +159,7 @@ public class WalletJobsTest {
         JsonObject record = call("GET", "balance/detailList?type=1", "").getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("-150.00", record.get("amount").getAsString());
-        assertEquals("To Bay Commerce Bank (5555)", record.get("content").getAsString());
+        assertEquals("提现至海湾商业银行（尾号5555）", record.get("content").getAsString());
     }
 
     @Test
@@ -164,9 +182,33 @@ public class WalletJobsTest {
         apply.findViewById(R.id.tv_withdraw_all).performClick();
         assertEquals("600", amount.getText().toString());
         apply.findViewById(R.id.tv_withdraw_apply).performClick();
-        AppDriver.waitForToast("Please choose a bank card");
+        AppDriver.waitForToast("请选择银行卡");
         assertNull(nextScreen(apply));
         assertEquals("600.00", call("GET", "balance/info", "").getAsJsonObject("data").get("amount").getAsString());
+    }
+
+    /**
+     * The withdrawal rules the backend sends state the app's own floor of 100 yuan,
+     * also after an earlier withdrawal, and 100 itself goes through.
+     */
+    @Test
+    public void withdrawalRulesStateTheAppsMinimum() {
+        earner("13300000010", "13300000110");
+        long card = addCard(5, "6222000011117777");
+        call("POST", "balance/withdrawApply", "bankCardId=" + card + "&amount=150");
+        ApplyWithdrawActivity apply = open(balanceScreen(), R.id.tv_balance_withdraw_apply);
+        AppDriver.waitFor(() -> texts(apply).contains(app.getString(R.string.can_withdraw_sum, "450")));
+        TextView sum = (TextView) apply.findViewById(R.id.tv_withdraw_can_retrieve);
+        android.text.Spanned link = (android.text.Spanned) sum.getText();
+        link.getSpans(0, link.length(), android.text.style.ClickableSpan.class)[0].onClick(sum);
+        String rules = AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(rules, rules.contains(app.getString(R.string.withdraw_rule_explain_0, "100")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) apply.findViewById(R.id.et_withdraw_sum)).setText("100");
+        AppliedWithdrawActivity done = open(apply, R.id.tv_withdraw_apply);
+        assertTrue(texts(done).contains(app.getString(R.string.applied_withdraw)));
+        assertEquals("350.00", call("GET", "balance/info", "").getAsJsonObject("data").get("amount").getAsString());
     }
 
     @Test
@@ -188,7 +230,7 @@ public class WalletJobsTest {
         AppDriver.waitFor(() -> cards.getAdapter().getItemCount() == 1);
         assertEquals(app.getString(R.string.delete_successed), ShadowToast.getTextOfLatestToast());
         layOut(cards);
-        assertEquals("Bay Commerce Bank\n6222000044446666\n", texts(cards.getChildAt(0)));
+        assertEquals("海湾商业银行\n6222000044446666\n", texts(cards.getChildAt(0)));
         JsonArray left = call("GET", "bank/myBankCard", "").getAsJsonArray("data");
         assertEquals(1, left.size());
         assertEquals("6222000044446666", left.get(0).getAsJsonObject().get("cardNo").getAsString());
@@ -203,10 +245,10 @@ public class WalletJobsTest {
 
         BankSearchActivity banks = open(add, R.id.tv_add_card_select_bank);
         banks.findViewById(R.id.et_bank_search).performClick();
-        ((EditText) banks.findViewById(R.id.et_bank_search)).setText("harbor");
+        ((EditText) banks.findViewById(R.id.et_bank_search)).setText("港湾");
         ListView list = banks.getListView();
         AppDriver.waitFor(() -> list.getAdapter().getCount() == 2 && row(list, 1) != null);
-        assertEquals("Harbor Bank", row(list, 1).getBankName());
+        assertEquals("港湾银行", row(list, 1).getBankName());
         list.performItemClick(null, 1, 0);
         answer(add, banks);
 
@@ -216,8 +258,10 @@ public class WalletJobsTest {
         clickRow(grid, 2);
         AppDriver.waitFor(() -> grid.getAdapter().getItemCount() == 2);
         clickRow(grid, 0);
-        ((EditText) add.findViewById(R.id.et_add_card_no)).setText("6222 0000 1111 5555");
-        assertTrue(texts(add).contains("Harbor Bank\n开户城市\nGuangzhou"));
+        EditText number = (EditText) add.findViewById(R.id.et_add_card_no);
+        number.setText("6222000011115555");
+        assertEquals("6222 0000 1111 5555", number.getText().toString());
+        assertTrue(texts(add).contains("港湾银行\n开户城市\n广州"));
         add.findViewById(R.id.tv_add_card_save).performClick();
         AppDriver.waitFor(() -> add.isFinishing());
         answer(manage, add);
@@ -225,7 +269,7 @@ public class WalletJobsTest {
         RecyclerView cards = (RecyclerView) manage.findViewById(R.id.rv_receive_card);
         AppDriver.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
         layOut(cards);
-        assertEquals("Harbor Bank\n6222000011115555\n", texts(cards.getChildAt(0)));
+        assertEquals("港湾银行\n6222000011115555\n", texts(cards.getChildAt(0)));
         JsonObject card = call("GET", "bank/myBankCard", "").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(5, card.get("bankId").getAsInt());
         assertEquals("301", card.get("regionId").getAsString());
@@ -247,7 +291,7 @@ public class WalletJobsTest {
         banks.findViewById(R.id.tv_bank_search_cancel).performClick();
         AppDriver.waitFor(() -> banks.getListView().isShown() && !banks.findViewById(R.id.ll_bank_search_no).isShown());
         View hot = banks.findViewById(R.id.ft_hot_bank);
-        assertEquals("Agri Trust\nBay Commerce\nCity Savings\nHarbor\n", texts(hot));
+        assertEquals("城储银行\n港湾银行\n海湾商行\n农信银行\n", texts(hot));
         ((android.view.ViewGroup) hot).getChildAt(1).performClick();
         answer(add, banks);
         add.findViewById(R.id.tv_add_card_save).performClick();
@@ -257,13 +301,13 @@ public class WalletJobsTest {
         RecyclerView grid = cityGrid();
         AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5);
         clickRow(grid, 0);
-        assertTrue(texts(add).contains("Bay Commerce Bank\n开户城市\nBeijing"));
+        assertTrue(texts(add).contains("港湾银行\n开户城市\n北京"));
         add.findViewById(R.id.tv_add_card_save).performClick();
         assertEquals(app.getString(R.string.please_fill_card_no), ShadowToast.getTextOfLatestToast());
 
         ((EditText) add.findViewById(R.id.et_add_card_no)).setText("6222 0000");
         add.findViewById(R.id.tv_add_card_save).performClick();
-        AppDriver.waitForToast("Invalid card number");
+        AppDriver.waitForToast("银行卡号无效");
         assertFalse(add.isFinishing());
         assertEquals(0, call("GET", "bank/myBankCard", "").getAsJsonArray("data").size());
     }

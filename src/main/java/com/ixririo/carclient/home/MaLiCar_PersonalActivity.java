@@ -281,8 +281,16 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
             if (((HomeInfoData) obj).getData() == null) {
                 return;
             }
-            if (homeFragment != null) {
-            }
+            // Empty server values fall back to the same defaults that showError stores.
+            String tel = ((HomeInfoData) obj).getData().getCustomerTel();
+            tel = TextUtils.isEmpty(tel) ? "400-000-0000" : tel;
+            PreferenceUtils.saveString(getApplicationContext(), "customerTel", tel);
+            String start = ((HomeInfoData) obj).getData().getStartServerTime();
+            start = TextUtils.isEmpty(start) ? "7:00" : start;
+            PreferenceUtils.saveString(getApplicationContext(), "startServerTime", start);
+            String end = ((HomeInfoData) obj).getData().getEndServerTime();
+            end = TextUtils.isEmpty(end) ? "21:00" : end;
+            PreferenceUtils.saveString(getApplicationContext(), "endServerTime", end);
         }
 
         if (obj instanceof VersionData) {

@@ -51,7 +51,7 @@ public class DriverPresenter implements DriverContract.Presenter{
 
         public DriverSubscriber(Object presenterObject, String methodName, Class[] parameterTypes, Object[] objParams) {
 
-            this("com.ixririo.carclient.home.model.HomeCarSubscriber", methodName, presenterObject, parameterTypes, objParams);
+            this(DriverPresenter.class.getName(), methodName, presenterObject, parameterTypes, objParams);
 
         }
 

@@ -38,7 +38,7 @@ public class HomeCarPresenter implements BasePresenter {
         }
         // The loading flag is recorded with the method name, so ApiSubscriber receives the full
         // call.
-        httpInstance.execute(httpInstance.getHomeCarData(), new HomeCarSubscriber(HomeCarPresenter.this, "getHomeCarData", new Class[]{boolean.class}, new Object[]{loading}));
+        httpInstance.execute(httpInstance.getHomeCarData(), new HomeCarSubscriber(HomeCarPresenter.this, "getHomeData", new Class[]{boolean.class}, new Object[]{loading}));
     }
 
     public void changeHomeData(int tabIndex, boolean loading) {

@@ -63,7 +63,7 @@ public class HomePresenter implements HomeContract.Presenter {
         if (httpInstance == null) {
             httpInstance = ApiClient.getInstance();
         }
-        httpInstance.execute(httpInstance.getVersion(ct, cv, time), new HomeSubscriber("retrieveVersion", new Class[]{int.class, int.class, long.class}, new Object[]{ct, cv, time}));
+        httpInstance.execute(httpInstance.getVersion(ct, cv, time), new HomeSubscriber("loadVersion", new Class[]{int.class, int.class, long.class}, new Object[]{ct, cv, time}));
     }
 
     public void submitOrder(Map<String, String> parameters) {
@@ -71,11 +71,11 @@ public class HomePresenter implements HomeContract.Presenter {
         // ApiSubscriber.
         String param = CommUtils.buildQueryString(parameters);
 
-        httpInstance.execute(httpInstance.createOrder(param), new HomeSubscriber("submitOrder", new Class[]{String.class}, new Object[]{param}));
+        httpInstance.execute(httpInstance.createOrder(param), new HomeSubscriber("submitOrder", new Class[]{Map.class}, new Object[]{parameters}));
     }
 
     public void loadHotAndHistoryStore(int page, int goodsId) {
-        httpInstance.execute(httpInstance.getHotAndHistory(page, goodsId), new HomeSubscriber("retrieveHotAndHistoryStore", new Class[]{int.class}, new Object[]{page}));
+        httpInstance.execute(httpInstance.getHotAndHistory(page, goodsId), new HomeSubscriber("loadHotAndHistoryStore", new Class[]{int.class, int.class}, new Object[]{page, goodsId}));
     }
 
     public void searchStore(String param, int goodsId) {
@@ -138,11 +138,11 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     public void loadStoreList(int page, int goodsId) {
-        httpInstance.execute(httpInstance.getStorePaging(page, goodsId), new HomeSubscriber("listStore", new Class[]{int.class, int.class}, new Object[]{page, goodsId}));
+        httpInstance.execute(httpInstance.getStorePaging(page, goodsId), new HomeSubscriber("loadStoreList", new Class[]{int.class, int.class}, new Object[]{page, goodsId}));
     }
 
     public void loadUnitPrice(int page, int goodsId) {
-        httpInstance.execute(httpInstance.getUnitPrice(page, goodsId), new HomeSubscriber("findUnitPrice", new Class[]{int.class, int.class}, new Object[]{page, goodsId}));
+        httpInstance.execute(httpInstance.getUnitPrice(page, goodsId), new HomeSubscriber("loadUnitPrice", new Class[]{int.class, int.class}, new Object[]{page, goodsId}));
     }
 
     public void loadBanners() {

@@ -62,7 +62,7 @@ public class OrderPresenter implements BasePresenter {
             httpClient = ApiClient.getInstance();
         }
         httpClient.execute(httpClient.getOrderList(keyword, cityCode, districtCode, type),
-                new OrderSubscriber("ordersSearch", new Class[]{String.class, String.class, String.class, int.class}, new Object[]{keyword, cityCode, districtCode, type}));
+                new OrderSubscriber("searchOrders", new Class[]{String.class, String.class, String.class, int.class}, new Object[]{keyword, cityCode, districtCode, type}));
     }
 
     public void retrieveDataList(long orderId, String driverType) {
@@ -72,18 +72,18 @@ public class OrderPresenter implements BasePresenter {
         // Only driverType "1" uses getLoadList. Any other value, including null, uses
         // getUnloadingList, and "1".equals avoids a null dereference.
         if ("1".equals(driverType)) {
-            httpClient.execute(httpClient.getLoadList(orderId), new OrderSubscriber("getDataList", new Class[]{long.class, String.class}, new Object[]{orderId, driverType}));
+            httpClient.execute(httpClient.getLoadList(orderId), new OrderSubscriber("retrieveDataList", new Class[]{long.class, String.class}, new Object[]{orderId, driverType}));
         } else {
-            httpClient.execute(httpClient.getUnloadingList(orderId), new OrderSubscriber("getDataList", new Class[]{long.class, String.class}, new Object[]{orderId, driverType}));
+            httpClient.execute(httpClient.getUnloadingList(orderId), new OrderSubscriber("retrieveDataList", new Class[]{long.class, String.class}, new Object[]{orderId, driverType}));
         }
     }
 
     public void retrieveLoadList(long floderId, String orderListStr, String no, String plates, long loadTime) {
-        httpClient.execute(httpClient.submitLoading(floderId, orderListStr, no, plates, loadTime), new OrderSubscriber("getLoadList", new Class[]{long.class, String.class, String.class, String.class, long.class}, new Object[]{floderId, orderListStr, no, plates, loadTime}));
+        httpClient.execute(httpClient.submitLoading(floderId, orderListStr, no, plates, loadTime), new OrderSubscriber("retrieveLoadList", new Class[]{long.class, String.class, String.class, String.class, long.class}, new Object[]{floderId, orderListStr, no, plates, loadTime}));
     }
 
     public void retrieveUnLoadList(long orderId, String subWaybillId, String signImgList, long unLoadTime) {
-        httpClient.execute(httpClient.submitUnloading(orderId, subWaybillId, signImgList, unLoadTime), new OrderSubscriber("getUnLoadList", new Class[]{long.class, String.class, String.class, long.class}, new Object[]{orderId, subWaybillId, signImgList, unLoadTime}));
+        httpClient.execute(httpClient.submitUnloading(orderId, subWaybillId, signImgList, unLoadTime), new OrderSubscriber("retrieveUnLoadList", new Class[]{long.class, String.class, String.class, long.class}, new Object[]{orderId, subWaybillId, signImgList, unLoadTime}));
     }
 
     public void uploadPhoto(final String certificatePath, final int type) {

@@ -110,7 +110,7 @@ public class PayPresenter implements BasePresenter {
                 payClient = PayApiClient.getInstance();
             }
             payClient.execute(payClient.reportAliResult(content),
-                    new PayObserver(this, "reportResult", new Class[]{String.class, int.class, boolean.class},
+                    new PayObserver(this, "reportAliResult", new Class[]{String.class, int.class, boolean.class},
                             new Object[]{content, count, bool}));
 
         }
@@ -214,7 +214,7 @@ public class PayPresenter implements BasePresenter {
                 payClient = PayApiClient.getInstance();
             }
             payClient.execute(payClient.queryWxPayStatus(content),
-                    new PayObserver(this, "reportWXPayResult", new Class[]{String.class, int.class, boolean.class},
+                    new PayObserver(this, "reportWxResult", new Class[]{String.class, int.class, boolean.class},
                             new Object[]{content, count, bool}));
         }
     }

@@ -71,7 +71,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
         }
         // The original map is kept in the subscriber arguments, not the encoded body, so the call
         // is described by the same parameters it received.
-        httpInstance.execute(httpInstance.updateCarField(bodyStr),new ProfileSubscriber("updateCardate", new Class[]{Map.class}, new Object[]{values}));
+        httpInstance.execute(httpInstance.updateCarField(bodyStr),new ProfileSubscriber("updateCarData", new Class[]{Map.class}, new Object[]{values}));
     }
 
     public void deleteCarData(String userId, String carId, String status) {
@@ -315,9 +315,9 @@ public class ProfilePresenter implements ProfileContract.Presenter{
                     }
                 });
 
-            httpInstance.execute(observable,new ProfileSubscriber("certificate", new Class[]{int.class,String.class,String.class},new Object[]{authType,photo,args}));
+            httpInstance.execute(observable,new ProfileSubscriber("certificate", new Class[]{int.class,String.class,String[].class},new Object[]{authType,photo,args}));
         }else{
-            httpInstance.execute(httpInstance.upload(authType, photo,args),new ProfileSubscriber("certificate", new Class[]{int.class,String.class,String.class},new Object[]{authType,photo,args}));
+            httpInstance.execute(httpInstance.upload(authType, photo,args),new ProfileSubscriber("certificate", new Class[]{int.class,String.class,String[].class},new Object[]{authType,photo,args}));
         }
     }
 
@@ -503,7 +503,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
         if (null == httpInstance){
             httpInstance = ApiClient.getInstance();
         }
-        httpInstance.execute(httpInstance.deleteStore(mWarehouseId),new ProfileSubscriber("updateWarehouse", new Class[]{long.class},new Object[]{mWarehouseId}));
+        httpInstance.execute(httpInstance.deleteStore(mWarehouseId),new ProfileSubscriber("deleteWarehouse", new Class[]{long.class},new Object[]{mWarehouseId}));
     }
 
     public void displayImage(Context context, Object path, ImageView imageView) {

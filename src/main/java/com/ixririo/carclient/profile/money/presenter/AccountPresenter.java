@@ -93,7 +93,7 @@ public class AccountPresenter implements BasePresenter {
                 .append("bankCardId").append("=").append(cardId).append("&")
                 .append("amount").append("=").append(amount);
         httpInstance.execute(httpInstance.applyWithdraw(builder.toString()),
-                new AccountSubscriber("retrieveHotBank",
+                new AccountSubscriber("applyWithdraw",
                         AccountPresenter.this,
                         new Class[]{long.class, int.class, boolean.class},
                         new Object[]{cardId, amount, showLoading}));
@@ -232,10 +232,10 @@ public class AccountPresenter implements BasePresenter {
         // cardIds is appended as given, so it must already be in the form the server expects.
         builder.append("cardIds").append("=").append(cardIds);
         httpInstance.execute(httpInstance.deleteCards(builder.toString()),
-                new AccountSubscriber("retrieveWithdrawData",
+                new AccountSubscriber("deleteCards",
                         AccountPresenter.this,
-                        new Class[]{boolean.class},
-                        new Object[]{showLoading}));
+                        new Class[]{String.class, boolean.class},
+                        new Object[]{cardIds, showLoading}));
     }
 
     /**
@@ -246,10 +246,10 @@ public class AccountPresenter implements BasePresenter {
             mPresenterView.showProgress();
         }
         httpInstance.execute(httpInstance.deleteCardsById(ids),
-                new AccountSubscriber("retrieveWithdrawData",
+                new AccountSubscriber("deleteCards",
                         AccountPresenter.this,
-                        new Class[]{boolean.class},
-                        new Object[]{showLoading}));
+                        new Class[]{boolean.class, long[].class},
+                        new Object[]{showLoading, ids}));
     }
 
     private class AccountSubscriber<T> extends ApiSubscriber {
