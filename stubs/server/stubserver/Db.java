@@ -204,6 +204,20 @@ final class Db {
         return ++seq;
     }
 
+    /** Records a new payment (UNPAID until its status is set) and returns it. */
+    Payment addPayment(long userId, int payType, long relatedId, double amount, String channel) {
+        Payment p = new Payment();
+        p.id = nextId();
+        p.outTradeNo = "PAY" + p.id;
+        p.userId = userId;
+        p.payType = payType;
+        p.relatedId = relatedId;
+        p.amount = amount;
+        p.channel = channel;
+        payments.put(p.id, p);
+        return p;
+    }
+
     String token() {
         return UUID.randomUUID().toString().replace("-", "");
     }
@@ -257,9 +271,10 @@ final class Db {
             {1, "普通货物"}, {2, "生鲜果蔬"}, {3, "冷冻食品"}, {4, "乳制品"}, {5, "药品"},
     };
 
-    static String goodsName(String id) {
-        for (Object[] g : GOODS) {
-            if (String.valueOf(g[0]).equals(id)) {
+    /** The name of id in a {id, name} catalogue such as GOODS or VEHICLE_TYPES, or null. */
+    static String catalogueName(Object[][] catalogue, Object id) {
+        for (Object[] g : catalogue) {
+            if (String.valueOf(g[0]).equals(String.valueOf(id))) {
                 return (String) g[1];
             }
         }

@@ -174,7 +174,7 @@ final class DriverApi {
     static Map<String, Object> vehicleJson(Db.Vehicle v) {
         List<String> names = new ArrayList<>();
         for (String id : v.cargoIds) {
-            names.add(Db.goodsName(id));
+            names.add(Db.catalogueName(Db.GOODS, id));
         }
         return m("vehicleId", v.id, "plateNo", v.plateNo, "length", v.length, "weight", v.weight,
                 "minTmprtu", v.minTmprtu, "vehicleType", v.vehicleType, "cargoCtgryId", v.cargoIds,

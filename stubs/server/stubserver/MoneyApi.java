@@ -372,13 +372,11 @@ final class MoneyApi {
         long related = r.l("relatedId", 0);
         double amount;
         String referrer = null;
+        String extra = r.s("extra");
+        JsonObject x = extra != null && extra.startsWith("{") ? new JsonParser().parse(extra).getAsJsonObject() : null;
         if (payType == 3) {
             amount = VIP_PRICE;
-            String extra = r.s("extra");
-            if (extra != null && extra.startsWith("{")) {
-                JsonObject o = new JsonParser().parse(extra).getAsJsonObject();
-                referrer = o.has("mobile") && !o.get("mobile").isJsonNull() ? o.get("mobile").getAsString() : null;
-            }
+            referrer = x != null && x.has("mobile") && !x.get("mobile").isJsonNull() ? x.get("mobile").getAsString() : null;
             if (referrer != null && db.userByMobile(referrer) == null) {
                 return Res.fail(1703, "推荐人不是已注册的司机");
             }
@@ -390,23 +388,13 @@ final class MoneyApi {
             if (o == null || o.ownerId != r.user.id) {
                 return Res.fail(1704, "订单不存在");
             }
-            String extra = r.s("extra");
-            JsonObject x = extra != null && extra.startsWith("{") ? new JsonParser().parse(extra).getAsJsonObject() : null;
             long couponId = x != null && x.has("couponId") && !x.get("couponId").isJsonNull() ? x.get("couponId").getAsLong() : 0;
             amount = OrderApi.charge(o, OrderApi.voucher(db, o, couponId));
         } else {
             return Res.fail(1702, "未知的支付类型");
         }
-        Db.Payment p = new Db.Payment();
-        p.id = db.nextId();
-        p.outTradeNo = "PAY" + p.id;
-        p.userId = r.user.id;
-        p.payType = payType;
-        p.relatedId = related;
-        p.amount = amount;
-        p.channel = channel;
+        Db.Payment p = db.addPayment(r.user.id, payType, related, amount, channel);
         p.referrer = referrer;
-        db.payments.put(p.id, p);
         if ("wallet".equals(channel)) {
             return Res.ok(m("outTradeNo", p.outTradeNo, "orderInfo", "out_trade_no=" + p.outTradeNo
                     + "&total_amount=" + money(amount) + "&subject=" + (payType == 3 ? "超级司机服务" : "订单" + related)));

@@ -162,15 +162,6 @@ final class OrderApi {
         return (o.loadTime != 0 ? o.loadTime : o.startDate) + StubServer.transitSeconds() * 1000;
     }
 
-    static String vehicleTypeName(int type) {
-        for (Object[] t : Db.VEHICLE_TYPES) {
-            if ((Integer) t[0] == type) {
-                return (String) t[1];
-            }
-        }
-        return null;
-    }
-
     /**
      * The voucher an order is paid with. An order without one takes couponId if that is an unspent
      * voucher of the order's owner, which is then spent on it (one voucher per order, for good).
@@ -220,7 +211,7 @@ final class OrderApi {
                 "startDate", o.startDate, "arriveDate", o.arriveDate != 0 ? o.arriveDate : dueArrival(o), "createTime", o.createTime,
                 "weight", o.weight, "unitPrice", o.unitPrice, "carrierAmount", o.carrierAmount,
                 "cargoCtgryId", o.cargoIds, "cargoCtgryName", o.cargoNames,
-                "vehicleLen", v == null ? null : v.length, "vehicleType", v == null ? null : vehicleTypeName(v.vehicleType),
+                "vehicleLen", v == null ? null : v.length, "vehicleType", v == null ? null : Db.catalogueName(Db.VEHICLE_TYPES, v.vehicleType),
                 "plateNo", v == null ? null : v.plateNo, "driverName", name(driver), "ownerName", name(owner));
     }
 
@@ -266,7 +257,7 @@ final class OrderApi {
         o.cargoNames = list(r.s("cargoCtgryName"));
         if (o.cargoNames.isEmpty()) {
             for (String id : o.cargoIds) {
-                o.cargoNames.add(Db.goodsName(id));
+                o.cargoNames.add(Db.catalogueName(Db.GOODS, id));
             }
         }
         o.startStrgId = r.s("startStrgId");

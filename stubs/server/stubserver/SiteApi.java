@@ -82,12 +82,13 @@ final class SiteApi {
      * sends couponClick (type 9) with couponId and couponMoney, as the app's H5 screen reads them.
      */
     private Res vouchers(Req r, String page) {
-        Db.Order order = "9".equals(page) ? db.orders.get(r.l("orderId", -1)) : null;
-        long userId = order != null ? order.ownerId : "8".equals(page) ? r.l("userId", -1) : -1;
-        String handler = "9".equals(page) ? "couponClick" : "submitFromWeb";
+        boolean usableOnly = "9".equals(page);
+        Db.Order order = usableOnly ? db.orders.get(r.l("orderId", -1)) : null;
+        long userId = order != null ? order.ownerId : usableOnly ? -1 : r.l("userId", -1);
+        String handler = usableOnly ? "couponClick" : "submitFromWeb";
         StringBuilder list = new StringBuilder();
         for (Db.Voucher v : db.vouchers.values()) {
-            if (v.userId != userId || v.orderId != 0 && "9".equals(page)) {
+            if (v.userId != userId || usableOnly && v.orderId != 0) {
                 continue;
             }
             list.append("<li>").append(v.name).append("（￥").append(v.amount).append("）");

@@ -17,17 +17,9 @@ public final class TestPayments {
         StubServer s = StubServer.running();
         synchronized (s.db) {
             Db.User u = s.db.userByMobile(mobile);
-            Db.Payment p = new Db.Payment();
-            p.id = s.db.nextId();
-            p.outTradeNo = "PAY" + p.id;
-            p.userId = u.id;
-            p.payType = 3;
-            p.relatedId = u.id;
-            p.amount = MoneyApi.VIP_PRICE;
-            p.channel = "wallet";
+            Db.Payment p = s.db.addPayment(u.id, 3, u.id, MoneyApi.VIP_PRICE, "wallet");
             p.referrer = referrerMobile;
             p.status = "PAID";
-            s.db.payments.put(p.id, p);
             u.vip = true;
             u.vipStart = System.currentTimeMillis();
             u.vipExpire = u.vipStart + 365L * 24 * 3600 * 1000;
