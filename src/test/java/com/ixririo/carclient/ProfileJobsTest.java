@@ -64,6 +64,8 @@ public class ProfileJobsTest {
         MaLiCar_PersonalActivity home = openProfileTab();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rc_dynamic_menu);
         waitForText(list, "Li Wei");
+        // the menu comes in its own request
+        waitForText(list, "设置");
         String texts = AppDriver.visibleTexts(list);
         assertTrue(texts.contains("京A12345"));
         assertTrue(texts.contains("司机资料\n车辆资料\n超级司机\n我的红包\n设置\n"));
@@ -191,6 +193,8 @@ public class ProfileJobsTest {
         MaLiCar_PersonalActivity home = openProfileTab();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rc_dynamic_menu);
         waitForText(list, "Qian Yu");
+        // the menu comes in its own request
+        waitForText(list, "设置");
         View upload = home.findViewById(R.id.tv_profile_upload);
         assertTrue(upload.isShown());
         AppDriver.tap(upload);
