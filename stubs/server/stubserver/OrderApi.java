@@ -211,7 +211,7 @@ final class OrderApi {
                 "startDate", o.startDate, "arriveDate", o.arriveDate != 0 ? o.arriveDate : dueArrival(o), "createTime", o.createTime,
                 "weight", o.weight, "unitPrice", o.unitPrice, "carrierAmount", o.carrierAmount,
                 "cargoCtgryId", o.cargoIds, "cargoCtgryName", o.cargoNames,
-                "vehicleLen", v == null ? null : v.length, "vehicleType", v == null ? null : Db.catalogueName(Db.VEHICLE_TYPES, v.vehicleType),
+                "vehicleLen", v == null ? null : v.length, "vehicleType", v == null ? "" : Db.catalogueName(Db.VEHICLE_TYPES, v.vehicleType),
                 "plateNo", v == null ? null : v.plateNo, "driverName", name(driver), "ownerName", name(owner));
     }
 

@@ -19,12 +19,15 @@ import static stubserver.StubServer.m;
 /** System data (web pages, version, regions, goods), file upload, images, warehouses and owner certification. */
 final class SiteApi {
 
-    /** Web pages by sys/getH5Url type (and a few named ones linked from other answers). */
+    /**
+     * Web pages by sys/getH5Url type (and a few named ones linked from other answers), each titled
+     * as the app's link that opens it.
+     */
     private static final String[][] PAGES = {
-            {"1", "货物保险条款"}, {"2", "关于我们"}, {"3", "用户协议"}, {"4", "服务条款"},
-            {"5", "司机协议"}, {"8", "我的代金券"}, {"9", "可用代金券"}, {"10", "我的红包"},
+            {"1", "保险单"}, {"2", "关于我们"}, {"3", "用户服务协议"}, {"4", "服务条款"},
+            {"5", "三方协议"}, {"8", "我的代金券"}, {"9", "可用代金券"}, {"10", "我的红包"},
             {"15", "隐私政策"}, {"vip", "超级司机中心"}, {"novip", "开通超级司机"},
-            {"news", "新闻资讯"}, {"home", "冷链货运首页"},
+            {"news", "新闻资讯"}, {"home", "冷链货运首页"}, {"clause", "保险条款"},
     };
 
     private final Db db;
@@ -34,7 +37,7 @@ final class SiteApi {
         s.on("GET", "sys/getH5Url", true, this::h5Url);
         s.on("GET", "h5/{page}", true, this::h5Page);
         s.on("GET", "html/coupon/index.html", true, r -> vouchers(r, "8"));
-        s.on("GET", "html/seting/about.html", true, r -> page("2"));
+        s.on("GET", "html/seting/about.html", true, r -> page(r, "2"));
         s.on("GET", "sys/version", true, this::version);
         s.on("GET", "sys/regionList", true, this::regions);
         s.on("GET", "sys/goodsType", true, r -> Res.ok(DriverApi.catalogue(Db.GOODS, "id")));
@@ -73,7 +76,7 @@ final class SiteApi {
 
     private Res h5Page(Req r) {
         String page = r.p("page");
-        return "8".equals(page) || "9".equals(page) ? vouchers(r, page) : page(page);
+        return "8".equals(page) || "9".equals(page) ? vouchers(r, page) : page(r, page);
     }
 
     /**
@@ -95,25 +98,55 @@ final class SiteApi {
             if (v.orderId != 0) {
                 list.append(" 已用于订单 ").append(v.orderId);
             } else {
-                String data = StubServer.GSON.toJson(m("functionName", handler, "type", page,
+                list.append(" ").append(control("button", handler, "使用", "type", page,
                         "couponId", String.valueOf(v.id), "couponMoney", String.valueOf(v.amount)));
-                list.append(" <button data-bridge='").append(data).append("' onclick=\"AndroidBridge.send('")
-                        .append(handler).append("', this.dataset.bridge, null)\">使用</button>");
             }
             list.append("</li>");
         }
-        String title = pageTitle(page);
-        return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1>" + (list.length() == 0 ? "<p>暂无代金券</p>" : "<ul>" + list + "</ul>") + "</body></html>");
+        return html(pageTitle(page), list.length() == 0 ? "<p>暂无代金券</p>" : "<ul>" + list + "</ul>");
     }
 
-    private static Res page(String page) {
+    /**
+     * The named page with the controls that the app's screens answer: the insurance policy links
+     * its clauses (goToPolicyClause), the red-packet page has a button (redPacketClick), and the
+     * shipper home and VIP pages link a news page, the certification and (home only) the orders
+     * to be decided (goToMsgDetail).
+     */
+    private static Res page(Req r, String page) {
         String title = pageTitle(page);
         if (title == null) {
             return Res.bytes(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
+        String body = "<p>本页面由本地模拟服务器提供。</p>";
+        if ("1".equals(page)) {
+            body += control("a", "goToPolicyClause", pageTitle("clause"), "type", "1", "linkStr", r.base + "h5/clause");
+        } else if ("10".equals(page)) {
+            body += control("button", "redPacketClick", "领取红包", "type", "10");
+        } else if ("home".equals(page) || "vip".equals(page) || "novip".equals(page)) {
+            body += "<ul><li>" + control("a", "goToMsgDetail", pageTitle("news"), "linkStr", r.base + "h5/news") + "</li>"
+                    + ("home".equals(page) ? "<li>" + control("a", "goToMsgDetail", "待定运单", "linkStr", "toBeDecidedOrder") + "</li>" : "")
+                    + "<li>" + control("a", "goToMsgDetail", "去认证", "linkStr", "goToAuth") + "</li></ul>";
+        }
+        return html(title, body);
+    }
+
+    /** A page that reports its title to the app's getPageTitle handler when it loads. */
+    private static Res html(String title, String body) {
+        String data = StubServer.GSON.toJson(m("functionName", "getPageTitle", "title", title));
         return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                + "<body><h1>" + title + "</h1><p>本页面由本地模拟服务器提供。</p></body></html>");
+                + "<body data-bridge='" + data + "' onload=\"AndroidBridge.send('getPageTitle', document.body.dataset.bridge, null)\">"
+                + "<h1>" + title + "</h1>" + body + "</body></html>");
+    }
+
+    /**
+     * An element that, tapped, sends functionName and the data to the app's handler through its
+     * bridge: AndroidBridge.send(handler, data, callbackId).
+     */
+    private static String control(String tag, String handler, String label, Object... data) {
+        Map<String, Object> message = m("functionName", handler);
+        message.putAll(m(data));
+        return "<" + tag + " data-bridge='" + StubServer.GSON.toJson(message) + "' onclick=\"AndroidBridge.send('"
+                + handler + "', this.dataset.bridge, null)\">" + label + "</" + tag + ">";
     }
 
     /** No update unless a newer version was published with StubServer.setLatestVersion. */

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -208,6 +209,54 @@ final class AppDriver {
             }
         });
         return launch(next[0]);
+    }
+
+    /**
+     * Does what the page's script does when the user taps its control for the handler (for
+     * getPageTitle, when the page loads): reads the page the web view loaded, takes the data of
+     * its first such control whose data contains the text, and sends it through the bridge.
+     */
+    static void usePageControl(WebView web, String handler, String containing) {
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
+        String data = pageControl(page, handler, containing);
+        if (data == null) {
+            throw new AssertionError("no control for " + handler + " with " + containing + " in " + page);
+        }
+        pageSends(web, handler, data);
+    }
+
+    /** The data of the page's first control that sends to the handler and whose data contains the text, or null. */
+    static String pageControl(String page, String handler, String containing) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("data-bridge='([^']*)' on\\w+=\"AndroidBridge\\.send\\('(\\w+)'").matcher(page);
+        while (m.find()) {
+            if (m.group(2).equals(handler) && m.group(1).contains(containing)) {
+                return m.group(1);
+            }
+        }
+        return null;
+    }
+
+    /** What the page's script does: AndroidBridge.send(handler, data, callbackId). */
+    static void pageSends(WebView web, String handler, String data) {
+        try {
+            Object bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
+            java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+            send.setAccessible(true);
+            send.invoke(bridge, handler, data, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The body of a GET answer. */
+    static String fetch(String url) {
+        try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts a user sees on the screen, one a line. */

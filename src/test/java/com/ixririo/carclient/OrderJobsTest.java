@@ -1,6 +1,7 @@
 package com.ixririo.carclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -129,7 +131,10 @@ public class OrderJobsTest {
         long cantonOrder = createOrder(owner, 301, 401);
         MaLiCar_PersonalActivity home = openHome();
         OrdersFragment orders = openOrdersTab(home);
-        AppDriver.tap(orders.getView().findViewById(R.id.img_title_right));
+        ImageView searchButton = (ImageView) orders.getView().findViewById(R.id.img_title_right);
+        // its own art, apart from the call-service button's
+        assertNotSame(home.getDrawable(R.drawable.img_order_service).getConstantState(), searchButton.getDrawable().getConstantState());
+        AppDriver.tap(searchButton);
         final OrdersSearchActivity search = AppDriver.follow(home);
         AppDriver.waitFor(() -> !((List<?>) field(search, "cities")).isEmpty());
         // departure: province Guangdong, then its city Guangzhou
@@ -299,16 +304,13 @@ public class OrderJobsTest {
         final WebView web = (WebView) policy.findViewById(R.id.webview_h5_view);
         AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(AppDriver.backend().baseUrl() + "h5/1", shadowOf(web).getLastLoadedUrl());
-        // the page asks for the clauses through the bridge (goToPolicyClause)
-        String clauses = AppDriver.backend().baseUrl() + "h5/4";
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
-        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, "goToPolicyClause",
-                "{\"functionName\":\"goToPolicyClause\",\"type\":\"1\",\"linkStr\":\"" + clauses + "\"}", null);
+        AppDriver.usePageControl(web, "getPageTitle", "");
+        assertEquals(detail.getString(R.string.insurance_bill), ((TextView) policy.findViewById(R.id.tv_title_bar)).getText().toString());
+        // the page's link asks for the clauses through the bridge (goToPolicyClause)
+        AppDriver.usePageControl(web, "goToPolicyClause", "");
         final H5Activity clausePage = AppDriver.follow(policy);
         WebView clauseWeb = (WebView) clausePage.findViewById(R.id.webview_h5_view);
-        assertEquals(clauses, shadowOf(clauseWeb).getLastLoadedUrl());
+        assertEquals(AppDriver.backend().baseUrl() + "h5/clause", shadowOf(clauseWeb).getLastLoadedUrl());
     }
 
     @Test

@@ -88,8 +88,10 @@ public class ProfileJobsTest {
         H5Activity page = AppDriver.follow(home);
         WebView web = (WebView) page.findViewById(R.id.webview_h5_view);
         assertEquals(server.baseUrl() + "h5/10", shadowOf(web).getLastLoadedUrl());
+        AppDriver.usePageControl(web, "getPageTitle", "");
+        assertEquals(page.getString(R.string.profiles_red_packet_title), title(page));
         ShadowDialog.reset();
-        pageSends(web, "redPacketClick", "{\"type\":\"10\"}");
+        AppDriver.usePageControl(web, "redPacketClick", "");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         RedPackActivity alternative = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), RedPackActivity.class)
@@ -97,7 +99,7 @@ public class ProfileJobsTest {
         web = (WebView) alternative.findViewById(R.id.webview_redpack_h5_view);
         assertEquals(server.baseUrl() + "h5/10", shadowOf(web).getLastLoadedUrl());
         ShadowDialog.reset();
-        pageSends(web, "redPacketClick", "{\"type\":\"10\"}");
+        AppDriver.usePageControl(web, "redPacketClick", "");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -149,7 +151,7 @@ public class ProfileJobsTest {
         assertTrue(login("13400000005", "abc12345").getCode() != 0);
     }
 
-    /** Job 35: settings' legal and info rows load the pages sys/getH5Url names. */
+    /** Job 35: settings' legal and info rows load the pages sys/getH5Url names, titled as the row. */
     @Test
     public void settingsOpenLegalPages() throws Exception {
         signInCertified("13400000006", 1, "Wu Hao", "京F67890");
@@ -161,24 +163,24 @@ public class ProfileJobsTest {
             final WebView web = (WebView) page.findViewById(R.id.webview_h5_view);
             AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
             assertEquals(server.baseUrl() + "h5/" + row[1], shadowOf(web).getLastLoadedUrl());
+            AppDriver.usePageControl(web, "getPageTitle", "");
+            String link = ((TextView) settings.findViewById(row[0])).getText().toString();
+            assertTrue(link + " opened " + title(page), !title(page).isEmpty() && link.contains(title(page)));
         }
         // Pages nothing starts, as the system would start them.
         AboutActivity about = AppDriver.launch(new Intent(settings, AboutActivity.class));
         assertEquals(server.baseUrl() + "html/seting/about.html",
                 shadowOf((WebView) about.findViewById(R.id.webview_vouchers)).getLastLoadedUrl());
         // It answers the about-us page that sys/getH5Url names (type 2).
-        assertEquals(pageText(server.baseUrl() + "h5/2"), pageText(server.baseUrl() + "html/seting/about.html"));
+        assertEquals(AppDriver.fetch(server.baseUrl() + "h5/2"), AppDriver.fetch(server.baseUrl() + "html/seting/about.html"));
         final AgreementActivity agreement = AppDriver.launch(new Intent(settings, AgreementActivity.class)
                 .putExtra("h5_id", Constants.H5Page.H5_AGREEMENT));
         final WebView web = (WebView) agreement.findViewById(R.id.webview_h5_view);
         AppDriver.waitFor(() -> (server.baseUrl() + "h5/5").equals(shadowOf(web).getLastLoadedUrl()));
+        // the page that the 《三方协议》 links open is titled so
+        AppDriver.usePageControl(web, "getPageTitle", "");
+        assertEquals(agreement.getString(R.string.tripartite_agreement), "《" + title(agreement) + "》");
         assertNotNull(AppDriver.launch(new Intent(settings, TermsActivity.class)));
-    }
-
-    private static String pageText(String url) throws java.io.IOException {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     // ---- rules the jobs rest on ----
@@ -296,17 +298,8 @@ public class ProfileJobsTest {
                 + "&vehicleType=1&length=9.6&weight=10&minTmprtu=-18&cargoCtgryId=1").toBlocking().first().getCode());
     }
 
-    /** What the page's script does: AndroidBridge.send(handler, data, callbackId). */
-    private static void pageSends(WebView web, String handler, String data) {
-        try {
-            Object bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
-            java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-            send.setAccessible(true);
-            send.invoke(bridge, handler, data, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    private static String title(android.app.Activity page) {
+        return ((TextView) page.findViewById(R.id.tv_title_bar)).getText().toString();
     }
 
     private static LoginData login(String mobile, String password) {

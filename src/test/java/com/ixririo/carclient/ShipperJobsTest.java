@@ -120,6 +120,24 @@ public class ShipperJobsTest {
         assertEquals("13100000001", text(form, R.id.et_shipper_phone_no));
     }
 
+    /** Job 47: the home page's links open the news page, the orders to be decided and the certification. */
+    @Test
+    public void homePageLinksOpenNewsOrdersAndCertification() {
+        AppDriver.signIn("13100000030", PASSWORD, 1);
+        MaLiActivity home = openHome();
+        final WebView page = home.findViewById(R.id.webview_home_h5_view);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        AppDriver.usePageControl(page, "goToMsgDetail", "h5/news");
+        Intent news = nextStarted(home);
+        assertEquals(com.ixririo.carclient.comm.h5.H5Activity.class.getName(), news.getComponent().getClassName());
+        assertEquals(AppDriver.server.baseUrl() + "h5/news", news.getStringExtra("h5Url"));
+        AppDriver.usePageControl(page, "goToMsgDetail", "toBeDecidedOrder");
+        assertEquals(1, ((com.ashokvarma.bottomnavigation.BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar))
+                .getCurrentSelectedPosition());
+        AppDriver.usePageControl(page, "goToMsgDetail", "goToAuth");
+        assertTrue(AppDriver.follow(home) instanceof CertificateActivity);
+    }
+
     /** Job 47's rules: sign-in first, required fields, and the certification gate after the first order. */
     @Test
     public void freightQuoteNeedsSignInFieldsAndCertification() {
@@ -391,13 +409,11 @@ public class ShipperJobsTest {
         VouchersActivity vouchers = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), VouchersActivity.class));
         WebView myPage = (WebView) vouchers.findViewById(R.id.webview_vouchers);
         String myUrl = shadowOf(myPage).getLastLoadedUrl();
-        String mine = fetch(myUrl);
-        assertNotNull(mine, voucherButton(mine, twenty));
-        assertNull(mine, voucherButton(mine, othersVoucher));
-        String[] button = voucherButton(mine, fifty);
-        assertEquals("submitFromWeb", button[0]);
-        pageSends(myPage, button[0], button[1]);
-        assertTrue(logged("VouchersActivity", button[1]));
+        String mine = AppDriver.fetch(myUrl);
+        assertNotNull(mine, AppDriver.pageControl(mine, "submitFromWeb", voucher(twenty)));
+        assertNull(mine, AppDriver.pageControl(mine, "submitFromWeb", voucher(othersVoucher)));
+        AppDriver.usePageControl(myPage, "submitFromWeb", voucher(fifty));
+        assertTrue(logged("VouchersActivity", AppDriver.pageControl(mine, "submitFromWeb", voucher(fifty))));
 
         // the payment screen counts them; its voucher row opens the usable ones to choose from
         long orderId = placeOrder();
@@ -414,9 +430,9 @@ public class ShipperJobsTest {
         OrderPayActivity again = AppDriver.launch(new Intent("android.intent.action.MA_LI_ORDER").putExtra("orderId", orderId));
         waitText(again, R.id.tv_price_wait_for_pay, "1550");
         assertTrue(text(again, R.id.tv_order_pay_voucher_count).endsWith(again.getString(R.string.order_pay_voucher_binding)));
-        String after = fetch(myUrl);
-        assertNull(after, voucherButton(after, fifty));
-        assertNotNull(after, voucherButton(after, twenty));
+        String after = AppDriver.fetch(myUrl);
+        assertNull(after, AppDriver.pageControl(after, "submitFromWeb", voucher(fifty)));
+        assertNotNull(after, AppDriver.pageControl(after, "submitFromWeb", voucher(twenty)));
     }
 
     /** Job 53 with a voucher, then 查看订单 on the order, which no driver has taken yet. */
@@ -453,6 +469,8 @@ public class ShipperJobsTest {
                 }
             });
             assertEquals(String.valueOf(orderId), text(detail, R.id.tv_id));
+            // no vehicle yet: the length and type are left blank
+            assertEquals(" " + detail.getString(R.string.orders_detail_rice), text(detail, R.id.tv_car));
         } finally {
             StubServer.setDispatchDriver(null);
         }
@@ -556,45 +574,14 @@ public class ShipperJobsTest {
         Intent choose = nextStarted(pay);
         com.ixririo.carclient.comm.h5.H5Activity usable = AppDriver.launch(new Intent(choose));
         WebView web = (WebView) usable.findViewById(R.id.webview_h5_view);
-        String page = fetch(shadowOf(web).getLastLoadedUrl());
-        String[] button = voucherButton(page, voucherId);
-        assertNotNull(page, button);
-        assertEquals("couponClick", button[0]);
-        pageSends(web, button[0], button[1]);
+        AppDriver.usePageControl(web, "couponClick", voucher(voucherId));
         assertTrue(usable.isFinishing());
         shadowOf(pay).receiveResult(choose, shadowOf(usable).getResultCode(), shadowOf(usable).getResultIntent());
     }
 
-    /** The bridge handler and data of the page's button for the voucher, or null if the page offers none. */
-    private static String[] voucherButton(String page, long voucherId) {
-        java.util.regex.Matcher m = java.util.regex.Pattern
-                .compile("data-bridge='([^']*)' onclick=\"AndroidBridge\\.send\\('(\\w+)'").matcher(page);
-        while (m.find()) {
-            if (m.group(1).contains("\"couponId\":\"" + voucherId + "\"")) {
-                return new String[]{m.group(2), m.group(1)};
-            }
-        }
-        return null;
-    }
-
-    /** What the page's script does: AndroidBridge.send(handler, data, callbackId). */
-    private static void pageSends(WebView web, String handler, String data) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
-        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, handler, data, null);
-        AppDriver.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+    /** The voucher's data in a page's control. */
+    private static String voucher(long voucherId) {
+        return "\"couponId\":\"" + voucherId + "\"";
     }
 
     private static boolean logged(String tag, String text) {

@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -62,12 +61,11 @@ public class VipJobsTest {
         WebView page = (WebView) vip.findViewById(R.id.webview_driver_vip_h5_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("h5/novip"));
 
-        String news = AppDriver.server.baseUrl() + "h5/news";
-        pageSends(page, "goToMsgDetail", "{\"linkStr\":\"" + news + "\"}");
+        AppDriver.usePageControl(page, "goToMsgDetail", "h5/news");
         H5Activity h5 = AppDriver.follow(vip);
-        assertEquals(news, h5.getIntent().getStringExtra("h5Url"));
+        assertEquals(AppDriver.server.baseUrl() + "h5/news", h5.getIntent().getStringExtra("h5Url"));
 
-        pageSends(page, "goToMsgDetail", "{\"linkStr\":\"goToAuth\"}");
+        AppDriver.usePageControl(page, "goToMsgDetail", "goToAuth");
         assertTrue(AppDriver.follow(vip) instanceof CertificateActivity);
 
         AppDriver.tap(vip.findViewById(R.id.tv_driver_vip_open));
@@ -84,6 +82,8 @@ public class VipJobsTest {
         assertNull(vip.findViewById(R.id.tv_driver_vip_open));
         WebView page = (WebView) vip.findViewById(R.id.webview_driver_vip_h5_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("h5/vip"));
+        AppDriver.usePageControl(page, "goToMsgDetail", "goToAuth");
+        assertTrue(AppDriver.follow(vip) instanceof CertificateActivity);
         waitText(vip, R.id.tv_driver_vip_picking_quantity, "12.50");
         // Once the figures arrive the header stays below the title bar, clear of 返回.
         layout(vip.getWindow().getDecorView());
@@ -289,18 +289,6 @@ public class VipJobsTest {
         waitShown(buy, R.id.ll_driver_vip_buy_content);
         layout(buy.findViewById(R.id.rv_driver_vip_buy_method));
         return buy;
-    }
-
-    /** What the page's script does: AndroidBridge.send(handler, data, callbackId). */
-    private static void pageSends(WebView page, String handler, String data) {
-        Object bridge = shadowOf(page).getJavascriptInterface("AndroidBridge");
-        try {
-            Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-            send.setAccessible(true);
-            send.invoke(bridge, handler, data, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String waitListText(final Activity activity, final String expected) {
