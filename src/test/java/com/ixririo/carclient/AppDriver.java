@@ -113,7 +113,8 @@ final class AppDriver {
         tap(view);
     }
 
-    private static View findText(View view, String text) {
+    /** The first text view at or below the view that shows exactly the text, or null. */
+    static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

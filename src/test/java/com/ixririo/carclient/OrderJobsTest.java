@@ -204,9 +204,11 @@ public class OrderJobsTest {
         OrderDetailActivity detail = openDetail();
         AppDriver.tap(detail.findViewById(R.id.tv_order_upload));
         final UpLoadListActivity upload = AppDriver.follow(detail);
+        assertTrue(AppDriver.visibleTexts(upload.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
         // the first photo from the gallery, the second from the camera; submitting checks the photos in order: both loading-list photos, a mark photo, a cargo photo
         pickFromGallery(upload, R.id.rv_img_goods, 0);
         assertSubmitRefused(upload, R.string.str_upload_error_two);
+        assertEquals("请上传两张装货单照片", ShadowToast.getTextOfLatestToast());
         takeWithCamera(upload, R.id.rv_img_goods, 1);
         assertSubmitRefused(upload, R.string.str_upload_error_mark);
         pickFromGallery(upload, R.id.rv_img_mark, 0);
@@ -270,6 +272,7 @@ public class OrderJobsTest {
         assertTrue(detail.findViewById(R.id.relative_shipment_list).isClickable());
         AppDriver.tap(detail.findViewById(R.id.relative_shipment_list));
         final LoadListActivity loading = AppDriver.follow(detail);
+        assertTrue(AppDriver.visibleTexts(loading.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
         final RecyclerView ship = (RecyclerView) loading.findViewById(R.id.rv_img_goods);
         AppDriver.waitFor(() -> ship.getAdapter() != null && ship.getAdapter().getItemCount() == 2);
         assertEquals(1, ((RecyclerView) loading.findViewById(R.id.rv_img_mark)).getAdapter().getItemCount());
@@ -319,6 +322,7 @@ public class OrderJobsTest {
         long id = createOrder(owner(), 101, 201);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UpLoadList2Activity.class).putExtra("orderId", id);
         UpLoadList2Activity screen = AppDriver.launch(start);
+        assertTrue(AppDriver.visibleTexts(screen.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
         AppDriver.tap(screen.findViewById(R.id.iv_pic_one));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
         answerGalleryPick(screen);
@@ -327,6 +331,7 @@ public class OrderJobsTest {
         // the second photo is still missing
         AppDriver.tap(screen.findViewById(R.id.tv_upload));
         assertEquals(screen.getString(R.string.str_upload_error_two), ShadowToast.getTextOfLatestToast());
+        assertEquals("请上传两张装货单照片", ShadowToast.getTextOfLatestToast());
         assertEquals(1, orderStatus(id));
     }
 
@@ -462,29 +467,11 @@ public class OrderJobsTest {
         assertEquals(upload.getString(R.string.str_upload_error_one), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The mark-photo grids carry their heading, and a missing second list photo asks for two photos. */
+    /** The alternative unloading screen asks for two photos while only the first is uploaded. */
     @Test
-    public void markGridsAreHeadedAndListPhotoErrorsAskForTwo() throws Exception {
+    public void alternativeUnloadingScreenAsksForTwoPhotos() throws Exception {
         certifiedDriver();
         long id = createOrder(owner(), 101, 201);
-        OrderDetailActivity detail = openDetail();
-        AppDriver.tap(detail.findViewById(R.id.tv_order_upload));
-        final UpLoadListActivity upload = AppDriver.follow(detail);
-        assertTrue(AppDriver.visibleTexts(upload.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
-        pickFromGallery(upload, R.id.rv_img_goods, 0);
-        AppDriver.tap(upload.findViewById(R.id.tv_upload_submit));
-        assertEquals("请上传两张装货单照片", ShadowToast.getTextOfLatestToast());
-
-        // the alternative loading and unloading screens, with their first photo only
-        UpLoadList2Activity loading = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), UpLoadList2Activity.class).putExtra("orderId", id));
-        assertTrue(AppDriver.visibleTexts(loading.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
-        AppDriver.tap(loading.findViewById(R.id.iv_pic_one));
-        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
-        answerGalleryPick(loading);
-        final SharedPreferences loadPrefs = loading.getSharedPreferences(String.valueOf(id), Context.MODE_PRIVATE);
-        AppDriver.waitFor(() -> loadPrefs.getString("UpOne", "").startsWith("http"));
-        AppDriver.tap(loading.findViewById(R.id.tv_upload));
-        assertEquals("请上传两张装货单照片", ShadowToast.getTextOfLatestToast());
         UnLoadList2Activity unloading = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), UnLoadList2Activity.class).putExtra("orderId", id));
         AppDriver.tap(unloading.findViewById(R.id.iv_pic_one));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
@@ -493,13 +480,6 @@ public class OrderJobsTest {
         AppDriver.waitFor(() -> unloadPrefs.getString("UnOne", "").startsWith("http"));
         AppDriver.tap(unloading.findViewById(R.id.tv_upload));
         assertEquals("请上传两张卸货单照片", ShadowToast.getTextOfLatestToast());
-
-        // the loading list as the order detail opens it
-        android.os.Bundle list = new android.os.Bundle();
-        list.putLong("orderId", id);
-        list.putString("listTpye", "1");
-        LoadListActivity shown = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoadListActivity.class).putExtra("bundle", list));
-        assertTrue(AppDriver.visibleTexts(shown.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
     }
 
     // ---- setup through the backend ----

@@ -412,8 +412,10 @@ public class ShipperJobsTest {
         String mine = AppDriver.fetch(myUrl);
         assertNotNull(mine, AppDriver.pageControl(mine, "submitFromWeb", voucher(twenty)));
         assertNull(mine, AppDriver.pageControl(mine, "submitFromWeb", voucher(othersVoucher)));
-        AppDriver.usePageControl(myPage, "submitFromWeb", voucher(fifty));
-        assertTrue(logged("VouchersActivity", AppDriver.pageControl(mine, "submitFromWeb", voucher(fifty))));
+        String chosen = AppDriver.pageControl(mine, "submitFromWeb", voucher(fifty));
+        assertNotNull(mine, chosen);
+        AppDriver.pageSends(myPage, "submitFromWeb", chosen);
+        assertTrue(logged("VouchersActivity", chosen));
 
         // the payment screen counts them; its voucher row opens the usable ones to choose from
         long orderId = placeOrder();
@@ -730,29 +732,29 @@ public class ShipperJobsTest {
     }
 
     /** Taps the warehouse whose name starts with the text in the list and opens the edit screen it starts. */
-    private static WarehEditActivity openWarehouse(WarehouseActivity list, final String name) {
-        final ListView rows = list.getListView();
+    private static WarehEditActivity openWarehouse(WarehouseActivity list, String name) {
+        tapStore(list.getListView(), name);
+        return AppDriver.launch(nextStarted(list));
+    }
+
+    /** Waits for the warehouse whose name starts with the text to be listed and taps its row. */
+    private static void tapStore(final ListView rows, final String name) {
         final int[] position = {-1};
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                position[0] = storePosition(rows, name);
-                return position[0] >= 0;
+                for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                    Object item = rows.getAdapter().getItem(i);
+                    if (item instanceof StoreItem && ((StoreItem) item).getStore() != null
+                            && ((StoreItem) item).getStore().getName().startsWith(name)) {
+                        position[0] = i;
+                        return true;
+                    }
+                }
+                return false;
             }
         });
         rows.performItemClick(rows.getAdapter().getView(position[0], null, rows), position[0], 0);
-        return AppDriver.launch(nextStarted(list));
-    }
-
-    private static int storePosition(ListView rows, String name) {
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            Object item = rows.getAdapter().getItem(i);
-            if (item instanceof StoreItem && ((StoreItem) item).getStore() != null
-                    && ((StoreItem) item).getStore().getName().startsWith(name)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** A small JPEG in the app's cache, as a gallery pick returns it. */
@@ -805,20 +807,11 @@ public class ShipperJobsTest {
     }
 
     /** Opens the warehouse search from the form field and picks a listed warehouse by name. */
-    private void pickWarehouse(CreateOrderActivity form, int fieldId, final String name) {
+    private void pickWarehouse(CreateOrderActivity form, int fieldId, String name) {
         click(form.findViewById(fieldId));
         Intent searchIntent = nextStarted(form);
         final WareSearchActivity search = AppDriver.launch(searchIntent);
-        final ListView list = search.getListView();
-        final int[] position = {-1};
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                position[0] = storePosition(list, name);
-                return position[0] >= 0;
-            }
-        });
-        list.performItemClick(list.getAdapter().getView(position[0], null, list), position[0], 0);
+        tapStore(search.getListView(), name);
         assertTrue(search.isFinishing());
         shadowOf(form).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }

@@ -172,13 +172,7 @@ public class VipJobsTest {
     /** Job 45: referral rewards list the completed orders of a friend who bought VIP naming this driver. */
     @Test
     public void referralRewardsListReferredFriendsOrders() {
-        signUp("13200000072", "13200000073", "13200000071");
-        stubserver.TestPayments.payVip("13200000071", null);
-        stubserver.TestPayments.payVip("13200000073", "13200000071");
-        StubServer.addCompletedOrder("13200000072", "13200000073", 102, 201, 6);
-        DriverVipActivity vip = openVipCentreFromProfile();
-        AppDriver.tap(vip.findViewById(R.id.ll_driver_vip_recommend_reward));
-        ReferralRewardActivity rewards = AppDriver.follow(vip);
+        ReferralRewardActivity rewards = referralRewards("13200000072", "13200000073", "13200000071", 6);
         String texts = waitListText(rewards, "货主：13200000072");
         assertTrue(texts, texts.contains("6.0 吨"));
     }
@@ -186,13 +180,7 @@ public class VipJobsTest {
     /** Job 46: the referral screen's title icon opens the referred friends with what they completed. */
     @Test
     public void referredFriendsListFromReferralRewards() {
-        signUp("13200000082", "13200000083", "13200000081");
-        stubserver.TestPayments.payVip("13200000081", null);
-        stubserver.TestPayments.payVip("13200000083", "13200000081");
-        StubServer.addCompletedOrder("13200000082", "13200000083", 102, 201, 2);
-        DriverVipActivity vip = openVipCentreFromProfile();
-        AppDriver.tap(vip.findViewById(R.id.ll_driver_vip_recommend_reward));
-        ReferralRewardActivity rewards = AppDriver.follow(vip);
+        ReferralRewardActivity rewards = referralRewards("13200000082", "13200000083", "13200000081", 2);
         AppDriver.tap(rewards.findViewById(R.id.iv_right_title));
         ReferralFriendsActivity friends = AppDriver.follow(rewards);
         String texts = waitListText(friends, "13200000083");
@@ -289,6 +277,20 @@ public class VipJobsTest {
         waitShown(buy, R.id.ll_driver_vip_buy_content);
         layout(buy.findViewById(R.id.rv_driver_vip_buy_method));
         return buy;
+    }
+
+    /**
+     * The referral rewards of a VIP driver signed in here, whose friend bought VIP naming them and
+     * completed an order of the weight for the shipper.
+     */
+    private static ReferralRewardActivity referralRewards(String shipper, String friend, String driver, double weight) {
+        signUp(shipper, friend, driver);
+        stubserver.TestPayments.payVip(driver, null);
+        stubserver.TestPayments.payVip(friend, driver);
+        StubServer.addCompletedOrder(shipper, friend, 102, 201, weight);
+        DriverVipActivity vip = openVipCentreFromProfile();
+        AppDriver.tap(vip.findViewById(R.id.ll_driver_vip_recommend_reward));
+        return AppDriver.follow(vip);
     }
 
     private static String waitListText(final Activity activity, final String expected) {
