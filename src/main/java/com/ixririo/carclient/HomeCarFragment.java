@@ -129,11 +129,16 @@ public class HomeCarFragment extends Fragment implements OnBannerListener, HomeC
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         appContext = MaLiApplication.getAppContext();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = new HomeCarPresenter(this);
         presenter.getHomeData(true);
         //注册首页数据刷新广播
         if (homeDataReceiver == null) {
             homeDataReceiver = new HomeDataReceiver(presenter);
+        } else {
+            homeDataReceiver.presenterRef = new WeakReference<>(presenter);
         }
         // This is paired with unregisterReceiver in onDestroy.
         getContext().registerReceiver(homeDataReceiver, new IntentFilter("com.ixririo.carclient.ACTION_UPDATE_HOME_DATA"));
@@ -312,7 +317,7 @@ public class HomeCarFragment extends Fragment implements OnBannerListener, HomeC
                 int code = ((HomeCarDataBean) object).getCode();
                 if (code != 0) {
                     ViewUtils.showToast(((HomeCarDataBean) object).getMsg());
-                } else {
+                } else if (mTvTakeNum != null) {
                     mTvTakeNum.setText(data.getCountOrdersDLS() + "");
                     mTvDownNum.setText(data.getCountOrdersDXH() + "");
                     boolean isNotData = (data.getIdentityStatus() == 0);
@@ -658,8 +663,9 @@ public class HomeCarFragment extends Fragment implements OnBannerListener, HomeC
         public void onReceive(Context context, Intent intent) {
             Log.i("HomeCarFragment", "------onReceive: " + intent);
             if ("com.ixririo.carclient.ACTION_UPDATE_HOME_DATA".equals(intent.getAction())) {
-                if (presenterRef != null) {
-                    presenterRef.get().getHomeData(false);
+                HomeCarPresenter presenter = presenterRef != null ? presenterRef.get() : null;
+                if (presenter != null) {
+                    presenter.getHomeData(false);
                 }
             }
         }
