@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -623,6 +624,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                             intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                             intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
                             getActivity().sendBroadcast(intent);
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            downloadId = downloadManager.enqueue(request);
+                            UserPrefsUtils.saveUserPref(getContext(),"updateDownId",downloadId+"");
+                            Toast.makeText(getContext(),getString(R.string.down_start_str),Toast.LENGTH_SHORT).show();
                         }
                     }
                     c.close();
@@ -638,7 +643,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             dialogBuilder.setNegativeButton("", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    downloadReceiver = null;
+                    if (downloadReceiver != null) {
+                        getActivity().unregisterReceiver(downloadReceiver);
+                        downloadReceiver = null;
+                    }
                     dialogInterface.dismiss();
                 }
             });
@@ -655,7 +663,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
         builder.setBackgroundRes(iconId);
         TextView messageView = new TextView(getActivity());
         messageView.setTextColor(getResources().getColor(R.color.color_808080));
-        messageView.setTextSize(BitmapUtils.dp2px(getContext(), 8.5f));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BitmapUtils.dp2px(getContext(), 8.5f));
         messageView.setLineSpacing(0, 1.4f);
         switch (iconId) {
             case R.drawable.img_home_authentication_icon_s:
