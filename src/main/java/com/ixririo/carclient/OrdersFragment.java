@@ -137,8 +137,9 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
     tabOrders.setupWithViewPager(viewPager);
     //初始化Presenter
     mOrderPresenter = new OrderPresenter(this);
-    // mPosition is 0 on first creation and the remembered tab after a view rebuild. currentPage is
-    // kept as it stands.
+    // mPosition is 0 on first creation and the remembered tab after a view rebuild. currentPage
+    // restarts at 1 for the rebuilt list.
+    currentPage = 1;
     loadOrders(statusCodes[mPosition]);
     imgTitleRight.setOnClickListener(new View.OnClickListener() {
       @Override
