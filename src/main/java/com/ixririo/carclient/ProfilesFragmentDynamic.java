@@ -149,12 +149,12 @@ public class ProfilesFragmentDynamic extends Fragment implements View.OnClickLis
         bindClickListeners();
         // The adapter starts empty with the personal bar as its header. The rows are filled in
         // when PCLayoutData arrives.
-        if(menuAdapter == null) {
-            menuAdapter = new ProfileAdapter(R.layout.layout_profile_item, new ArrayList<ProfileListDataItem>());
-            recyclerView.setAdapter(menuAdapter);
-            menuAdapter.setHeaderView(personalHeader);
-            menuAdapter.setOnItemClickListener(this);
-        }
+        // A recreated view has new header and list views, so an adapter kept from an earlier view
+        // is replaced here.
+        menuAdapter = new ProfileAdapter(R.layout.layout_profile_item, new ArrayList<ProfileListDataItem>());
+        recyclerView.setAdapter(menuAdapter);
+        menuAdapter.setHeaderView(personalHeader);
+        menuAdapter.setOnItemClickListener(this);
 
         return rootView;
     }
@@ -362,7 +362,8 @@ public class ProfilesFragmentDynamic extends Fragment implements View.OnClickLis
                         ProfileListDataItem item = menuItems.get(position);
                         item.setShowRedPoint(showRedPoint);
                         menuItems.set(position, item);
-                        menuAdapter.notifyItemRangeChanged(position, 1);
+                        // The adapter always has the personal bar as its single header row.
+                        menuAdapter.notifyItemRangeChanged(position + 1, 1);
                     }
                 }
                 String headImg = profileData.getHeadImg();
@@ -488,13 +489,16 @@ public class ProfilesFragmentDynamic extends Fragment implements View.OnClickLis
     }
 
     /**
-     * The layout is requested whenever the adapter holds no rows, even when the tab is not
-     * visible. The profile is loaded only when the tab becomes visible with a stored user id and a
+     * Once the view exists, the layout is requested whenever the adapter holds no rows, even when
+     * the tab is not visible. The profile is loaded only when the tab becomes visible with a stored user id and a
      * network connection.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (presenter == null || context == null) {
+            return;
+        }
         String currentUserId = UserPrefsUtils.getUserPref(context, "userId");
         if (menuAdapter == null || menuAdapter.getData() == null || menuAdapter.getData().isEmpty()) {
             presenter.retrievePcLayoutData(true);
