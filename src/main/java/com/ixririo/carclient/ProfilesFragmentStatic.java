@@ -102,6 +102,9 @@ public class ProfilesFragmentStatic extends Fragment implements View.OnClickList
 		View view = inflater.inflate(R.layout.fragment_profiles_static, container, false);
 		// The presenter is created together with the view. onResume and setUserVisibleHint both
 		// use it to fetch the profile.
+		if (presenter != null) {
+			presenter.onDestroy();
+		}
 		presenter = new ProfilePresenter(this);
 		presenter.start();
 		userId = UserPrefsUtils.getUserPref(getContext(), "userId");
@@ -383,7 +386,7 @@ public class ProfilesFragmentStatic extends Fragment implements View.OnClickList
 		// The same fetch as onResume, but with false as the first argument. It runs each time the
 		// tab becomes visible.
 		userId = UserPrefsUtils.getUserPref(getContext(), "userId");
-		if (isVisibleToUser && !TextUtils.isEmpty(userId) && CommUtils.isNetworkAvailable(getActivity())) {
+		if (isVisibleToUser && presenter != null && !TextUtils.isEmpty(userId) && CommUtils.isNetworkAvailable(getActivity())) {
 			presenter.retrieveProfileData(false, userId);
 		}
 	}
