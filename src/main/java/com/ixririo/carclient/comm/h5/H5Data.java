@@ -21,7 +21,7 @@ public class H5Data extends CommData {
 
     @Override
     public String retrieveData(String field) {
-        return "h5Url".equals(field) ? data.getH5Url() : null;
+        return "h5Url".equals(field) && data != null ? data.getH5Url() : null;
     }
 
     public static H5Data objectFromData(String str) {
