@@ -8,7 +8,7 @@ import com.ixririo.carclient.comm.http.ApiClient;
 import com.ixririo.carclient.comm.http.ApiSubscriber;
 
 public class H5Presenter implements BasePresenter {
-    private static BaseView view;
+    private BaseView view;
 
     private ApiClient apiClient;
 
@@ -28,7 +28,7 @@ public class H5Presenter implements BasePresenter {
         apiClient.execute(apiClient.getH5Url(pageType),new ResultSubscriber());
     }
 
-    private static class ResultSubscriber<T> extends ApiSubscriber {
+    private class ResultSubscriber<T> extends ApiSubscriber {
         @Override
         public void onCompleted() {
             if (view != null) {
