@@ -601,7 +601,7 @@ public interface ApiService {
      * @param body
      * @return
      */
-    @DELETE("bank/delete")
+    @HTTP(method = "DELETE", path = "bank/delete", hasBody = true)
     Observable<CommData> deleteBankCard(@Body RequestBody body);
 
 
