@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 
@@ -96,7 +97,8 @@ public class PicOptionListener implements OnOptionClickListener {
                     // Code 4 must match @PermissionGrant(4), @PermissionDenied(4) and the proxy
                     // switch, or the result goes nowhere.
                     if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA,
-                            4)) {
+                            4) || ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
+                            != PackageManager.PERMISSION_GRANTED) {
                         MPermissions.requestPermissions(this,
                                 4,Manifest.permission.CAMERA);
                         // This leaves the dialog open while permission is asked. On denial,
@@ -169,6 +171,9 @@ public class PicOptionListener implements OnOptionClickListener {
             mFragment.startActivityForResult(cameraIntent,code);
         }else{
             mContext.startActivityForResult(cameraIntent,code);
+        }
+        if(mImgOption != null && mImgOption.isShowing()){
+            mImgOption.dismiss();
         }
     }
 
