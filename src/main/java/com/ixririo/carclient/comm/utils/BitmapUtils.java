@@ -152,7 +152,7 @@ public class BitmapUtils {
                 e.printStackTrace();
             }
         }
-        Log.i("BitmapHandler", "-------compressBitmap----bitmap.getByteCount(): " + bitmap.getByteCount() + " --inSampleSize: " + options.inSampleSize);
+        Log.i("BitmapHandler", "-------compressBitmap----bitmap.getByteCount(): " + (bitmap == null ? 0 : bitmap.getByteCount()) + " --inSampleSize: " + options.inSampleSize);
 
         return bitmap;
     }
@@ -189,7 +189,7 @@ public class BitmapUtils {
             // 旋转图片
             bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
         }
-        Log.i("BitmapHandler", "-------compressBitmap---path: " + path + " -bitmap.getByteCount(): " + bitmap.getByteCount() + " --bitmap: " + bitmap);
+        Log.i("BitmapHandler", "-------compressBitmap---path: " + path + " -bitmap.getByteCount(): " + (bitmap == null ? 0 : bitmap.getByteCount()) + " --bitmap: " + bitmap);
         return bitmap;
     }
 
@@ -290,7 +290,7 @@ public class BitmapUtils {
             }
             return photoDir;
         } else {//没有SD卡，就在系统的数据目录建立文件夹
-            dir = context.getDir("caches", Context.MODE_WORLD_WRITEABLE);
+            dir = context.getDir("caches", Context.MODE_PRIVATE);
         }
         return dir;
     }
@@ -325,7 +325,7 @@ public class BitmapUtils {
         // 第一个参数是图片格式，第二个是图片质量，第三个是输出流
         bmp.compress(format, 100, baos);
         Log.i("BitmapHandler", "-------savePicture---baos: " + baos.toByteArray().length + " -bmp.getByteCount(): " + bmp.getByteCount() + " --bmp: " + bmp);
-        while (baos.toByteArray().length > 1000 * 1000) // 循环判断如果压缩后图片是否大于1000kb,大于继续压缩
+        while (baos.toByteArray().length > 1000 * 1000 && format != Bitmap.CompressFormat.PNG && options >= 0) // 循环判断如果压缩后图片是否大于1000kb,大于继续压缩
         { // 重新初始化流
             baos.reset();
             bmp.compress(format, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -365,15 +365,21 @@ public class BitmapUtils {
             }
             String outputFileName = outputPath + "/" + originalPath;
             FileOutputStream out = new FileOutputStream(outputFileName);
-            FileInputStream fis = new FileInputStream(outFile);
-            int read;
-            byte[] buffer = new byte[1024];
-            while ((read = fis.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                FileInputStream fis = new FileInputStream(outFile);
+                try {
+                    int read;
+                    byte[] buffer = new byte[1024];
+                    while ((read = fis.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    out.flush();
+                } finally {
+                    fis.close();
+                }
+            } finally {
+                out.close();
             }
-            out.flush();
-            out.close();
-            fis.close();
             isExist = true;
 
             if(Build.VERSION.SDK_INT >= 19) {
