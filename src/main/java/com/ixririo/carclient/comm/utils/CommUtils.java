@@ -45,7 +45,7 @@ import java.util.Map;
 public class CommUtils {
 	/**
 	 * Set only by startAppServiceWithAlarm in this process. stopAppServiceWithAlarm uses it to
-	 * cancel the alarm and does nothing while it is null.
+	 * cancel the alarm and looks up the existing one while it is null.
 	 */
 	private static PendingIntent restartPendingIntent;
 
@@ -1080,13 +1080,21 @@ public class CommUtils {
 	}
 
 	public static void stopAppServiceWithAlarm(Context context) {
-		// Both the service stop and the alarm cancel are skipped unless a start in this process
-		// stored the PendingIntent.
-		if(restartPendingIntent != null) {
-			Intent intent = new Intent(context, MLAppService.class);
-			context.stopService(intent);
+		// The service is always stopped. Without a PendingIntent stored in this process, the
+		// existing alarm one is looked up so it can be cancelled.
+		Intent intent = new Intent(context, MLAppService.class);
+		context.stopService(intent);
+		PendingIntent pendingIntent = restartPendingIntent;
+		if(pendingIntent == null) {
+			Intent intentReceiver = new Intent(context, MLReceiver.class);
+			intentReceiver.setAction("com.ixririo.carclient.ACTION_RESTART_SERVICE");
+			intentReceiver.addCategory("SERVICE_MANAGER");
+			pendingIntent = PendingIntent.getBroadcast(context, 0,
+					intentReceiver, PendingIntent.FLAG_NO_CREATE);
+		}
+		if(pendingIntent != null) {
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			alarmManager.cancel(restartPendingIntent);
+			alarmManager.cancel(pendingIntent);
 		}
 	}
 
