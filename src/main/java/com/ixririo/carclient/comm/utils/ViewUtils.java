@@ -123,6 +123,7 @@ public class ViewUtils {
                     okId = resIds[0];
                     break;
                 case 2:
+                    okId = resIds[0];
                     cancelId = resIds[1];
                     break;
                 default:
@@ -165,6 +166,7 @@ public class ViewUtils {
                     okId = resIds[0];
                     break;
                 case 2:
+                    okId = resIds[0];
                     cancelId = resIds[1];
                     break;
                 default:
