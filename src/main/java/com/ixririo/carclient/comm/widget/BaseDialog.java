@@ -82,6 +82,9 @@ public class BaseDialog extends Dialog {
             // and BUTTON_POSITIVE, so closing the dialog is up to the listener.
             if (positiveListener != null) {
                 Button positiveButton = (Button) layout.findViewById(R.id.btn_custom_dialog_positive);
+                if (positiveText != null) {
+                    positiveButton.setText(positiveText);
+                }
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -95,6 +98,9 @@ public class BaseDialog extends Dialog {
             // click never dismisses the dialog by itself.
             if (negativeListener != null) {
                 Button negativeButton = (Button) layout.findViewById(R.id.iv_custom_dialog_negative);
+                if (negativeText != null) {
+                    negativeButton.setText(negativeText);
+                }
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
