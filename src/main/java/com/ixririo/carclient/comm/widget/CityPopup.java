@@ -262,8 +262,7 @@ public class CityPopup extends BasePopupWindow implements BaseQuickAdapter.OnIte
      * 设置省份数据，并在选择后保存历史记录
      */
     public void setProvinceData(List<CityBean.DataBean> list,String historyType) {
-        // The caller's list is kept as is, not copied, so the clears in setOnDismissListener also
-        // empty it.
+        // The caller's list is kept as is, not copied, so the clears on dismiss also empty it.
         provinceList = list;
         cityAdapter = new CityAdapter(R.layout.recycler_item_city, provinceList);//省份
         cityAdapter.setSelectedPosition(selectedPosition);
@@ -414,11 +413,22 @@ public class CityPopup extends BasePopupWindow implements BaseQuickAdapter.OnIte
     }
 
     @Override
-    public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
-        super.setOnDismissListener(onDismissListener);
-        // Attaching a dismiss listener empties every cached list, including the caller's province
-        // and city lists and the decoded history lists. Positions reported to later callbacks then
-        // index empty lists until data is set again.
+    public void setOnDismissListener(final PopupWindow.OnDismissListener onDismissListener) {
+        super.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
+                clearCachedLists();
+            }
+        });
+    }
+
+    private void clearCachedLists() {
+        // Once the popup is dismissed, every cached list is emptied, including the caller's
+        // province and city lists and the decoded history lists. Positions reported to later
+        // callbacks then index empty lists until data is set again.
         historyItems.clear();
         provinceList.clear();
         cityList.clear();
