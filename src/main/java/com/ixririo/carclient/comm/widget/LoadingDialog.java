@@ -63,6 +63,7 @@ public class LoadingDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		rotateAnimation.cancel();
+		dotHandler.removeMessages(1);
 		super.dismiss();
 	}
 
@@ -98,8 +99,8 @@ public class LoadingDialog extends Dialog {
 				}
 				pointText.setText(buff.toString());
 				if (isShowing()) {
-					// Re-posts itself every 300 ms while showing. After dismiss the loop stops and
-					// count resets, so the next show starts at one dot.
+					// Re-posts itself every 300 ms while showing. dismiss() removes the pending
+					// message, which stops the loop until the next show.
 					dotHandler.sendEmptyMessageDelayed(1, 300);
 				} else {
 					count = 0;
