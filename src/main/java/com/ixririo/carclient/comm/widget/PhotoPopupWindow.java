@@ -36,7 +36,7 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
 		super(context, null, defaultStyleRes,defStyleRes);
 		this.context = context;
 		// Lets the window extend under the system bars; dismiss() clears the flag again. dismiss()
-		// casts context to Activity, so context must be an Activity.
+		// clears it only while context is still an Activity.
 		if (context instanceof Activity){
 			((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
@@ -97,12 +97,16 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
 
 	@Override
 	public void dismiss() {
-		((Activity)context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+		if (context instanceof Activity){
+			((Activity)context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+		}
 		if(dimmed){
 			setWindowAlpha((Activity)context, 1.0f);
 			dimmed = false;
 		}
-		container.removeAllViews();
+		if (container != null){
+			container.removeAllViews();
+		}
 		// container and context are null after this, so init must run again before addContent or
 		// another show.
 		container = null;
