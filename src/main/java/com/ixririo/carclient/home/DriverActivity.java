@@ -84,10 +84,8 @@ public class DriverActivity extends BaseActivity implements DriverContract.View 
                     startServerTime = "7:00";
                     endServerTime= "21:00";
                 }
-                startServerTime = CommUtils.dateToTimestamp(startServerTime, "HH:mm");
-                endServerTime = CommUtils.dateToTimestamp(endServerTime, "HH:mm");
-                long start = Long.parseLong(startServerTime);
-                long end = Long.parseLong(endServerTime);
+                long start = Long.parseLong(CommUtils.dateToTimestamp(startServerTime, "HH:mm"));
+                long end = Long.parseLong(CommUtils.dateToTimestamp(endServerTime, "HH:mm"));
                 long now = Long.parseLong(timeNow);
 
                 if (now>=start && now<=end){
@@ -100,8 +98,8 @@ public class DriverActivity extends BaseActivity implements DriverContract.View 
                     }
                 }else {
                     ViewUtils.showMessageDialog(this, "", String.format(getString(R.string.custom_service_time),
-                            PreferenceUtils.getString2(this.getApplicationContext(),"startServerTime"),
-                            PreferenceUtils.getString2(this.getApplicationContext(), "endServerTime")));
+                            startServerTime,
+                            endServerTime));
                 }
                 break;
             case R.id.tv_login_out:
