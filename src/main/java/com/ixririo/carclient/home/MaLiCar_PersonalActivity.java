@@ -170,9 +170,14 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
     }
 
     private void showHomeFragment() {
+        homeFragment = (HomeCarFragment) this.getSupportFragmentManager().findFragmentByTag("home");
+        if (homeFragment != null) {
+            this.getSupportFragmentManager().beginTransaction().show(homeFragment).commit();
+            return;
+        }
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         homeFragment = HomeCarFragment.newInstance(getString(R.string.homepage));
-        ft.add(R.id.tabs, homeFragment);
+        ft.add(R.id.tabs, homeFragment, "home");
         ft.commit();
     }
 
@@ -387,6 +392,11 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
                             intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                             intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
                             sendBroadcast(intent);
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            downloadManager.remove(downloadId);
+                            downloadId = downloadManager.enqueue(request);
+                            UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", downloadId+"");
+                            Toast.makeText(MaLiApplication.getAppContext(), getString(R.string.down_start_str), Toast.LENGTH_SHORT).show();
                         }
                     }
                     cursor.close();
@@ -404,6 +414,9 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
             dialogBuilder.setNegativeButton("", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    if (downloadCompleteReceiver != null) {
+                        unregisterReceiver(downloadCompleteReceiver);
+                    }
                     downloadCompleteReceiver = null;
                     dialog.dismiss();
                 }
@@ -424,16 +437,17 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
         }
         if(intent.getBooleanExtra("lanuch_home", false)){
             FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-            bottomNavigationBar.selectTab(intent.getExtras().getInt("position"));
-            if(ordersFragment != null && ordersFragment.isAdded()){
+            int position = intent.getExtras().getInt("position");
+            bottomNavigationBar.selectTab(position);
+            if(ordersFragment != null && ordersFragment.isAdded() && position != 1){
                 ft.remove(ordersFragment);
             }
-            if(profileFragment != null && profileFragment.isAdded()) {
+            if(profileFragment != null && profileFragment.isAdded() && position != 2) {
                 ft.remove(profileFragment);
             }
             ft.commit();
-            ordersFragment = null;
-            profileFragment = null;
+            if(position != 1) ordersFragment = null;
+            if(position != 2) profileFragment = null;
         }else{
             if(homeFragment != null && homeFragment.isAdded()){
                 FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
@@ -467,6 +481,10 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
+        }
+        if (downloadCompleteReceiver != null) {
+            unregisterReceiver(downloadCompleteReceiver);
+            downloadCompleteReceiver = null;
         }
     }
 
