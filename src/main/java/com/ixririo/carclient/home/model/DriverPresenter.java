@@ -10,9 +10,11 @@ import com.ixririo.carclient.comm.http.ApiSubscriber;
 public class DriverPresenter implements DriverContract.Presenter{
 
     private static DriverContract.View driverView;
+    private final DriverContract.View ownView;
     private ApiClient httpInstance;
 
     public DriverPresenter(DriverContract.View view){
+        ownView = view;
         driverView = view;
     }
 
@@ -33,8 +35,9 @@ public class DriverPresenter implements DriverContract.Presenter{
 
     @Override
     public void onDestroy() {
-        // Clears both references. A later getDriverUser call needs a view to be set again first.
-        if (driverView != null)
+        // Clears both references, the view only while it is still this presenter's. A later
+        // getDriverUser call needs a view to be set again first.
+        if (driverView != null && driverView == ownView)
             driverView = null;
         if (httpInstance != null)
             httpInstance = null;
@@ -62,7 +65,8 @@ public class DriverPresenter implements DriverContract.Presenter{
         }
         @Override
         public void onCompleted() {
-            driverView.hideProgress();
+            if (driverView != null)
+                driverView.hideProgress();
             unsubscribe();
         }
 
