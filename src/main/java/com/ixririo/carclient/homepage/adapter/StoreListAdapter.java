@@ -50,14 +50,14 @@ public  class StoreListAdapter extends StoreBaseAdapter {
             String lastEnImg = lastitem.getStore().getEnName();
             String firstEnImg = mapEntry.getKey();
             // Example: 10 items shown, last enName "A", incoming {A, B, C}: A's stores join the
-            // last group, A leaves the map, index = 1 and allocateSections gets 11.
+            // last group, A leaves the map, index = 2 and allocateSections gets 12.
             if(lastEnImg.equals(firstEnImg)){
 
                 this.appendPage(mapEntry.getValue());
                 // Removes the key from the map it was handed, so populate only sees the new
                 // groups.
                 data.remove(firstEnImg);
-                index = data.size() - 1;
+                index = data.size();
             }else {
                 index = data.size();
             }
