@@ -37,7 +37,7 @@ public class AgreementActivity extends H5Activity implements View.OnClickListene
         findViewById(R.id.tv_go_back).setOnClickListener(this);
         int titleResID = R.string.terms_of_service;
         // Any other page type leaves the title as terms of service and pageId at 0.
-        switch (h5Type) {
+        if (h5Type != null) switch (h5Type) {
             case H5_AGREEMENT:
                 titleResID = R.string.tripartite_agreement;
                 pageId = 5;
