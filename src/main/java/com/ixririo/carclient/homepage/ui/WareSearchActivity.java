@@ -214,6 +214,9 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                 frame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (presenter == null) {
+                            return;
+                        }
                         Log.i(TAG, "---onLoadMoreBegin-mIsRefresh: " + isRefreshing + " --currentPage: " + currentPage);
                         WareSearchActivity.this.isRefreshing = false;
                         WareSearchActivity.this.isLoadingMore = true;
@@ -231,6 +234,9 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                 frame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (presenter == null) {
+                            return;
+                        }
                         WareSearchActivity.this.isRefreshing = true;
                         WareSearchActivity.this.isLoadingMore = false;
                         // Page 1 makes updateData clear the adapter, so a refresh replaces the
@@ -420,10 +426,12 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                 mSearchText.setText("");
                 mSearchText.setHint(R.string.search_warehouse);
 
+                currentPage = 1;
                 presenter.loadStoreList(regionId, currentPage);
 
                 setTitleBarVisible(false);
                 getListView().setVisibility(View.VISIBLE);
+                no_warehouse.setVisibility(View.GONE);
                 if (hot_history_view.getVisibility() == View.GONE) {
                     hot_history_view.setVisibility(View.VISIBLE);
                 }
@@ -442,8 +450,18 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                     mAlphaView.setVisibility(View.GONE);
                     searchCancelled = true;
                     searchFocused = false;
+                    if (searchSubscription != null) {
+                        searchSubscription.unsubscribe();
+                        searchSubscription = null;
+                    }
+                    presenter.stopPolling();
                     mSearchText.setText("");
                     mSearchText.setHint(R.string.search_warehouse);
+                    currentPage = 1;
+                    presenter.loadStoreList(regionId, currentPage);
+                    getListView().setVisibility(View.VISIBLE);
+                    no_warehouse.setVisibility(View.GONE);
+                    hot_history_view.setVisibility(View.VISIBLE);
                     setTitleBarVisible(false);
                     setSearchMode(false);
                     ViewUtils.hideSoftInput(mSearchText);
@@ -565,7 +583,11 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                     // leaves the loaded rows in place.
                     if (tmpCurrentPage == 1) {
                         findViewById(R.id.ll_warehouse_no).setVisibility(View.VISIBLE);
+                    } else {
+                        this.currentPage = tmpCurrentPage - 1;
+                        tv_isEnd.setVisibility(View.VISIBLE);
                     }
+                    this.isEnd = true;
                 } else {
                     findViewById(R.id.ll_warehouse_no).setVisibility(View.GONE);
                     getListView().setVisibility(View.VISIBLE);
