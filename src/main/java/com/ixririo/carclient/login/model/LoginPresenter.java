@@ -25,6 +25,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     private LoginContract.View loginView;
     private ProgressDialog progressDialog;
     private Subscription mSubscription;
+    private Subscription mCountdownSubscription;
 
     public LoginPresenter(LoginContract.View loginView) {
         this.loginView = loginView;
@@ -44,8 +45,9 @@ public class LoginPresenter implements LoginContract.Presenter {
     public void register(final String username, final String password, final String code) {
         loginView.showProgress();
         httpInstance = ApiClient.getInstance();
-        // 每 500ms 发起一次注册请求，直到请求结束时由 LoginSubscriber 取消订阅
+        // 500ms 后发起一次注册请求，请求结束时由 LoginSubscriber 取消订阅
         mSubscription = Observable.interval(500, TimeUnit.MILLISECONDS, Schedulers.io())
+                .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
                     @Override
@@ -85,7 +87,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     public void countdown(final TextView btn, final int count) {
-        Observable.interval(0, 1, TimeUnit.SECONDS).take(count + 1)//设置循环次数为count+1次
+        mCountdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).take(count + 1)//设置循环次数为count+1次
                 .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long increaseTime) {
@@ -126,7 +128,12 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void onDestroy() {
-
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        if (mCountdownSubscription != null) {
+            mCountdownSubscription.unsubscribe();
+        }
         Log.i("LoginPresenter", "-->loginPresenter  onDestroy");
     }
 
