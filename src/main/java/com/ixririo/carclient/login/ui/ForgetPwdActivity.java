@@ -197,7 +197,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 UserPrefsUtils.saveUserData(getApplicationContext(), loginData, CommUtils.md5Hex(pwdInput.getText().toString()));
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("position", 0);
                 intent.putExtra("lanuch_home", true);
                 startActivity(intent);
