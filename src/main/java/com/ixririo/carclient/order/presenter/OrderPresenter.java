@@ -108,9 +108,13 @@ public class OrderPresenter implements BasePresenter {
                             String[] proj = {MediaStore.Images.Media.DATA};
                             Cursor cursor = contentResolver.query(uri, proj, null, null, null);
                             if (cursor != null) {
-                                cursor.moveToFirst();
-                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                                certificatePath = cursor.getString(column_index);
+                                try {
+                                    cursor.moveToFirst();
+                                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                    certificatePath = cursor.getString(column_index);
+                                } finally {
+                                    cursor.close();
+                                }
                             }
                         }
 
