@@ -112,7 +112,7 @@ public class LoadListActivity extends BaseActivity implements BaseQuickAdapter.O
         }else {
             tvTitleBar.setText(getResources().getText(R.string.str_title_unload_list));
             linearMark.setVisibility(View.GONE);
-            linearDriver.setVisibility(View.GONE);
+            linearDriver.setVisibility(View.VISIBLE);
             tvLoad.setText(getResources().getText(R.string.str_title_unload_pic));
             tvEnter.setText(R.string.str_unload_entry);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
