@@ -43,6 +43,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler2;
 
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 /**
@@ -267,7 +268,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 mTvServiceCallback.setText(orderData.getStatusText());
 
                 // The owner section is filled only when the control info allows showing it.
-                bindOwnerInfo(orderData.getControlInfo().getShowDriverFiled());
+                bindOwnerInfo(orderData.getControlInfo() != null && orderData.getControlInfo().getShowDriverFiled());
                 bindControlInfo();
                 bindOrderInfo();
             }
@@ -389,16 +390,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             // 运送总价
             String priceStr = getString(R.string.order_total_amount);
-            // The currency format follows the default locale. The code removes the symbol and
-            // assumes one leading character, or two when it is "￥" plus a non-breaking space.
+            // The currency format follows the default locale. The positive prefix and suffix,
+            // which hold the symbol, are cleared before formatting.
             // "￥1,234.50" becomes "1,234.50" before trimming, and grouping commas are kept.
-            String amountPrice = NumberFormat.getCurrencyInstance().format(orderData.getOrderInfo().getCarrierAmount());
-            String priceTemp;
-            if (amountPrice.startsWith("￥\u00a0")) {
-                priceTemp = amountPrice.substring(2, amountPrice.length());
-            } else {
-                priceTemp = amountPrice.substring(1, amountPrice.length());
+            NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
+            if (currencyFormat instanceof DecimalFormat) {
+                ((DecimalFormat) currencyFormat).setPositivePrefix("");
+                ((DecimalFormat) currencyFormat).setPositiveSuffix("");
             }
+            String priceTemp = currencyFormat.format(orderData.getOrderInfo().getCarrierAmount());
             priceTemp = CommUtils.trimTrailingZeros(priceTemp);
 
             mTvOrderGoodsTransportPrice.setText(String.format(priceStr, priceTemp));
@@ -503,15 +503,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     start_time = "7:00";
                     end_time = "21:00";
                 }
+                String startLabel = start_time;
+                String endLabel = end_time;
                 start_time = CommUtils.dateToTimestamp(start_time, "HH:mm");
                 end_time = CommUtils.dateToTimestamp(end_time, "HH:mm");
                 // The current time and both bounds go through the same "HH:mm" parse, so they
-                // compare on the same day. Both bounds count as in hours. The toast shows the raw
-                // preference values.
+                // compare on the same day. Both bounds count as in hours. The toast shows the hours
+                // used for the check.
                 if (Long.parseLong(nowDateTime) < Long.parseLong(start_time) || Long.parseLong(nowDateTime) > Long.parseLong(end_time)) {
-                    showTextToast(String.format(getString(R.string.custom_service_time), PreferenceUtils
-                            .getString2(getApplicationContext(), "startServerTime"), PreferenceUtils
-                            .getString2(OrderDetailActivity.this, "endServerTime")));
+                    showTextToast(String.format(getString(R.string.custom_service_time), startLabel, endLabel));
                 } else {
                     callPhone(OrderDetailActivity.this, PreferenceUtils.getString2(getApplicationContext(), "customerTel"));
                 }
