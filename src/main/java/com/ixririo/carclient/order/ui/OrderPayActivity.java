@@ -352,13 +352,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private String formatMoney(double money) {
-        String amount = NumberFormat.getCurrencyInstance().format(money);
-        // strip the currency symbol (and the no-break space that may follow it)
-        if (amount.startsWith("\uffe5\u00a0")) {
-            amount = amount.substring(2, amount.length());
-        } else {
-            amount = amount.substring(1, amount.length());
-        }
+        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
+        // format as a plain number, with the currency's fraction digits and no currency symbol
+        NumberFormat numberFormat = NumberFormat.getNumberInstance();
+        numberFormat.setMinimumFractionDigits(currencyFormat.getMinimumFractionDigits());
+        numberFormat.setMaximumFractionDigits(currencyFormat.getMaximumFractionDigits());
+        String amount = numberFormat.format(money);
         amount = CommUtils.trimTrailingZeros(amount);
         return amount;
     }
