@@ -183,7 +183,7 @@ public class OrderPayBankActivity extends BaseActivity implements DateTimePopup.
                     if (!TextUtils.isEmpty(etBankMobile.getText().toString())) {
                         if (CommUtils.checkPhoneLength(etBankMobile,
                                 new String[]{getString(R.string.pay_bank_mobile_limit),
-                                        getString(R.string.pay_bank_mobile_limit)})) {
+                                        getString(R.string.pay_bank_mobile_limit)}) && tvBankMoney.getTag() != null) {
                             // Needs the Double tag set in onDataLoaded, so this works only after
                             // the transfer details have loaded.
                             presenter.submitRemittance(orderId, (double) tvBankMoney.getTag(), tradeAmount,
