@@ -328,9 +328,9 @@ public class OrdersSearchActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void onMunicipalityChanged(int cityIndex, boolean isMuni) {
                 //记录省选择的位置
-                if (viewId == R.id.tv_departure)
+                if (!isMuni && viewId == R.id.tv_departure)
                     departureProvince = cityIndex;
-                else
+                else if (!isMuni)
                     terminalProvince = cityIndex;
 
                 if (isMuni) {
@@ -380,16 +380,19 @@ public class OrdersSearchActivity extends BaseActivity implements BaseQuickAdapt
             presenter.searchOrders(UserPrefsUtils.getUserPref(this,"userId"),String.valueOf(tvDeparture.getTag()),
                     String.valueOf(tvTerminal.getTag()),pageNo);
         }else if (data instanceof CityBean) {
-            // City replies are routed by picker state. With no picker yet, the reply is the
-            // top-level list. With the picker open on its city page (back view visible), it is a
-            // province's cities. Otherwise the reply is dropped.
-            if(cityPicker!=null) { //获取筛选过的的城市选择数据
+            // City replies are routed by picker state. With no picker or no top-level list yet,
+            // the reply is the top-level list. With the picker open on its city page (back view
+            // visible), it is a province's cities. Otherwise the reply is dropped.
+            if(cityPicker!=null && !CommUtils.isListEmpty(cities)) { //获取筛选过的的城市选择数据
                 if(cityPicker.getBackView().getVisibility() ==View.VISIBLE){
                     filteredCities = ((CityBean) data).getData();
                     cityPicker.setCityData(filteredCities);//返回的是省下面的城市数据
                 }
             }else{//首次加载数据打开
                 cities = ((CityBean) data).getData();//最顶层的数据
+                if (cityPicker != null) {
+                    cityPicker.setProvinceData(cities, "");
+                }
             }
         }else if(data instanceof OrderListData){
             Log.e("搜索列表",data.toString());
