@@ -106,6 +106,8 @@ public class UnLoadList2Activity extends BaseActivity {
         // Must be read before loadImages, because the preferences file name is built from it. A
         // missing extra gives 0, so all such screens share the preferences file "0".
         orderId = getIntent().getLongExtra("orderId", 0);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null)
+            photoFile = new File(savedInstanceState.getString("photoFile"));
         loadImages();
     }
 
@@ -169,6 +171,13 @@ public class UnLoadList2Activity extends BaseActivity {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null)
+            outState.putString("photoFile", photoFile.getPath());
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
@@ -183,7 +192,7 @@ public class UnLoadList2Activity extends BaseActivity {
             // URI. Codes 10 and up come from the camera, which wrote to photoFile through
             // EXTRA_OUTPUT and returns no data, so photoFile's path is used instead.
             if (requestCode < 10) {
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     String scheme = null;
                     if (uri != null) {
@@ -214,6 +223,7 @@ public class UnLoadList2Activity extends BaseActivity {
             Cursor cursor = MaLiApplication.getAppContext().getContentResolver().query(Uri.parse(imagePath), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             cursor.moveToFirst();
             imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            cursor.close();
         }
 
         uploadImage(imagePath, requestCode);
@@ -439,14 +449,6 @@ public class UnLoadList2Activity extends BaseActivity {
                                                 // loadImages, which drops the resulting empty first
                                                 // piece.
                                                 prefs.edit().putString(keyCargo, prefs.getString(keyCargo, "") + "|" + dataUrl.getData()).commit();
-                                                // The uploaded URL replaces the trailing add tile. A
-                                                // new tile is appended only while the list holds
-                                                // fewer than 9 entries: with 8 entries, 8 URLs plus
-                                                // a tile makes 9; with 9, all 9 are URLs and no tile
-                                                // remains.
-                                                imgList.set(imgList.size() - 1, dataUrl.getData());
-                                                if (imgList.size() < 9)
-                                                    imgList.add("null");
                                             } else if (requestCode == reqSign || requestCode == 15) {
                                                 signUrl = dataUrl.getData();
                                                 prefs.edit().putString(keySign, dataUrl.getData()).commit();
@@ -478,7 +480,8 @@ public class UnLoadList2Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideProgress();
+                        showError(e.getMessage());
                     }
 
                     @Override
@@ -494,8 +497,13 @@ public class UnLoadList2Activity extends BaseActivity {
                             } else if (requestCode == reqPicTwo || requestCode == 12) {
                                 GlideImageLoader.getInstance().displayRoundImage(UnLoadList2Activity.this, picTwoUrl, R.drawable.img_order_default, mIvPicTwo);
                             } else if (requestCode == reqCargoItem || requestCode == 14) {
-                                // The list was already changed inside the pipeline; this only
-                                // redraws it.
+                                // The uploaded URL (carried in msg) replaces the trailing add
+                                // tile. A new tile is appended only while the list holds fewer
+                                // than 9 entries: with 8 entries, 8 URLs plus a tile makes 9;
+                                // with 9, all 9 are URLs and no tile remains.
+                                imgList.set(imgList.size() - 1, commData.getMsg());
+                                if (imgList.size() < 9)
+                                    imgList.add("null");
                                 imgAdapter.notifyDataSetChanged();
                             } else if (requestCode == reqSign || requestCode == 15) {
                                 GlideImageLoader.getInstance().displayRoundImage(UnLoadList2Activity.this, signUrl, R.drawable.img_order_default, mIvSign);
