@@ -119,7 +119,6 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
 
         initRecyclerViews();
         uploadPresenter = new OrderPresenter(this);
-        uploadPresenter.retrieveDataList(orderId, listType);
 
         // Senders must put orderId and listType in a Bundle under the extra "bundle", with the key
         // spelled "listTpye". A listType of "1" means the loading list; any other value means the
@@ -131,6 +130,7 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
             listType = bundle.getString("listTpye");//1装车清单，否则卸车清单
         }
 
+        uploadPresenter.retrieveDataList(orderId, listType);
         loadImageLists();
     }
 
@@ -556,9 +556,15 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
         if (path.startsWith("content")) {
             ContentResolver cr = getApplicationContext().getContentResolver();
             Cursor cursor = cr.query(Uri.parse(path), new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-            cursor.moveToFirst();
-            int fieldIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-            path = cursor.getString(fieldIndex);
+            if (cursor != null) {
+                try {
+                    cursor.moveToFirst();
+                    int fieldIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+                    path = cursor.getString(fieldIndex);
+                } finally {
+                    cursor.close();
+                }
+            }
         }
         // Progress is shown on the slot that will receive the picture. The fixed photos use
         // positions 0 and 1; mark and cargo use the last entry, which is the trailing placeholder.
@@ -641,14 +647,14 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
                             UserPrefsUtils.getUserPref(getApplicationContext(), orderId + ",uncargoPics") + "," + _data.getMsg());
             }
             cargoPics.set(cargoPics.size() - 1, _data.getMsg());
-            // Unlike in loadImageLists, this size is taken before the new placeholder is appended.
+            if (cargoPics.size() < 9)
+                cargoPics.add("null");
+            // As in loadImageLists, this size counts the new placeholder.
             if (cargoPics.size() > 3) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.comm_margin_12dp), 0, 0);
                 llCargo.setLayoutParams(layoutParams);
             }
-            if (cargoPics.size() < 9)
-                cargoPics.add("null");
             warehouseAdapter.loadImage(holder, _data.getMsg());
         }
     }
