@@ -27,10 +27,10 @@ import rx.schedulers.Schedulers;
 
 public class PayPresenter implements BasePresenter {
     /**
-     * This field is static, so every presenter shares one view. The newest constructor call wins,
-     * the static PayObserver reads it, and onDestroy on any presenter clears it for all.
+     * Each presenter holds its own view. Its PayObservers read it, and onDestroy clears it for
+     * this presenter only.
      */
-    private static PayView view;
+    private PayView view;
     private PayApiClient payClient;
 
     public PayPresenter(PayView view) {
@@ -220,10 +220,10 @@ public class PayPresenter implements BasePresenter {
     }
 
     /**
-     * Subscriber for pay calls. It reports to the static view, so once onDestroy has cleared the
+     * Subscriber for pay calls. It reports to its presenter's view, so once onDestroy has cleared the
      * view, results are dropped.
      */
-    private static class PayObserver<T> extends ApiSubscriber<T> {
+    private class PayObserver<T> extends ApiSubscriber<T> {
         private boolean forwardNext = true;
         private boolean hideProgressOnComplete = true;
 
@@ -299,7 +299,7 @@ public class PayPresenter implements BasePresenter {
 
     @Override
     public void onDestroy() {
-        // Clearing the static view silences every pending PayObserver. The next request method
+        // Clearing the view silences this presenter's pending PayObservers. The next request method
         // fetches payClient again.
         this.view = null;
         this.payClient = null;
