@@ -70,7 +70,9 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
      * enterprise tab is active it holds a new photo only until it is moved to mEnterprisePath.
      */
     private String mPath;
+    private String mCameraPath;
     private String mOwnerId;
+    private int mOwnerAuthType;
     private String mEnterpriseCertStatus;
     @BindView(R.id.ll_certificate_activity)
     LinearLayout mLayoutView;
@@ -201,9 +203,13 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    if (stateView != null) {
+                        mLayoutView.removeView(stateView);
+                    }
                     stateView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(
                             R.layout.layout_certificate_state, mLayoutView, false);
                     mLayoutView.addView(stateView, layoutParams);
+                    updateStatusUI(mClickTab == 1 ? mCertStatus : mEnterpriseCertStatus);
                     if (mStatusUpdate != null && mStatusUpdate.getVisibility() == View.VISIBLE) {
                         mStatusUpdate.setVisibility(View.GONE);
                     }
@@ -377,7 +383,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
 
                 // An empty owner id or "-1" means there is no existing record, so the call without
                 // an id is made.
-                if (!TextUtils.isEmpty(mOwnerId) && !mOwnerId.equals("-1")) {
+                if (!TextUtils.isEmpty(mOwnerId) && !mOwnerId.equals("-1") && mOwnerAuthType == 2) {
                     mPresenter.certificate(2, mEnterprisePath, mEnterpriseName.getText().toString(), mOwnerId);
                     // Dropping the cached record makes the next switch to this tab request fresh
                     // data instead of showing the old status.
@@ -415,7 +421,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
                     ViewUtils.showToast(getString(R.string.individual_cert_photo_not_null));
                     return;
                 }
-                if (!TextUtils.isEmpty(mOwnerId) && !mOwnerId.equals("-1")) {
+                if (!TextUtils.isEmpty(mOwnerId) && !mOwnerId.equals("-1") && mOwnerAuthType == 1) {
                     mPresenter.certificate(1, mPath, mRealName.getText().toString(), mIDCardNo.getText().toString(),
                             mOwnerId);
                     // As with the enterprise submit, the cache is cleared so the status is fetched
@@ -474,9 +480,9 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
 
                 case R.id.tv_option_2: // 相机拍照
                     File f = BitmapUtils.createImageFile(getApplicationContext(), "photo.jpg");
-                    // mPath must be set before launching: the camera writes to this file, and the
-                    // result for request 2 reads mPath, not the returned Intent.
-                    mPath = f.getAbsolutePath();
+                    // mCameraPath must be set before launching: the camera writes to this file, and
+                    // the result for request 2 reads it, not the returned Intent.
+                    mCameraPath = f.getAbsolutePath();
 
                     Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
@@ -517,7 +523,13 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
 
                     // The camera returns the image through EXTRA_OUTPUT, so the Intent may carry
                     // nothing and the stored path is used instead.
+                    // On the enterprise tab the individual photo stays as it was.
+                    String individualPath = mPath;
+                    mPath = mCameraPath;
                     setPicToView(mPath);
+                    if (mClickTab == 2) {
+                        mPath = individualPath;
+                    }
 
                     break;
                 case 3:
@@ -546,7 +558,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
                 getResources().getDimension(R.dimen.widget_height_96dp));
 
         // The bitmap only proves the file decodes at the preview size, and it is recycled at once.
-        // It reads mPath, which the camera path sets before launch. An empty or unreadable capture
+        // It reads mPath, which is set from the camera file once it returns. An empty or unreadable capture
         // clears mPath, so the submit check then asks for a photo.
         Bitmap bitmap = BitmapUtils.decodeSampledBitmap(mPath, with, height);
 
@@ -578,14 +590,15 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
             // Non-file URIs, such as content URIs, are kept as the URI string, while file URIs
             // become a plain path. A null Uri throws at toString and is caught below, leaving both
             // paths unchanged.
-            mPath = uri.toString();
+            String path = uri.toString();
             if (scheme != null && "file".equals(scheme)) {
-                mPath = uri.getPath();
+                path = uri.getPath();
             }
 
             if (mClickTab == 2) {
-                mEnterprisePath = mPath;
-                mPath = null;
+                mEnterprisePath = path;
+            } else {
+                mPath = path;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -765,6 +778,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
         // The record's id becomes the owner id, so the next submit of this type calls the overload
         // that carries it.
         mOwnerId = data.retrieveData("id");
+        mOwnerAuthType = authType != null && authType.equals("1") ? 1 : 2;
         if (authType != null && authType.equals("1")) {
             mRealName.setText(data.retrieveData("realName"));
             mIDCardNo.setText(data.retrieveData("idCard"));
