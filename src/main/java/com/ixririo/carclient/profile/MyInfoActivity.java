@@ -17,6 +17,7 @@ public class MyInfoActivity extends BaseActivity {
     private ProgressDialog pd;
     private ApiClient httpInstance;
     private TextView mPhoneNOView;
+    private Subscriber<UserData> mSubscriber;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,6 +28,18 @@ public class MyInfoActivity extends BaseActivity {
         loadInfo("13800000000");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != mSubscriber) {
+            mSubscriber.unsubscribe();
+        }
+        if (null != pd) {
+            pd.dismiss();
+            pd = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadInfo(String phoneNo) {
         Log.i("MyInfoActivity", "------phoneNo: " + phoneNo);
         pd = new ProgressDialog(this);
@@ -34,7 +47,9 @@ public class MyInfoActivity extends BaseActivity {
         pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-
+                if (null != mSubscriber) {
+                    mSubscriber.unsubscribe();
+                }
             }
         });
 
@@ -44,7 +59,7 @@ public class MyInfoActivity extends BaseActivity {
 
         httpInstance = ApiClient.getInstance();
 
-        httpInstance.execute(httpInstance.getUserInfo(), new Subscriber<UserData>() {
+        httpInstance.execute(httpInstance.getUserInfo(), mSubscriber = new Subscriber<UserData>() {
             @Override
             public void onCompleted() {
                 if (null != pd) {
