@@ -17,7 +17,7 @@ public class ProfileInfo extends CommData {
     @Override
     public String retrieveData(String key) {
         String value = null;
-        if (data.userBase != null) {
+        if (data.userBase != null || "couponUrl".equals(key)) {
             if (key.equals("realName")) {
                 value = data.userBase.getRealName();
             } else if (key.equals("headImg")) {
