@@ -200,7 +200,7 @@ public class DriverVipPresenter implements BasePresenter {
         @Override
         public void onCompleted() {
             DriverVipPresenter mPresenter = presenter.get();
-            if (null != mPresenter) {
+            if (null != mPresenter && null != mPresenter.mPresenterView) {
                 mPresenter.mPresenterView.hideProgress();
             }
             // Releases the subscription once the stream has finished.
