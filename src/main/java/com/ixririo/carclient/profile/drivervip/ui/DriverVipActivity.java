@@ -77,8 +77,8 @@ public class DriverVipActivity extends AppCompatActivity {
             mH5Url = UserPrefsUtils.getUserPref(getApplicationContext(), "noVipUrl");
             mFragment = DriverVipUnOpenFragment.newInstance(getString(R.string.driver_vip_text_title), mH5Url);
         }
-        // add places the new fragment in frame_owner_vip without removing the one already there.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_owner_vip, mFragment).commit();
+        // replace swaps the fragment already in frame_owner_vip for the new one.
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_owner_vip, mFragment).commit();
     }
 
     @Override
