@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -52,22 +53,20 @@ public class DriverVipOpenedFragment extends Fragment implements View.OnClickLis
     private ImageView mHeadImage;
     private DriverVipPresenter mPresenter;
     /**
-     * Static, so every instance loads the URL from the most recent newInstance call. The value is
-     * not kept in the arguments bundle.
+     * Read from the arguments bundle, so each instance keeps its own URL across recreation.
      */
-    private static String mH5Url;
+    private String mH5Url;
     private BridgeWebView webView;
     CustomeScrollView sc;
 
     /**
-     * The URL goes into the shared static field. Only agrs1 is saved in the bundle, under the key
-     * "agrs1".
+     * The URL is saved in the bundle under the key "h5Url", and agrs1 under the key "agrs1".
      */
     public static DriverVipOpenedFragment newInstance(String agrs1,String h5Url) {
         DriverVipOpenedFragment fragment = new DriverVipOpenedFragment();
         Bundle args = new Bundle();
-        mH5Url = h5Url;
         args.putString("agrs1", agrs1);
+        args.putString("h5Url", h5Url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -120,17 +119,27 @@ public class DriverVipOpenedFragment extends Fragment implements View.OnClickLis
         webView = view.findViewById(R.id.webview_driver_vip_h5_view);
         // Posted so it runs after the view is attached. It asks the ancestors not to intercept
         // touches, so gestures inside the page reach the web view instead of the outer scroll
-        // view.
+        // view. The touch listener repeats the request at the start of every gesture.
         webView.post(new Runnable() {
             @Override
             public void run() {
                 webView.getParent().requestDisallowInterceptTouchEvent(true);
             }
         });
+        webView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                return false;
+            }
+        });
         webView.setBridgeEnabled(true);
         // init must come before loadUrl so the zoom, listeners and bridge handlers are in place
         // when the page starts loading.
         init();
+        mH5Url = getArguments() != null ? getArguments().getString("h5Url") : null;
         if (!TextUtils.isEmpty(mH5Url)) {
             webView.loadUrl(mH5Url);
         }
