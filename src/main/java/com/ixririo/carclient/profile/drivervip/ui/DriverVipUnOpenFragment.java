@@ -32,15 +32,14 @@ public class DriverVipUnOpenFragment extends Fragment implements View.OnClickLis
     private BridgeWebView webView;
 
     /**
-     * Static, so every instance loads the URL from the most recent newInstance call. It is not
-     * kept in the arguments bundle.
+     * Read from the arguments bundle, so each instance keeps its own URL across recreation.
      */
-    private static String mH5Url;
+    private String mH5Url;
 
     public static DriverVipUnOpenFragment newInstance(String agrs1,String h5Url) {
         DriverVipUnOpenFragment fragment = new DriverVipUnOpenFragment();
         Bundle args = new Bundle();
-        mH5Url = h5Url;
+        args.putString("h5Url", h5Url);
         args.putString("agrs1", agrs1);
         fragment.setArguments(args);
         return fragment;
@@ -61,6 +60,7 @@ public class DriverVipUnOpenFragment extends Fragment implements View.OnClickLis
         // init runs before loadUrl so zoom, listeners and bridge handlers exist when the page
         // starts loading.
         init();
+        mH5Url = getArguments() != null ? getArguments().getString("h5Url") : null;
         if (!TextUtils.isEmpty(mH5Url)) {
             webView.loadUrl(mH5Url);
         }
