@@ -91,8 +91,7 @@ public class ReferralFriendsActivity extends BaseActivity implements BaseView {
                 mIsRefresh = true;
                 mIsLoadMore = false;
                 // Refresh restarts from page 1.
-                currentPage = 1;
-                retrieveReferralFriendsList(currentPage);
+                retrieveReferralFriendsList(1);
             }
 
             @Override
