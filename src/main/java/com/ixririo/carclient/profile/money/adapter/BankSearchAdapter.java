@@ -67,7 +67,7 @@ public class BankSearchAdapter extends SectionedArrayAdapter implements GroupLis
             if (bankBean.getFirstChar().equals(key)) {
                 updatePageDataSet(entry.getValue());
                 groupDatas.remove(entry.getKey());
-                sectionsNum = groupDatas.size() - 1;
+                sectionsNum = groupDatas.size();
             } else {
                 sectionsNum = groupDatas.size();
             }
