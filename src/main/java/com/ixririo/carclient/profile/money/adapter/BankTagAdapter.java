@@ -27,11 +27,13 @@ public class BankTagAdapter extends ArrayAdapter<HotBankData.DataBean> {
     private int mResId;
 
     /**
-     * Only the three-argument constructor sets mContext and mResId, which getView uses to inflate
+     * Both constructors set mContext and mResId, which getView uses to inflate
      * rows.
      */
     public BankTagAdapter(Context context, int resource) {
         super(context, resource);
+        this.mContext = context;
+        this.mResId = resource;
     }
 
     public BankTagAdapter(Context context, int resource,
