@@ -1,8 +1,10 @@
 package com.ixririo.carclient.profile.money.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,8 +45,14 @@ public class BankrollDetailAdapter extends BaseQuickAdapter<AccountDetailData.Da
     @Override
     protected void convert(BaseViewHolder baseViewHolder, AccountDetailData.DataBean.ListBean item) {
         baseViewHolder.setText(R.id.tv_bankroll_detail_result, item.getTitle());
+        TextView moneyView = baseViewHolder.getView(R.id.tv_bankroll_detail_money);
+        if (moneyView.getTag(R.id.tv_bankroll_detail_money) == null) {
+            moneyView.setTag(R.id.tv_bankroll_detail_money, moneyView.getTextColors());
+        }
         if (item.getAmountType() == 1) {
             baseViewHolder.setTextColor(R.id.tv_bankroll_detail_money, mContext.getResources().getColor(R.color.color_font_fa8532));
+        } else {
+            moneyView.setTextColor((ColorStateList) moneyView.getTag(R.id.tv_bankroll_detail_money));
         }
         baseViewHolder.setText(R.id.tv_bankroll_detail_money, item.getAmount());
         // createTime is turned into a string and shown with the pattern "yyyy-MM-dd HH:mm".
