@@ -269,7 +269,9 @@ public class AccountPresenter implements BasePresenter {
         @Override
         public void onCompleted() {
             // Hides progress on every completion, whether or not it was shown.
-            mPresenterView.hideProgress();
+            if (mPresenterView != null) {
+                mPresenterView.hideProgress();
+            }
             unsubscribe();
         }
 
