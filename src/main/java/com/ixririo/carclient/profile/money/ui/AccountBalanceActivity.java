@@ -81,8 +81,9 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
         Map<String, String> map = data.convertToMap();
         // Kept as a string so onClick can parse it when a card or withdrawal screen opens.
         mCardCount = map.get("bankCardNum");
-        handlerText(mAccountBalance, map.get("amount"), getString(R.string.account_balance_with_unit), BitmapUtils.dp2px(getApplicationContext(), 28), Color.WHITE);
-        handlerText(mBankCount, mCardCount, "张", BitmapUtils.dp2px(getApplicationContext(), 18), Color.WHITE);
+        String amount = map.get("amount");
+        handlerText(mAccountBalance, TextUtils.isEmpty(amount) ? "0" : amount, getString(R.string.account_balance_with_unit), BitmapUtils.dp2px(getApplicationContext(), 28), Color.WHITE);
+        handlerText(mBankCount, TextUtils.isEmpty(mCardCount) ? "0" : mCardCount, "张", BitmapUtils.dp2px(getApplicationContext(), 18), Color.WHITE);
         mWithDrawCount.setText(map.get("withdrawAmount"));
         String withDrawing = map.get("withdrawing");
         // An absent or "0" in-progress count hides the line instead of showing zero.
