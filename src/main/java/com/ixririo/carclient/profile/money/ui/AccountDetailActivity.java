@@ -64,9 +64,8 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             public void onRefreshBegin(PtrFrameLayout frame) {
                 mIsRefresh = true;
                 mIsLoadMore = false;
-                // A refresh restarts paging at page 1.
-                currentPage = 1;
-                retrieveDetail(currentPage);
+                // A refresh asks for page 1; currentPage follows the response in updateData.
+                retrieveDetail(1);
             }
 
             @Override
