@@ -111,8 +111,8 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
         super.mPresenter = mPresenter;
 
         profilePresenter = new ProfilePresenter(this);
-        // The first city response arrives before any popup exists, so initView stores it as the
-        // province list.
+        // The first city response arrives while the province list is empty, so initView stores it
+        // as the province list.
         profilePresenter.start();
 
         //获取城市列表
@@ -248,16 +248,20 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView(Object object) {
-        // With no popup yet, a city response is the province list. Once a popup exists, a response
-        // fills the city column only while its back view is visible; otherwise it is dropped.
+        // While the province list is empty, a city response is the province list. After that, a
+        // response fills the city column only while the popup's back view is visible; otherwise it
+        // is dropped.
         if (object instanceof CityBean) {
-            if (cityPopWindow != null) {
+            if (provinceList.isEmpty()) {
+                provinceList = ((CityBean) object).getData();
+                if (cityPopWindow != null) {
+                    cityPopWindow.setProvinceData(provinceList, "");
+                }
+            } else if (cityPopWindow != null) {
                 if (cityPopWindow.getBackView().getVisibility() == View.VISIBLE) {
                     cityList = ((CityBean) object).getData();
                     cityPopWindow.setCityData(cityList);
                 }
-            } else {
-                provinceList = ((CityBean) object).getData();
             }
         }
     }
