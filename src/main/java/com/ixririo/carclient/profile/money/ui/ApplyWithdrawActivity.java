@@ -223,9 +223,14 @@ public class ApplyWithdrawActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
-                // parseInt throws NumberFormatException for text that is not a whole number in int
-                // range.
-                int amountInt = Integer.parseInt(amount.toString());
+                // Text that is not a whole number in int range is refused as more than the balance.
+                int amountInt;
+                try {
+                    amountInt = Integer.parseInt(amount.toString());
+                } catch (NumberFormatException e) {
+                    showTextToast(getString(R.string.beyond_value_amount));
+                    return;
+                }
                 // The 100 floor is fixed here and does not use mMinAmount.
                 if (amountInt < 100) {
                     showTextToast(getString(R.string.value_amount_less_than_100));
