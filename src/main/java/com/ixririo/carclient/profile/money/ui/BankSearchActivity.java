@@ -360,7 +360,8 @@ public class BankSearchActivity extends ListActivity implements View.OnClickList
                 mSearchText.setText("");
                 mSearchText.setHint(R.string.bank_search);
 
-                // The list is reloaded at the current page, with no reset to page 1.
+                // The list is reloaded from page 1, so the response replaces the search results.
+                mCurrentPage = 1;
                 mPresenter.listBank(mCurrentPage, false);
                 setWidgetVisible(false);
                 getListView().setVisibility(View.VISIBLE);
@@ -373,8 +374,17 @@ public class BankSearchActivity extends ListActivity implements View.OnClickList
                     mAlphaView.setVisibility(View.GONE);
                     mIsCanceled = true;
                     mIsSearch = false;
+                    if (mSubscription != null) {
+                        mSubscription.unsubscribe();
+                        mSubscription = null;
+                    }
+                    mPresenter.stopCountdown();
                     mSearchText.setText("");
                     mSearchText.setHint(R.string.bank_search);
+                    mCurrentPage = 1;
+                    mPresenter.listBank(mCurrentPage, false);
+                    no_bank.setVisibility(View.GONE);
+                    getListView().setVisibility(View.VISIBLE);
                     setWidgetVisible(false);
                     changeWidgetBg(false);
                     ViewUtils.hideSoftInput(mSearchText);
