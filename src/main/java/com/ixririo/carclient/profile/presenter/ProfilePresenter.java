@@ -152,6 +152,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
                                 cursor.moveToFirst();
                                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                                 filePath = cursor.getString(columnIndex);
+                                cursor.close();
                             }
                         }
                         Log.i("ProfilePresenter", "certificate----call---cursor-filePath:  --"+filePath);
@@ -271,9 +272,12 @@ public class ProfilePresenter implements ProfileContract.Presenter{
                         ContentResolver cr = MaLiApplication.getAppContext().getContentResolver();
                         String[] columns = {MediaStore.Images.Media.DATA};
                         Cursor cursor = cr.query(Uri.parse(filePath), columns, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        filePath = cursor.getString(columnIndex);
+                        if (cursor != null) {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            filePath = cursor.getString(columnIndex);
+                            cursor.close();
+                        }
                     }
                     Log.i("ProfilePresenter", "certificate----call---cursor-filePath:  --"+filePath);
                     Bitmap bitmap = BitmapUtils.compressBitmapFile(filePath,1000000);
@@ -363,7 +367,10 @@ public class ProfilePresenter implements ProfileContract.Presenter{
                                 if (null != fileData && fileData.getCode() == 0) {
                                     return httpInstance.submitHeadImg(userId,fileData.getData());
                                 }
-                                return null;
+                                CommData commData = new CommData();
+                                commData.setCode(fileData.getCode());
+                                commData.setMsg(fileData.getMsg());
+                                return Observable.just(commData);
                             }
                         }),new ProfileSubscriber("updateProfileData", new Class[]{File.class,String.class},new Object[]{photo,userId}));
     }
