@@ -208,15 +208,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         query.setFilterById(downApkId);
                         Cursor cursor = downManager.query(query);
                         if (cursor.moveToFirst()) {
-                            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                            if (status == DownloadManager.STATUS_FAILED) {
+                                downApkId = 0;
+                            } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                 Intent completeIntent = new Intent();
                                 completeIntent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                                 completeIntent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downApkId);
                                 sendBroadcast(completeIntent);
                             }
+                        } else {
+                            downApkId = 0;
                         }
                         cursor.close();
-                    } else {
+                    }
+                    if (downApkId == 0) {
                         //-----文件开始下载------//
                         downManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                         downApkId = downManager.enqueue(request);
