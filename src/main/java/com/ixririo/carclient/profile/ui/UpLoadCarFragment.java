@@ -225,9 +225,9 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
                 initTemPicker();
                 break;
             case R.id.ll_carType:
-                // The picker is built only on the first tap. Its labels come from carTypes as they
-                // are at that moment and are not refreshed later.
-                if (carPickerView == null) {
+                // The picker is built on the first tap, and built again while it has no labels.
+                // Its labels come from carTypes as they are at that moment.
+                if (carPickerView == null || carLabelList.isEmpty()) {
                     initCarTypePicker();
                 }
                 carPickerView.show();
@@ -568,11 +568,13 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
                         if (goods != null && goods.size() > 0) {
                             cateList.clear();
                             for (int i = 0; i < categoryId.size(); i++) {
-                                // The name is looked up at position id minus one, so this relies
-                                // on each goods id being its list position plus one. For example,
-                                // id "3" reads goods.get(2).
-                                cateList.add(goods.get(Integer.parseInt(categoryId.get(i)) - 1)
-                                        .getName());
+                                // The name is looked up by matching the id against each goods
+                                // entry.
+                                for (GoodsBean.DataBean bean : goods) {
+                                    if (categoryId.get(i).equals(String.valueOf(bean.getId()))) {
+                                        cateList.add(bean.getName());
+                                    }
+                                }
                             }
                             category = StringUtils.join(cateList, ",");
                         }
@@ -594,7 +596,7 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
             // Codes below 20 take the picture from the returned intent. Higher codes take the path
             // held by mPicListener.
             if (requestCode < 20) {//相册
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     String scheme = null;
                     if (uri != null) {
@@ -629,9 +631,15 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
         if (dataUri.startsWith("content")) {
             Cursor cursor = getActivity().getContentResolver()
                     .query(Uri.parse(dataUri), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            cursor.moveToFirst();
-            dataUri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            cursor.close();
+            try {
+                int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (!cursor.moveToFirst() || column < 0) {
+                    return;
+                }
+                dataUri = cursor.getString(column);
+            } finally {
+                cursor.close();
+            }
         }
         mPresenter.upLoadingPic(dataUri, requestCode);
     }
