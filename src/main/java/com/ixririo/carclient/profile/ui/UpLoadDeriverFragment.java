@@ -311,7 +311,7 @@ public class UpLoadDeriverFragment extends Fragment implements ProfileContract.V
                 File file = new File(mPicListener.getPath());
                 startPhotoZoom(Uri.fromFile(file));
             } else if (requestCode == 12) {
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
 
                     String scheme = null;
@@ -373,9 +373,15 @@ public class UpLoadDeriverFragment extends Fragment implements ProfileContract.V
         {
             Cursor cursor = getActivity().getContentResolver().query(Uri.parse(path), new String[]{MediaStore.Images.Media.DATA},
                     null, null, null);
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            cursor.close();
+            try {
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (index < 0 || !cursor.moveToFirst()) {
+                    return;
+                }
+                path = cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
         }
         mPresenter.upLoadingPic(path, request);
     }
