@@ -144,7 +144,7 @@ public class UpdateCarActivity extends BaseActivity<ProfilePresenter> implements
                 initTemPicker();
                 break;
             case R.id.ll_carType:
-                if (carPickerView == null) {
+                if (carPickerView == null || carLabelList.isEmpty()) {
                     initCarTypePicker();
                 }
                 carPickerView.setSelectOptions(checkCarType);
@@ -166,6 +166,10 @@ public class UpdateCarActivity extends BaseActivity<ProfilePresenter> implements
                     }
                     if (TextUtils.isEmpty(goodsType)) {
                         ViewUtils.showToast(getString(R.string.upload_data_goodsType_notNull));
+                        break;
+                    }
+                    if (carTypes.size() <= checkCarType) {
+                        ViewUtils.showToast(getString(R.string.upload_data_carType_notNull));
                         break;
                     }
                     Map<String, String> carData = new HashMap<>();
@@ -203,8 +207,8 @@ public class UpdateCarActivity extends BaseActivity<ProfilePresenter> implements
     }
 
     /**
-     * This runs only once, because of the null check at the call site. Labels therefore come from
-     * carTypes as loaded at the first open.
+     * This runs again only while no labels have been loaded, because of the check at the call site.
+     * Labels therefore come from carTypes as loaded at the first open that finds them.
      */
     private void initCarTypePicker() {
         carPickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
@@ -362,10 +366,12 @@ public class UpdateCarActivity extends BaseActivity<ProfilePresenter> implements
                 if (goods != null && goods.size() > 0) {
                     cateList.clear();
                     for (int i = 0; i < categoryId.size(); i++) {
-                        // The id is treated as a 1-based position in goods, so id "3" reads
-                        // goods.get(2). This requires goods to be ordered by id from 1 with no
-                        // gaps.
-                        cateList.add(goods.get(Integer.parseInt(categoryId.get(i)) - 1).getName());
+                        // The name is looked up in goods by matching id.
+                        for (GoodsBean.DataBean bean : goods) {
+                            if (categoryId.get(i).equals(String.valueOf(bean.getId()))) {
+                                cateList.add(bean.getName());
+                            }
+                        }
                     }
                     category = StringUtils.join(cateList, ",");
                 }
