@@ -100,7 +100,7 @@ public class AddWarehouseActivity extends BaseActivity implements View.OnClickLi
 
         mPresenter = new ProfilePresenter(this);
         mPresenter.start();
-        // No popup exists yet, so initView stores this reply as the province list.
+        // Until a province list is held, initView stores this reply as the province list.
         mPresenter.getCity("");
 
         et_name.addTextChangedListener(new TextWatcher() {
@@ -141,7 +141,7 @@ public class AddWarehouseActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView(Object view) {
         if (view instanceof CityBean) {
-            if (cityPopWindow != null) {
+            if (cityPopWindow != null && provinceList != null) {
                 // Once the popup exists, a city reply fills it only while its back view is
                 // visible; otherwise the reply is ignored.
                 if (cityPopWindow.getBackView().getVisibility() == View.VISIBLE) {
@@ -150,6 +150,9 @@ public class AddWarehouseActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 provinceList = ((CityBean) view).getData();
+                if (cityPopWindow != null) {
+                    cityPopWindow.setProvinceData(provinceList, "");
+                }
             }
         } else if (view instanceof AddStoreData) {
             AddStoreData result = (AddStoreData) view;
