@@ -128,7 +128,6 @@ public class WarehouseActivity extends ListActivity implements View.OnClickListe
 				break;
 			case R.id.tv_add_warehouse:
 				Intent intent = new Intent(WarehouseActivity.this, AddWarehouseActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivityForResult(intent, 0);
 				break;
 		}
