@@ -44,7 +44,13 @@ public class FastScrollWarehouseAdapter extends StoreBaseAdapter implements Sect
         if (section >= sections.length) {
             section = sections.length - 1;
         }
-        return sections[section].positionInSection;
+        StoreItem header = sections[section];
+        for (int i = 0; i < getCount(); i++) {
+            if (getItem(i) == header) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     @Override
