@@ -214,12 +214,15 @@ public class WarehEditActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void initView(Object obj) {
 		if(obj instanceof CityBean) {
-			// Before the popup exists, any CityBean reply is taken as the province list.
+			// While the province list is empty, a CityBean reply is taken as the province list.
 			// Afterwards a reply fills the cities only while the popup's back view is visible;
 			// otherwise it is dropped.
-			if (cityPopWindow == null) {
+			if (provinceList.isEmpty()) {
 				provinceList = ((CityBean) obj).getData();
-			} else if (cityPopWindow.getBackView().getVisibility() == View.VISIBLE) {
+				if (cityPopWindow != null) {
+					cityPopWindow.setProvinceData(provinceList, "");
+				}
+			} else if (cityPopWindow != null && cityPopWindow.getBackView().getVisibility() == View.VISIBLE) {
 				cityList = ((CityBean) obj).getData();
 				cityPopWindow.setCityData(cityList);
 			}
