@@ -203,6 +203,10 @@ public class MaLiCarActivity extends AppCompatActivity implements HomeContract.V
                             intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                             intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
                             sendBroadcast(intent);
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            downloadId = downloadManager.enqueue(request);
+                            UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", "" + downloadId);
+                            Toast.makeText(MaLiApplication.getAppContext(), getString(R.string.down_start_str), Toast.LENGTH_SHORT).show();
                         }
                     }
                     c.close();
@@ -219,6 +223,9 @@ public class MaLiCarActivity extends AppCompatActivity implements HomeContract.V
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 不升级
+                    if (downloadReceiver != null) {
+                        unregisterReceiver(downloadReceiver);
+                    }
                     downloadReceiver = null;
                     dialog.dismiss();
                 }
@@ -228,5 +235,14 @@ public class MaLiCarActivity extends AppCompatActivity implements HomeContract.V
         dialog.setCancelable(cancel);
         dialog.setCanceledOnTouchOutside(cancel);
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
     }
 }

@@ -101,6 +101,15 @@ public class MaLiCar_CompanyActivity extends AppCompatActivity implements HomeCo
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+    }
+
+    @Override
     public void showProgress() {
 
     }
@@ -256,6 +265,10 @@ public class MaLiCar_CompanyActivity extends AppCompatActivity implements HomeCo
                             intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
                             // 通知下载已完成
                             sendBroadcast(intent);
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            downloadId = downloadManager.enqueue(request);
+                            UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", downloadId + "");
+                            Toast.makeText(MaLiApplication.getAppContext(), getString(R.string.down_start_str), Toast.LENGTH_SHORT).show();
                         }
                     }
                     cursor.close();
@@ -273,6 +286,9 @@ public class MaLiCar_CompanyActivity extends AppCompatActivity implements HomeCo
         if (isCanCancle) {
             dialog.setNegativeButton("", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    if (downloadReceiver != null) {
+                        unregisterReceiver(downloadReceiver);
+                    }
                     downloadReceiver = null;
                     dialog.dismiss();
                 }
