@@ -291,20 +291,21 @@ public class MaLiActivity extends AppCompatActivity implements BottomNavigationB
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.getExtras() != null) {
-            // Orders and profiles fragments are removed and nulled so their tabs build new
-            // instances the next time they are selected.
+            // Orders and profiles fragments, other than the one of the selected tab, are removed
+            // and nulled so their tabs build new instances the next time they are selected.
             if (intent.getBooleanExtra("lanuch_home", false)) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                bottomNavigationBar.selectTab(intent.getExtras().getInt("position"));
-                if (ordersFragment != null && ordersFragment.isAdded()) {
+                int position = intent.getExtras().getInt("position");
+                bottomNavigationBar.selectTab(position);
+                if (ordersFragment != null && ordersFragment.isAdded() && position != 1) {
                     transaction.remove(ordersFragment);
                 }
-                if (profilesFragment != null && profilesFragment.isAdded()) {
+                if (profilesFragment != null && profilesFragment.isAdded() && position != 2) {
                     transaction.remove(profilesFragment);
                 }
                 transaction.commit();
-                ordersFragment = null;
-                profilesFragment = null;
+                if (position != 1) ordersFragment = null;
+                if (position != 2) profilesFragment = null;
             } else {
                 // Home is hidden explicitly before switching, because it may be visible without
                 // being the tab the bar will report as unselected.
