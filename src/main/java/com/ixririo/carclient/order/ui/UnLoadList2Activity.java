@@ -414,6 +414,7 @@ public class UnLoadList2Activity extends BaseActivity {
                             Cursor cursor = MaLiApplication.getAppContext().getContentResolver().query(Uri.parse(filePath), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                             cursor.moveToFirst();
                             filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                            cursor.close();
                         }
                         Log.i("ProfilePresenter2", "certificate----call---cursor-filePath:  --" + filePath);
                         Bitmap bitmap = BitmapUtils.compressBitmapFile(filePath, 1000000L);

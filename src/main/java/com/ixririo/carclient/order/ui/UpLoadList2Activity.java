@@ -241,6 +241,7 @@ public class UpLoadList2Activity extends BaseActivity implements OrderView<Objec
                     new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             cursor.moveToFirst();
             filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            cursor.close();
         }
         uploadImage(filePath, requestCode);
     }
@@ -353,6 +354,7 @@ public class UpLoadList2Activity extends BaseActivity implements OrderView<Objec
                                   new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                           cursor.moveToFirst();
                           filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                          cursor.close();
                       }
                       Log.i("ProfilePresenter2","certificate----call---cursor-filePath:  --" + filePath);
                       Bitmap bitmap = BitmapUtils.compressBitmapFile(filePath, 1000000L);

@@ -213,6 +213,7 @@ public class DeriverDataFragment extends Fragment implements ProfileContract.Vie
 			Cursor cursor = contentResolver.query(Uri.parse(picdath), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 			cursor.moveToFirst();
 			picdath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			cursor.close();
 		}
 		mPresenter.upLoadingPic(picdath, type);
 	}
