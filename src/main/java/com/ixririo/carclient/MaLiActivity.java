@@ -148,9 +148,14 @@ public class MaLiActivity extends AppCompatActivity implements BottomNavigationB
     }
 
     private void initHomeFragment() {
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        if (homeFragment != null) {
+            getSupportFragmentManager().beginTransaction().show(homeFragment).commit();
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         homeFragment = HomeFragment.newInstance(getString(R.string.homepage));
-        transaction.add(R.id.tabs, homeFragment);
+        transaction.add(R.id.tabs, homeFragment, "home");
         transaction.commit();
     }
 
