@@ -96,6 +96,20 @@ public class DriverHomeJobsTest {
                 .getSelectedTabPosition());
     }
 
+    /** Job 8: a recreated home, as after turning the phone, keeps a single dashboard. */
+    @Test
+    public void recreatedHomeKeepsOneDashboard() {
+        driver();
+        org.robolectric.android.controller.ActivityController<MaLiCar_PersonalActivity> screen =
+                Robolectric.buildActivity(MaLiCar_PersonalActivity.class).setup();
+        screen.recreate();
+        int dashboards = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            dashboards += f instanceof HomeCarFragment ? 1 : 0;
+        }
+        assertEquals(1, dashboards);
+    }
+
     /** Job 9: the news banner opens its page; the VIP banner loads the profile and opens the VIP centre. */
     @Test
     public void bannersOpenTheNewsPageAndTheVipCentre() {

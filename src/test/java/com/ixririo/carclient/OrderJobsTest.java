@@ -1,6 +1,7 @@
 package com.ixririo.carclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -295,6 +296,9 @@ public class OrderJobsTest {
         AppDriver.waitFor(() -> unloaded.getAdapter() != null && unloaded.getAdapter().getItemCount() == 2);
         assertEquals(unloading.getString(R.string.str_title_unload_list),
                 ((TextView) unloading.findViewById(R.id.tv_title_bar)).getText().toString());
+        // the unloading list shows the driver who signed it
+        assertTrue(unloading.findViewById(R.id.linear_driver).isShown());
+        assertFalse(((TextView) unloading.findViewById(R.id.tv_driver_name)).getText().toString().isEmpty());
     }
 
     @Test

@@ -173,6 +173,7 @@ public class WalletJobsTest {
                 {"", app.getString(R.string.please_fill_amount_of_money)},
                 {"99", app.getString(R.string.value_amount_less_than_100)},
                 {"601", app.getString(R.string.beyond_value_amount)},
+                {"12345678901", app.getString(R.string.beyond_value_amount)},
         };
         for (String[] c : cases) {
             amount.setText(c[0]);
