@@ -448,8 +448,8 @@ public class ApiClient {
         return observable;
     }
 
-    public Observable<HotAndhistoryData> getHotAndHistory(int type, int cityId) {
-        Observable observable = tokenService.getHotAndHistoryStorage(type, cityId);
+    public Observable<HotAndhistoryData> getHotAndHistory(int regionId, int type) {
+        Observable observable = tokenService.getHotAndHistoryStorage(regionId, type);
         return observable;
     }
 
@@ -458,8 +458,8 @@ public class ApiClient {
         return observable;
     }
 
-    public Observable<StorePagingData> getStorePaging(int page, int rows) {
-        Observable observable = tokenService.getRouteStorage(page, rows);
+    public Observable<StorePagingData> getStorePaging(int regionId, int page) {
+        Observable observable = tokenService.getRouteStorage(regionId, page);
         return observable;
     }
 
@@ -576,8 +576,8 @@ public class ApiClient {
     }
 
 
-    public Observable<FindUnitPriceData> getUnitPrice(int page, int cityId) {
-        Observable<FindUnitPriceData> observable = tokenService.findUnitPrice(page, cityId);
+    public Observable<FindUnitPriceData> getUnitPrice(int startRegionId, int arriveRegionId) {
+        Observable<FindUnitPriceData> observable = tokenService.findUnitPrice(startRegionId, arriveRegionId);
         return observable;
     }
 

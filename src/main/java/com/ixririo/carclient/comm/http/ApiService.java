@@ -344,20 +344,20 @@ public interface ApiService {
     /**
      * 获取热门仓库和历史仓库
      * @param regionId
-     * @param size
+     * @param type
      * @return
      */
     @GET("storage/hotAndHistoryStorage")
-    Observable<HotAndhistoryData> getHotAndHistoryStorage(@Query("regionId") int regionId, @Query("type") int size);
+    Observable<HotAndhistoryData> getHotAndHistoryStorage(@Query("regionId") int regionId, @Query("type") int type);
 
     /**
      * 获取路线仓库
      * @param regionId
-     * @param type
+     * @param currentPage
      * @return
      */
     @GET("storage/routeStrg")
-    Observable<StorePagingData> getRouteStorage(@Query("regionId") int regionId, @Query("currentPage") int type);
+    Observable<StorePagingData> getRouteStorage(@Query("regionId") int regionId, @Query("currentPage") int currentPage);
 
     /**
      * 车主认证

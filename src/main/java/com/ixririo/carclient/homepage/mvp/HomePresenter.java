@@ -74,20 +74,20 @@ public class HomePresenter implements HomeContract.Presenter {
         httpInstance.execute(httpInstance.createOrder(param), new HomeSubscriber("submitOrder", new Class[]{Map.class}, new Object[]{parameters}));
     }
 
-    public void loadHotAndHistoryStore(int page, int goodsId) {
-        httpInstance.execute(httpInstance.getHotAndHistory(page, goodsId), new HomeSubscriber("loadHotAndHistoryStore", new Class[]{int.class, int.class}, new Object[]{page, goodsId}));
+    public void loadHotAndHistoryStore(int regionId, int type) {
+        httpInstance.execute(httpInstance.getHotAndHistory(regionId, type), new HomeSubscriber("loadHotAndHistoryStore", new Class[]{int.class, int.class}, new Object[]{regionId, type}));
     }
 
-    public void searchStore(String param, int goodsId) {
+    public void searchStore(String param, int regionId) {
         // Progress is shown here, and HomeSubscriber hides it on completion or error.
         view.showProgress();
         Log.i("HomePresenter", "----searchStore--strgName: " + param);
 
-        httpInstance.execute(httpInstance.searchStore(param, goodsId), new HomeSubscriber("searchStore", new Class[]{String.class, int.class}, new Object[]{param, goodsId}));
+        httpInstance.execute(httpInstance.searchStore(param, regionId), new HomeSubscriber("searchStore", new Class[]{String.class, int.class}, new Object[]{param, regionId}));
     }
 
     // Checks the text view every second and reloads the stores when its text has changed.
-    public Subscription pollSearchText(final TextView textView, final int getId, boolean running) {
+    public Subscription pollSearchText(final TextView textView, final int regionId, boolean running) {
         // The flag is shared with stopPolling. While it is false, ticks still arrive but do
         // nothing.
         mRunning = running;
@@ -125,10 +125,10 @@ public class HomePresenter implements HomeContract.Presenter {
                                 // is null, so even empty text goes to searchStore.
                                 if (lastSearchText != null && TextUtils.isEmpty(newStr)) {
                                     lastSearchText = newStr;
-                                    loadStoreList(getId, 1);
+                                    loadStoreList(regionId, 1);
                                 } else {
                                     lastSearchText = newStr;
-                                    searchStore(newStr, getId);
+                                    searchStore(newStr, regionId);
                                 }
 
                             }
@@ -137,12 +137,12 @@ public class HomePresenter implements HomeContract.Presenter {
                 });
     }
 
-    public void loadStoreList(int page, int goodsId) {
-        httpInstance.execute(httpInstance.getStorePaging(page, goodsId), new HomeSubscriber("loadStoreList", new Class[]{int.class, int.class}, new Object[]{page, goodsId}));
+    public void loadStoreList(int regionId, int page) {
+        httpInstance.execute(httpInstance.getStorePaging(regionId, page), new HomeSubscriber("loadStoreList", new Class[]{int.class, int.class}, new Object[]{regionId, page}));
     }
 
-    public void loadUnitPrice(int page, int goodsId) {
-        httpInstance.execute(httpInstance.getUnitPrice(page, goodsId), new HomeSubscriber("loadUnitPrice", new Class[]{int.class, int.class}, new Object[]{page, goodsId}));
+    public void loadUnitPrice(int startRegionId, int arriveRegionId) {
+        httpInstance.execute(httpInstance.getUnitPrice(startRegionId, arriveRegionId), new HomeSubscriber("loadUnitPrice", new Class[]{int.class, int.class}, new Object[]{startRegionId, arriveRegionId}));
     }
 
     public void loadBanners() {
