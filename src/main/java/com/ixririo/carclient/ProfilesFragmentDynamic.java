@@ -575,7 +575,7 @@ public class ProfilesFragmentDynamic extends Fragment implements View.OnClickLis
 
     private void dismissPickers() {
         if (picOptionListener != null) {
-            picOptionListener.dimmis();
+            picOptionListener.dismiss();
             picOptionListener = null;
         }
         if (actionSheet != null) {

@@ -462,7 +462,7 @@ public class ProfilesFragmentStatic extends Fragment implements View.OnClickList
 	 */
 	private void dismissDialogs() {
 		if (picOptionListener != null) {
-			picOptionListener.dimmis();
+			picOptionListener.dismiss();
 			picOptionListener = null;
 		}
 		if (popupWindow != null) {

@@ -160,7 +160,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
             // A Bitmap is saved to disk with its path kept in mPath, and a scaled copy is shown.
             // Any other object is treated as a CommData reply.
             if (obj instanceof Bitmap) {
-                int with = BitmapUtils.dp2px(getApplicationContext(),
+                int width = BitmapUtils.dp2px(getApplicationContext(),
                         getResources().getDimension(R.dimen.widget_width_76dp));
                 int height = BitmapUtils.dp2px(getApplicationContext(),
                         getResources().getDimension(R.dimen.widget_height_96dp));
@@ -168,7 +168,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
                 mPath = BitmapUtils.saveBitmap(getApplicationContext(), (Bitmap) obj, "certificate.jpg",
                         Bitmap.CompressFormat.WEBP);
 
-                Bitmap bitmap = BitmapUtils.scaleBitmap((Bitmap) obj, with, height);
+                Bitmap bitmap = BitmapUtils.scaleBitmap((Bitmap) obj, width, height);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setImageBitmap(bitmap);
                 Log.i("CertificateActivity", "---initView---mPath: " + mPath);
@@ -552,7 +552,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
     private void setPicToView(String data) {
         Glide.with(this).load(data).asBitmap().placeholder(R.drawable.img_me_default).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new BitmapTransformation[]{new CenterCrop(this), new GlideImageLoader.RoundCornerTransform(this, 8)}).into(imageView);
 
-        int with = BitmapUtils.dp2px(getApplicationContext(),
+        int width = BitmapUtils.dp2px(getApplicationContext(),
                 getResources().getDimension(R.dimen.widget_width_76dp));
         int height = BitmapUtils.dp2px(getApplicationContext(),
                 getResources().getDimension(R.dimen.widget_height_96dp));
@@ -560,7 +560,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
         // The bitmap only proves the file decodes at the preview size, and it is recycled at once.
         // It reads mPath, which is set from the camera file once it returns. An empty or unreadable capture
         // clears mPath, so the submit check then asks for a photo.
-        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(mPath, with, height);
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(mPath, width, height);
 
         if (TextUtils.isEmpty(data) || bitmap == null) {
             mPath = null;

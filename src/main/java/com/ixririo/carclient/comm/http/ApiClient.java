@@ -250,12 +250,12 @@ public class ApiClient {
     /**
      * Uses deviceService, so no access token or userId header is sent with the login form.
      */
-    public Observable<LoginData> login(String mobile, String passowrd) {
+    public Observable<LoginData> login(String mobile, String password) {
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("mobile", mobile);
-        requestParams.put("password", passowrd);
+        requestParams.put("password", password);
         Log.i("login", "mobile:"+mobile);
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "mobile="+mobile+"&password="+passowrd);
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "mobile="+mobile+"&password="+password);
         Observable<LoginData> observable = deviceService.login(jsonBody);
         return observable;
     }
@@ -263,12 +263,12 @@ public class ApiClient {
     /**
      * Adds a fixed regFrom=1 to the form. Like login, it goes through the device client.
      */
-    public Observable<LoginData> register(String mobile, String passowrd, String smsCode) {
+    public Observable<LoginData> register(String mobile, String password, String smsCode) {
         Log.i("LoginPresenter", "------register-----mobile: "+mobile);
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
-        map.put("password", passowrd);
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "mobile="+mobile+"&password="+passowrd+"&smsCode="+smsCode+"&regFrom=1");
+        map.put("password", password);
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "mobile="+mobile+"&password="+password+"&smsCode="+smsCode+"&regFrom=1");
         Observable<LoginData> observable = deviceService.register(jsonBody);
         return observable;
     }

@@ -41,7 +41,7 @@ public class PicOptionListener implements OnOptionClickListener {
      * 0 keeps the defaults: gallery 1 and camera 2. Any other value n makes the gallery use n and
      * the camera n+10, e.g. 5 gives 5 and 15.
      */
-    private int mResquetCode;
+    private int mRequestCode;
     public void setContext(Activity context){
         this.mContext = context;
     }
@@ -57,7 +57,7 @@ public class PicOptionListener implements OnOptionClickListener {
      * Dismisses the dialog and drops the activity and fragment, so the setters must be called
      * again before reuse.
      */
-    public void dimmis(){
+    public void dismiss(){
         if(mImgOption != null && mImgOption.isShowing()){
             mImgOption.dismiss();
         }
@@ -80,7 +80,7 @@ public class PicOptionListener implements OnOptionClickListener {
         Log.i("PicOptionListener","-------option: "+v);
         switch (v.getId()){
             case R.id.tv_option_cancel:
-                dimmis();
+                dismiss();
                 break;
             case R.id.tv_option_2:
                 Context context = null;
@@ -108,8 +108,8 @@ public class PicOptionListener implements OnOptionClickListener {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
                         int code = 2;
-                        if(mResquetCode != 0){
-                            code = mResquetCode+10;
+                        if(mRequestCode != 0){
+                            code = mRequestCode+10;
                         }
                         if(mFragment != null){
                             mFragment.startActivityForResult(cameraIntent,code);
@@ -119,7 +119,7 @@ public class PicOptionListener implements OnOptionClickListener {
 
                     }
                 }else{
-                    dimmis();
+                    dismiss();
                 }
 
                 // Only the dialog is dismissed. The references stay, so getPath and the result
@@ -132,8 +132,8 @@ public class PicOptionListener implements OnOptionClickListener {
                 Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 int code = 1;
-                if(mResquetCode != 0){
-                    code = mResquetCode;
+                if(mRequestCode != 0){
+                    code = mRequestCode;
                 }
                 if(mFragment != null){
                     mFragment.startActivityForResult(intent,code);
@@ -164,8 +164,8 @@ public class PicOptionListener implements OnOptionClickListener {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
         int code = 2;
-        if(mResquetCode != 0){
-            code = mResquetCode+10;
+        if(mRequestCode != 0){
+            code = mRequestCode+10;
         }
         if(mFragment != null){
             mFragment.startActivityForResult(cameraIntent,code);
@@ -184,7 +184,7 @@ public class PicOptionListener implements OnOptionClickListener {
     public void requestCameraFailed() {
         ViewUtils.showOptionDialog(mFragment == null?mContext:mFragment.getActivity(),new int[]{R.string.apply_permission,R.string.need_retrieve_camera,
         R.string.go_to_settings,R.string.option_cancel});
-        dimmis();
+        dismiss();
     }
 
     /**
@@ -196,6 +196,6 @@ public class PicOptionListener implements OnOptionClickListener {
         return mFragment != null?mFragment:(mContext != null?mContext:null);
     }
     public void setRequestCode(int code){
-        mResquetCode = code;
+        mRequestCode = code;
     }
 }

@@ -500,7 +500,7 @@ public class UpLoadListActivity extends BaseActivity implements BaseQuickAdapter
 
     private void dismissPicDialogs() {
         if (picOptionListener != null) {
-            picOptionListener.dimmis();
+            picOptionListener.dismiss();
             picOptionListener = null;
         }
         if (optionDialog != null) {

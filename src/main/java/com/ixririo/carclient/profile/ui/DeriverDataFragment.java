@@ -299,7 +299,7 @@ public class DeriverDataFragment extends Fragment implements ProfileContract.Vie
 	 */
 	private void dismissOption() {
 		if (mPicListener != null) {
-			mPicListener.dimmis();
+			mPicListener.dismiss();
 			mPicListener = null;
 		}
 		if (mImgOption != null) {

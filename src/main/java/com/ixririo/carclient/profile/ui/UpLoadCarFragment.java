@@ -700,7 +700,7 @@ public class UpLoadCarFragment extends Fragment implements ProfileContract.View 
      */
     private void dismissOption() {
         if (mPicListener != null) {
-            mPicListener.dimmis();
+            mPicListener.dismiss();
             mPicListener = null;
         }
         if (mImgOption != null) {

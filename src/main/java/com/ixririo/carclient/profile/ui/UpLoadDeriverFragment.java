@@ -444,7 +444,7 @@ public class UpLoadDeriverFragment extends Fragment implements ProfileContract.V
      */
     private void dismissOption() {
         if (mPicListener != null) {
-            mPicListener.dimmis();
+            mPicListener.dismiss();
             mPicListener = null;
         }
 
