@@ -233,19 +233,16 @@ public class ApiClient {
     public Observable<CommData> addCarInfo(String requestBodyStr) {
         RequestBody jsonBody =
                 RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), requestBodyStr);
-        Observable observable = tokenService.addVehicleAuth(jsonBody);
-        return observable;
+        return tokenService.addVehicleAuth(jsonBody);
     }
     public Observable<CommData> updateCarField(String requestBodyStr) {
         RequestBody jsonBody =
                 RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), requestBodyStr);
-        Observable observable = tokenService.updateVehicleInfo(jsonBody);
-        return observable;
+        return tokenService.updateVehicleInfo(jsonBody);
     }
     public Observable<CommData> deletePostInfo(String url, long vehicleId, String deleteType) {
         Log.e("eee",url+"=="+vehicleId+"=="+deleteType);
-        Observable observable = tokenService.deleteVehicle(url, vehicleId, deleteType);
-        return observable;
+        return tokenService.deleteVehicle(url, vehicleId, deleteType);
     }
     /**
      * Uses deviceService, so no access token or userId header is sent with the login form.
@@ -256,8 +253,7 @@ public class ApiClient {
         requestParams.put("password", password);
         Log.i("login", "mobile:"+mobile);
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "mobile="+mobile+"&password="+password);
-        Observable<LoginData> observable = deviceService.login(jsonBody);
-        return observable;
+        return deviceService.login(jsonBody);
     }
 
     /**
@@ -269,23 +265,20 @@ public class ApiClient {
         map.put("mobile", mobile);
         map.put("password", password);
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "mobile="+mobile+"&password="+password+"&smsCode="+smsCode+"&regFrom=1");
-        Observable<LoginData> observable = deviceService.register(jsonBody);
-        return observable;
+        return deviceService.register(jsonBody);
     }
 
     public Observable<CommData> validateSmsCode(String mobile, int type) {
         Log.i("LoginPresenter", "------retrieveCode-----mobile: "+mobile);
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "mobile="+mobile+"&type="+type);
-        Observable<CommData> observable = deviceService.validateSmsCode(jsonBody);
-        return observable;
+        return deviceService.validateSmsCode(jsonBody);
     }
 
     /**
      * Goes through tokenService with the mobile number as the only argument.
      */
     public Observable<DriverData> getDriverByMobile(String mobile) {
-        Observable<DriverData> observable = tokenService.getDriverInfoById(mobile);
-        return observable;
+        return tokenService.getDriverInfoById(mobile);
     }
 
     /**
@@ -298,13 +291,11 @@ public class ApiClient {
                 .append("newPwd").append("=").append(password).append("&")
                 .append("smsCode").append("=").append(smsCode);
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), sb.toString());
-        Observable<CommData> observable = deviceService.forgotPassword(jsonBody);
-        return observable;
+        return deviceService.forgotPassword(jsonBody);
     }
 
     public Observable<CertificateData> getCertificate(int authId) {
-        Observable<CertificateData> observable = tokenService.getCertificate(authId);
-        return observable;
+        return tokenService.getCertificate(authId);
     }
 
     /**
@@ -355,8 +346,7 @@ public class ApiClient {
         }
         Log.i("LoginPresenter", "------upload--------content: "+content);
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
-        Observable<CommData> observable = tokenService.authOwner(jsonBody);
-        return observable;
+        return tokenService.authOwner(jsonBody);
     }
 
     /**
@@ -368,51 +358,43 @@ public class ApiClient {
         Log.i("HttpService", "------uploadCertificate---- photo: "+photo.getAbsolutePath());
         RequestBody jsonBody = RequestBody.create(MediaType.parse("multipart/form-data"), photo);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", photo.getName(), jsonBody);
-        Observable<UploadFileData> observable = uploadService.uploadFile(filePart);
-        return observable;
+        return uploadService.uploadFile(filePart);
     }
 
     public Observable submitProfileForm(String profileForm) {
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), profileForm);
-        Observable observable = tokenService.updateMobile(jsonBody);
-        return observable;
+        return tokenService.updateMobile(jsonBody);
     }
 
     public Observable updatePassword(String content) {
         Log.i("HttpService", "-----updatePassword");
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
-        Observable observable = tokenService.updatePassword(jsonBody);
-        return observable;
+        return tokenService.updatePassword(jsonBody);
     }
 
     public Observable<StoreData> getStore(long storeId) {
-        Observable observable = tokenService.getMyStorages(storeId);
-        return observable;
+        return tokenService.getMyStorages(storeId);
     }
 
     public Observable<?> submitOrderForm(String orderForm) {
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), orderForm);
-        Observable observable = tokenService.addStorage(jsonBody);
-        return observable;
+        return tokenService.addStorage(jsonBody);
     }
 
     public Observable<CommData> updateStore(long id, String updateForm) {
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), updateForm);
-        Observable observable = tokenService.updateStorage(id, jsonBody);
-        return observable;
+        return tokenService.updateStorage(id, jsonBody);
     }
 
     public Observable<CommData> deleteStore(long id) {
-        Observable observable = tokenService.deleteStorage(id);
-        return observable;
+        return tokenService.deleteStorage(id);
     }
 
     public Observable<CommData> submitHeadImg(String userId, String imgUrl) {
         StringBuilder sb = new StringBuilder();
         sb.append("userId").append("=").append(userId).append("&").append("headImg").append("=").append(imgUrl);
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), sb.toString());
-        Observable observable = tokenService.updateOwnerInfo(jsonBody);
-        return observable;
+        return tokenService.updateOwnerInfo(jsonBody);
     }
 
     /**
@@ -420,8 +402,7 @@ public class ApiClient {
      * before any request is made.
      */
     public Observable<ProfileInfoBean> getProfileInfo(String userId) {
-        Observable observable = tokenService.getDriverProfile(Long.parseLong(userId));
-        return observable;
+        return tokenService.getDriverProfile(Long.parseLong(userId));
     }
 
     /**
@@ -430,37 +411,31 @@ public class ApiClient {
      */
     public Observable<RefreshData> submitRefreshForm(String form) {
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form);
-        Observable observable = tokenService.refreshToken(jsonBody);
-        return observable;
+        return tokenService.refreshToken(jsonBody);
     }
 
     public Observable<CreateOrderData> createOrder(String form) {
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form);
-        Observable observable = tokenService.createOrder(jsonBody);
-        return observable;
+        return tokenService.createOrder(jsonBody);
     }
 
     /**
      * Uses deviceService, so it can be called before any user has signed in.
      */
     public Observable<VersionData> getVersion(int plat, int versionCode, long cityId) {
-        Observable observable = deviceService.getVersion(plat, versionCode, cityId);
-        return observable;
+        return deviceService.getVersion(plat, versionCode, cityId);
     }
 
     public Observable<HotAndhistoryData> getHotAndHistory(int regionId, int type) {
-        Observable observable = tokenService.getHotAndHistoryStorage(regionId, type);
-        return observable;
+        return tokenService.getHotAndHistoryStorage(regionId, type);
     }
 
     public Observable<SearchStoreData> searchStore(String key, int cityId) {
-        Observable observable = tokenService.searchStore(key, cityId);
-        return observable;
+        return tokenService.searchStore(key, cityId);
     }
 
     public Observable<StorePagingData> getStorePaging(int regionId, int page) {
-        Observable observable = tokenService.getRouteStorage(regionId, page);
-        return observable;
+        return tokenService.getRouteStorage(regionId, page);
     }
 
     /**
@@ -468,13 +443,11 @@ public class ApiClient {
      */
     public Observable<Data<PayMethodData>> getPayMethods(String userId, long orderId) {
         Log.i("OrderPayActivity", " ----retrievePayMethod---userId: "+userId+" ---orderId: "+orderId);
-        Observable observable = tokenService.getPayMethod(orderId, userId);
-        return observable;
+        return tokenService.getPayMethod(orderId, userId);
     }
 
     public Observable<OrderTrackData> getOrderTrack(long orderId) {
-        Observable observable = tokenService.getOrderTrack(orderId);
-        return observable;
+        return tokenService.getOrderTrack(orderId);
     }
 
     /**
@@ -496,64 +469,52 @@ public class ApiClient {
     }
 
     public Observable<CityBean> getCities(String url) {
-        Observable<CityBean> observable = deviceService.getRegionList(url);
-        return observable;
+        return deviceService.getRegionList(url);
     }
 
     public Observable<GoodsBean> getGoods() {
-        Observable<GoodsBean> observable = deviceService.getGoodsTypes();
-        return observable;
+        return deviceService.getGoodsTypes();
     }
 
     public Observable<OrderListData> getOrderList(String userId, String orderId, String status, int page) {
-        Observable<OrderListData> observable = tokenService.getMyOrders(userId, orderId, status, page);
-        return observable;
+        return tokenService.getMyOrders(userId, orderId, status, page);
     }
 
     public Observable<LoadListBean> getLoadList(long orderId) {
-        Observable<LoadListBean> observable = tokenService.getLoadList(orderId);
-        return observable;
+        return tokenService.getLoadList(orderId);
     }
 
     public Observable<CommData> submitLoading(long userId, String amount1, String amount2, String amount3, long orderId) {
-        Observable<CommData> observable = tokenService.saveLoadList(userId, amount1, amount2, amount3, orderId);
-        return observable;
+        return tokenService.saveLoadList(userId, amount1, amount2, amount3, orderId);
     }
 
     public Observable<CommData> submitUnloading(long userId, String amount1, String amount2, long orderId) {
-        Observable<CommData> observable = tokenService.saveUnloadList(userId, amount1, amount2, orderId);
-        return observable;
+        return tokenService.saveUnloadList(userId, amount1, amount2, orderId);
     }
 
     public Observable<LoadListBean> getUnloadingList(long orderId) {
-        Observable<LoadListBean> observable = tokenService.getUnloadList(orderId);
-        return observable;
+        return tokenService.getUnloadList(orderId);
     }
 
     public Observable<OrderDetailData> getOrderDetail(long orderId) {
-        Observable<OrderDetailData> observable = tokenService.getOrderDetail(orderId);
-        return observable;
+        return tokenService.getOrderDetail(orderId);
     }
 
     public Observable<OrderListData> getOrderListByStatus(String userId, String status, int page) {
-        Observable<OrderListData> observable = tokenService.listOrdersByStatus(userId, status, page);
-        return observable;
+        return tokenService.listOrdersByStatus(userId, status, page);
     }
 
     public Observable<H5Data> getH5Url(int type) {
         Log.i("HttpService", "-----retrieveH5Url---type: "+type);
-        Observable<H5Data> observable = deviceService.getH5Url(type);
-        return observable;
+        return deviceService.getH5Url(type);
     }
 
     public Observable<CommData> cancelOrder(long orderId) {
-        Observable<CommData> observable = tokenService.cancelOrder(orderId);
-        return observable;
+        return tokenService.cancelOrder(orderId);
     }
 
     public Observable<OrderTransferData> transferOrder(long orderId, long userId) {
-        Observable<OrderTransferData> observable = tokenService.transferOrder(orderId, userId);
-        return observable;
+        return tokenService.transferOrder(orderId, userId);
     }
 
     /**
@@ -571,46 +532,38 @@ public class ApiClient {
                 .add("transName", paymentAccount)
                 .add("mobile", mobile)
                 .build();
-        Observable<CommData> observable = tokenService.submitRemittance(body);
-        return observable;
+        return tokenService.submitRemittance(body);
     }
 
 
     public Observable<FindUnitPriceData> getUnitPrice(int startRegionId, int arriveRegionId) {
-        Observable<FindUnitPriceData> observable = tokenService.findUnitPrice(startRegionId, arriveRegionId);
-        return observable;
+        return tokenService.findUnitPrice(startRegionId, arriveRegionId);
     }
 
     /**
      * Same endpoint as getHomeInfo, but on deviceService, so it is sent without the user headers.
      */
     public Observable<HomeInfoData> getHomeInfoCached() {
-        Observable<HomeInfoData> observable = deviceService.getHomeInfo();
-        return observable;
+        return deviceService.getHomeInfo();
     }
     public Observable<HomeInfoData> getHomeInfo() {
-        Observable<HomeInfoData> observable = tokenService.getHomeInfo();
-        return observable;
+        return tokenService.getHomeInfo();
     }
 
     public Observable<BalanceData> getBalance() {
-        Observable<BalanceData> observable = tokenService.getBalanceInfo();
-        return observable;
+        return tokenService.getBalanceInfo();
     }
 
     public Observable<AccountDetailData> getAccountDetails(int page, int rows) {
-        Observable<AccountDetailData> observable = tokenService.getBalanceDetails(page, rows);
-        return observable;
+        return tokenService.getBalanceDetails(page, rows);
     }
 
     public Observable<WithDrawData> getWithdrawInfo() {
-        Observable<WithDrawData> observable = tokenService.getWithdrawInit();
-        return observable;
+        return tokenService.getWithdrawInit();
     }
 
     public Observable<CardData> getCards() {
-        Observable<CardData> observable = tokenService.getMyBankCards();
-        return observable;
+        return tokenService.getMyBankCards();
     }
 
     /**
@@ -620,39 +573,33 @@ public class ApiClient {
         Log.i("HttpService", "-------addReceiveCard--content: "+content);
         RequestBody jsonBody =
                 RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), content);
-        Observable<AddCardData<CardData.DataBean>> observable = tokenService.createCard(jsonBody);
-        return observable;
+        return tokenService.createCard(jsonBody);
     }
 
     public Observable<HotBankData> getHotBanks() {
-        Observable<HotBankData> observable = tokenService.getHotBanks();
-        return observable;
+        return tokenService.getHotBanks();
     }
 
     public Observable<BankData> getBankList(int hot) {
-        Observable<BankData> observable = tokenService.getBankList(hot);
-        return observable;
+        return tokenService.getBankList(hot);
     }
 
     public Observable<SearchBankData> searchBank(String bankName) {
-        Observable<SearchBankData> observable = tokenService.searchBank(bankName);
-        return observable;
+        return tokenService.searchBank(bankName);
     }
 
     public Observable<CommData> applyWithdraw(String content) {
         Log.i("HttpService", "-------applyWithdraw--content: "+content);
         RequestBody jsonBody =
                 RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), content);
-        Observable<CommData> observable = tokenService.applyWithdraw(jsonBody);
-        return observable;
+        return tokenService.applyWithdraw(jsonBody);
     }
 
     public Observable<CommData> deleteCards(String content) {
         Log.i("HttpService", "-------deleteCards--content: "+content);
         RequestBody jsonBody =
                 RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), content);
-        Observable<CommData> observable = tokenService.deleteBankCard(jsonBody);
-        return observable;
+        return tokenService.deleteBankCard(jsonBody);
     }
 
     /**
@@ -660,79 +607,65 @@ public class ApiClient {
      */
     public Observable<CommData> deleteCardsById(long... bankCardIds) {
         Log.i("HttpService", "-------deleteCards--content: "+bankCardIds);
-        Observable<CommData> observable = tokenService.deleteBankCards(bankCardIds);
-        return observable;
+        return tokenService.deleteBankCards(bankCardIds);
     }
 
     public Observable<HomeCarDataBean> getHomeCarData() {
-        Observable<HomeCarDataBean> observable = tokenService.getDriverHomeInfo();
-        return observable;
+        return tokenService.getDriverHomeInfo();
     }
 
     public Observable<CommData> deleteHomePageInfo(int type) {
-        Observable<CommData> observable = tokenService.updateDriverStatus(type);
-        return observable;
+        return tokenService.updateDriverStatus(type);
     }
 
     /**
      * Sent as two doubles, latitude first.
      */
     public Observable<CommData> submitForm(double latitude, double longitude) {
-        Observable<CommData> observable = tokenService.saveLocation(longitude, latitude);
-        return observable;
+        return tokenService.saveLocation(longitude, latitude);
     }
 
     public Observable<Data<VIPData>> getVipData() {
-        Observable<Data<VIPData>> observable = tokenService.getDriverVipInfo();
-        return observable;
+        return tokenService.getDriverVipInfo();
     }
 
     public Observable<Data<DriverVipRewardData>> getDriverRewards(int page) {
-        Observable<Data<DriverVipRewardData>> observable = tokenService.getDriverVipRewards(page);
-        return observable;
+        return tokenService.getDriverVipRewards(page);
     }
 
     public Observable<Data<DriverVipRewardData>> getDriverRewardsPage(int page) {
-        Observable<Data<DriverVipRewardData>> observable = tokenService.listOrderRewards(page);
-        return observable;
+        return tokenService.listOrderRewards(page);
     }
 
     public Observable<Data<DriverVipRewardData>> getDriverRewardsByType(int recomType) {
-        Observable<Data<DriverVipRewardData>> observable = tokenService.listOrderRewardsMonth(recomType);
-        return observable;
+        return tokenService.listOrderRewardsMonth(recomType);
     }
 
     public Observable<Data<DriverVipRewardData>> getDriverRewardsDetail(int recomId) {
-        Observable<Data<DriverVipRewardData>> observable = tokenService.listRecomRewardsMonth(recomId);
-        return observable;
+        return tokenService.listRecomRewardsMonth(recomId);
     }
 
     public Observable<Data<DriverVipRewardData>> getDriverRewardsExtra(int curMonth) {
-        Observable<Data<DriverVipRewardData>> observable = tokenService.listRecomRewards(curMonth);
-        return observable;
+        return tokenService.listRecomRewards(curMonth);
     }
 
     public Observable<Data<ReferralFriendData>> getReferralFriends() {
-        Observable<Data<ReferralFriendData>> observable = tokenService.listFrontRecomFriends();
-        return observable;
+        return tokenService.listFrontRecomFriends();
     }
 
     public Observable<Data<ReferralFriendData>> getReferralFriendsPage(int page) {
-        Observable<Data<ReferralFriendData>> observable = tokenService.listRecomFriends(page);
-        return observable;
+        return tokenService.listRecomFriends(page);
     }
 
     public Observable<Data<BuyServiceData>> getBuyServices() {
-        Observable<Data<BuyServiceData>> observable = tokenService.getVipInitPay();
-        return observable;
+        return tokenService.getVipInitPay();
     }
 
     /**
      * Uses deviceService, so the menu can be fetched without user headers.
      */
     public Observable<PCLayoutData> getPcLayout() {
-        Observable<PCLayoutData> observable = deviceService.getDynamicMenu();
-        return observable;
+        return deviceService.getDynamicMenu();
     }
 
     /**
