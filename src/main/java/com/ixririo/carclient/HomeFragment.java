@@ -114,19 +114,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        startCityView = (TextView) view.findViewById(R.id.tv_start);
+        startCityView = view.findViewById(R.id.tv_start);
         startCityView.setOnClickListener(this);
-        terminalCityView = (TextView) view.findViewById(R.id.tv_terminal);
+        terminalCityView = view.findViewById(R.id.tv_terminal);
         terminalCityView.setOnClickListener(this);
-        deliveryTimeView = (TextView) view.findViewById(R.id.tv_delivery_time);
+        deliveryTimeView = view.findViewById(R.id.tv_delivery_time);
         deliveryTimeView.setOnClickListener(this);
-        loadingIcon = (ImageView) view.findViewById(R.id.iv_startLoad);
+        loadingIcon = view.findViewById(R.id.iv_startLoad);
         // 网络连接不可用的时候显示
-        noNetworkIcon = (ImageView) view.findViewById(R.id.iv_notNetWork);
+        noNetworkIcon = view.findViewById(R.id.iv_notNetWork);
         if (!CommUtils.isNetworkAvailable(getContext())) {
             noNetworkIcon.setVisibility(View.VISIBLE);
         }
-        weightInput = (EditText) view.findViewById(R.id.et_weight);
+        weightInput = view.findViewById(R.id.et_weight);
         weightInput.setOnClickListener(this);
         // 触摸时让EditText获取焦点
         weightInput.setOnTouchListener(new View.OnTouchListener() {
@@ -141,17 +141,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             }
         });
 
-        Button mHomeFindCarSubmit = (Button) view.findViewById(R.id.btn_home_find_car_submit);
+        Button mHomeFindCarSubmit = view.findViewById(R.id.btn_home_find_car_submit);
         mHomeFindCarSubmit.setOnClickListener(this);
 
         List<String> strings = Arrays.asList(getResources().getStringArray(R.array.url));
         List<String> list = new ArrayList<>(strings);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_home_message_progress);
+        progressBar = view.findViewById(R.id.pb_home_message_progress);
 
         homePresenter = new HomePresenter(this);
         homePresenter.queryByKeyword("");
 
-        webView = (BridgeWebView) view.findViewById(R.id.webview_home_h5_view);
+        webView = view.findViewById(R.id.webview_home_h5_view);
         setupWebView();
 
         return view;

@@ -92,7 +92,7 @@ public class MaLiActivity extends AppCompatActivity implements BottomNavigationB
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_ma_li);
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
         badge = new BadgeItem()
             .setBackgroundColor(getResources().getColor(R.color.color_font_fa8532));
         bottomNavigationBar.setMode(1);

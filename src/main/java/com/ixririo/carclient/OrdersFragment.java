@@ -282,7 +282,7 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
    */
   private void setupPageView(View view, int position) {
 
-    RecyclerView listView = (RecyclerView) view.findViewById(R.id.lv_orderds);
+    RecyclerView listView = view.findViewById(R.id.lv_orderds);
     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) ViewUtils
         .initLayoutManager(getContext().getApplicationContext(), listView, LinearLayoutManager.VERTICAL);
     final PtrClassicFrameLayout frame = (PtrClassicFrameLayout) view

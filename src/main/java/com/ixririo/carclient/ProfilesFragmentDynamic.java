@@ -117,7 +117,7 @@ public class ProfilesFragmentDynamic extends Fragment implements View.OnClickLis
         presenter = new ProfilePresenter(this);
         presenter.start();
         rootView = inflater.inflate(R.layout.fragment_profiles_dynamic, null);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rc_dynamic_menu);
+        recyclerView = rootView.findViewById(R.id.rc_dynamic_menu);
         // Change animations are off so that the red-point update, which calls
         // notifyItemRangeChanged on one row, redraws in place without a cross-fade.
         recyclerView.getItemAnimator().setChangeDuration(0);
@@ -128,17 +128,17 @@ public class ProfilesFragmentDynamic extends Fragment implements View.OnClickLis
         // menu layout arrives in initView.
         hotlineLayout = (FrameLayout) inflater.inflate(R.layout.layout_fragment_profiles_hotline, null)
                 .findViewById(R.id.fl_service_hotline);
-        hotlineText = (TextView) hotlineLayout.findViewById(R.id.tv_service_hotline);
+        hotlineText = hotlineLayout.findViewById(R.id.tv_service_hotline);
         // Cached once per view. onResume uses this value, while setUserVisibleHint reads the pref
         // again on every call.
         userId = UserPrefsUtils.getUserPref(context, "userId");
         personalHeader = (LinearLayout) inflater.inflate(R.layout.layout_pro_personal_bar, null);
-        avatarView = (ImageView) personalHeader.findViewById(R.id.iv_profile_avatar);
-        nickNameView = (TextView) personalHeader.findViewById(R.id.tv_profile_nickName);
-        carNumberView = (TextView) personalHeader.findViewById(R.id.tv_profile_carNumber);
-        uploadView = (TextView) personalHeader.findViewById(R.id.tv_profile_upload);
-        accountLayout = (RelativeLayout) personalHeader.findViewById(R.id.rl_profile_account);
-        balanceView = (TextView) personalHeader.findViewById(R.id.tv_account_balance);
+        avatarView = personalHeader.findViewById(R.id.iv_profile_avatar);
+        nickNameView = personalHeader.findViewById(R.id.tv_profile_nickName);
+        carNumberView = personalHeader.findViewById(R.id.tv_profile_carNumber);
+        uploadView = personalHeader.findViewById(R.id.tv_profile_upload);
+        accountLayout = personalHeader.findViewById(R.id.rl_profile_account);
+        balanceView = personalHeader.findViewById(R.id.tv_account_balance);
 
         String customerTel = PreferenceUtils.getString2(context, "customerTel");
         hotlineText.setText(getString(R.string.service_hotline, customerTel));

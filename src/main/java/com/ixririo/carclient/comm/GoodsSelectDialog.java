@@ -20,7 +20,7 @@ public class GoodsSelectDialog extends BasePopupWindow {
 
     public GoodsSelectDialog(Context activity, View content, int topDp, int bottomDp) {
         super(activity, content, topDp, bottomDp);
-        goodsList = (RecyclerView) content.findViewById(R.id.rv_item);
+        goodsList = content.findViewById(R.id.rv_item);
         okButton = content.findViewById(R.id.btn_ok);
     }
 

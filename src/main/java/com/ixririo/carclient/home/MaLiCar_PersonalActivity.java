@@ -109,7 +109,7 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
         }
         setContentView(R.layout.activity_ma_li);
 
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
         badgeItem = new BadgeItem()
                 .setBackgroundColor(getResources().getColor(R.color.color_font_fa8532));
         bottomNavigationBar.setMode(1);

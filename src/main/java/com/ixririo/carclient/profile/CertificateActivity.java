@@ -103,16 +103,16 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
         mRealName.setOnTouchListener(this);
         mIDCardNo.setOnTouchListener(this);
         mEnterpriseName.setOnTouchListener(this);
-        mIndividualView = (LinearLayout) findViewById(R.id.individual_certificate);
-        mEnterpriseView = (LinearLayout) findViewById(R.id.enterprise_certificate);
+        mIndividualView = findViewById(R.id.individual_certificate);
+        mEnterpriseView = findViewById(R.id.enterprise_certificate);
         findViewById(R.id.tv_certificate_submit).setOnClickListener(this);
-        mGoBackView = (TextView) findViewById(R.id.tv_go_back);
+        mGoBackView = findViewById(R.id.tv_go_back);
         mGoBackView.setOnClickListener(this);
-        imageView = (ImageView) findViewById(R.id.img_certificate);
+        imageView = findViewById(R.id.img_certificate);
         imageView.setOnClickListener(this);
-        TextView textBack = (TextView) findViewById(R.id.tv_go_back);
+        TextView textBack = findViewById(R.id.tv_go_back);
         textBack.setText(R.string.back_view_string);
-        TextView title = (TextView) findViewById(R.id.tv_title_bar);
+        TextView title = findViewById(R.id.tv_title_bar);
         title.setText(R.string.individual_sertificate);
 
         mPresenter = new ProfilePresenter(this);
@@ -121,7 +121,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
         mPresenter.getCertificateInfo(1, UserPrefsUtils.getCurrentUserPref("userId"));
         mAuthType = mAuthType | 1;
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_certificate);
+        TabLayout tabLayout = findViewById(R.id.tab_certificate);
 
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.individual_owner)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.company_owner)));
@@ -258,7 +258,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
                         // With no known status the form is shown, and imageView points at this
                         // tab's image so a picked photo lands in the right slot.
                         mIndividualView.setVisibility(View.VISIBLE);
-                        imageView = (ImageView) findViewById(R.id.img_certificate);
+                        imageView = findViewById(R.id.img_certificate);
                         if (stateView != null) {
                             stateView.setVisibility(View.GONE);
                         }
@@ -281,7 +281,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
                     View leftView = findViewById(R.id.individual_certificate_divide_line);
                     leftView.setLayoutParams(layoutLeft);
                     leftView.setBackgroundColor(getResources().getColor(R.color.color_font_light_blue));
-                    imageView = (ImageView) findViewById(R.id.img_certificate);
+                    imageView = findViewById(R.id.img_certificate);
                 }
                 break;
             // 企业认证
@@ -311,7 +311,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
 
                     } else {
                         mEnterpriseView.setVisibility(View.VISIBLE);
-                        imageView = (ImageView) findViewById(R.id.img_enterprise_certificate);
+                        imageView = findViewById(R.id.img_enterprise_certificate);
                         if (stateView != null) {
                             stateView.setVisibility(View.GONE);
                         }
@@ -335,7 +335,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
                     View leftView = findViewById(R.id.individual_certificate_divide_line);
                     leftView.setLayoutParams(layoutRight);
                     leftView.setBackgroundColor(getResources().getColor(R.color.color_dividing_line));
-                    imageView = (ImageView) findViewById(R.id.img_enterprise_certificate);
+                    imageView = findViewById(R.id.img_enterprise_certificate);
                 }
 
                 break;
@@ -436,7 +436,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
 
     private void setTextStyle(View v, int textViewId) {
         Log.i("Certificate", "---------setTextStyle: v: " + v);
-        TextView notCheck = (TextView) findViewById(textViewId);
+        TextView notCheck = findViewById(textViewId);
         TextPaint tp = ((TextView) v).getPaint();
         tp.setFakeBoldText(true);
         tp.setColor(Color.BLUE);
@@ -634,14 +634,14 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
 
                     } else {
                         mIndividualView.setVisibility(View.VISIBLE);
-                        imageView = (ImageView) findViewById(R.id.img_certificate);
+                        imageView = findViewById(R.id.img_certificate);
                         if (stateView != null) {
                             stateView.setVisibility(View.GONE);
                         }
                     }
                     mEnterpriseView.setVisibility(View.GONE);
 
-                    imageView = (ImageView) findViewById(R.id.img_certificate);
+                    imageView = findViewById(R.id.img_certificate);
                 }
                 break;
             case 1:
@@ -667,7 +667,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
                     } else {
 
                         mEnterpriseView.setVisibility(View.VISIBLE);
-                        imageView = (ImageView) findViewById(R.id.img_enterprise_certificate);
+                        imageView = findViewById(R.id.img_enterprise_certificate);
                         if (stateView != null) {
                             stateView.setVisibility(View.GONE);
                         }
@@ -675,7 +675,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
 
                     mIndividualView.setVisibility(View.GONE);
 
-                    imageView = (ImageView) findViewById(R.id.img_enterprise_certificate);
+                    imageView = findViewById(R.id.img_enterprise_certificate);
                 }
                 break;
             default:
@@ -740,7 +740,7 @@ public class CertificateActivity extends BaseActivity implements TabLayout.OnTab
 
     private void updateStatusUI(String status) {
         Log.i("CertificateActivity", "-----updateStatusUI: status " + status);
-        mStatusUpdate = (TextView) stateView.findViewById(R.id.tv_certificate_status_update);
+        mStatusUpdate = stateView.findViewById(R.id.tv_certificate_status_update);
         mStatusUpdate.setOnClickListener(this);
         // "1" means passed and "2" means rejected. Anything else, null included, reads as under
         // review with the re-submit action hidden. Requires stateView to be non-null.

@@ -29,7 +29,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
         ((TextView) findViewById(R.id.tv_go_back)).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title_bar)).setText(R.string.vouchers);
 
-        webView = (BridgeWebView) findViewById(R.id.webview_vouchers);
+        webView = findViewById(R.id.webview_vouchers);
         webView.setDefaultHandler(new DefaultBridgeHandler());
         webView.registerHandler("submitFromWeb", new BridgeHandler() {
             @Override

@@ -76,8 +76,8 @@ public class H5Activity extends Activity implements View.OnClickListener, BaseVi
         findViewById(R.id.tv_go_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title_bar)).setText("");
 
-        progressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        webView = (BridgeWebView) findViewById(R.id.webview_h5_view);
+        progressBar = findViewById(R.id.pb_progress);
+        webView = findViewById(R.id.webview_h5_view);
 
         if (!CommUtils.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.GONE);

@@ -297,7 +297,7 @@ public class ViewUtils {
                     }
                 }).create();
 
-        TextView view = (TextView) customDialog.findViewById(R.id.tv_custom_dialog_message);
+        TextView view = customDialog.findViewById(R.id.tv_custom_dialog_message);
 
         setAgreementText(context,view);
         customDialog.setCanceledOnTouchOutside(false);

@@ -81,7 +81,7 @@ public class BaseDialog extends Dialog {
             // A button is wired only when a listener was given. The click only forwards the dialog
             // and BUTTON_POSITIVE, so closing the dialog is up to the listener.
             if (positiveListener != null) {
-                Button positiveButton = (Button) layout.findViewById(R.id.btn_custom_dialog_positive);
+                Button positiveButton = layout.findViewById(R.id.btn_custom_dialog_positive);
                 if (positiveText != null) {
                     positiveButton.setText(positiveText);
                 }
@@ -97,7 +97,7 @@ public class BaseDialog extends Dialog {
             // Same rule as the positive button: without a listener nothing is attached, and a
             // click never dismisses the dialog by itself.
             if (negativeListener != null) {
-                Button negativeButton = (Button) layout.findViewById(R.id.iv_custom_dialog_negative);
+                Button negativeButton = layout.findViewById(R.id.iv_custom_dialog_negative);
                 if (negativeText != null) {
                     negativeButton.setText(negativeText);
                 }

@@ -38,8 +38,8 @@ public class BasePopupWindow extends PopupWindow implements View.OnClickListener
     public void init(Context context, View child, int topOffset, int bottomOffset) {
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(R.layout.layout_base_popwindow, null);
-        closeButton = (ImageView)rootView.findViewById(R.id.iv_close);
-        container = (LinearLayout)rootView.findViewById(R.id.linear_container);
+        closeButton = rootView.findViewById(R.id.iv_close);
+        container = rootView.findViewById(R.id.linear_container);
         if (child != null)
             container.addView(child);
         container.setPadding(0, BitmapUtils.dp2px(context, topOffset), 0, 0);

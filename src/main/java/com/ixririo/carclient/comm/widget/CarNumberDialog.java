@@ -58,8 +58,8 @@ public class CarNumberDialog extends Dialog {
         provinces = Arrays.asList(context.getResources().getStringArray(R.array.carNumberProvince));
         letters = Arrays.asList(context.getResources().getStringArray(R.array.carNumberLetter));
         View view = View.inflate(context, R.layout.dialog_carnumber, null);
-        numberEditText = (EditText)view.findViewById(R.id.edit_carNumber);
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.rv_item);
+        numberEditText = view.findViewById(R.id.edit_carNumber);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_item);
         final CarNumberAdapter adapter = new CarNumberAdapter(R.layout.recycler_carnumber_item, provinces);
         view.findViewById(R.id.tv_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override

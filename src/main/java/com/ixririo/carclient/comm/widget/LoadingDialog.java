@@ -35,9 +35,9 @@ public class LoadingDialog extends Dialog {
 	 */
 	private void initViews() {
 		setContentView(R.layout.layout_comm_loading_dialog);
-		routeIcon = (ImageView) findViewById(R.id.iv_route);
-		detailText = (TextView) findViewById(R.id.detail_tv);
-		pointText = (TextView) findViewById(R.id.tv_point);
+		routeIcon = findViewById(R.id.iv_route);
+		detailText = findViewById(R.id.detail_tv);
+		pointText = findViewById(R.id.tv_point);
 		initAnimation();
 	}
 

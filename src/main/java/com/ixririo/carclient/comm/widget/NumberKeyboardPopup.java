@@ -106,9 +106,9 @@ public class NumberKeyboardPopup extends BasePopupWindow implements View.OnClick
 		setHeight(height);
 		LinearLayout.LayoutParams contentParams=new LinearLayout.LayoutParams(screenWidth,height);
 		getRootView().addView(contentView,contentParams);
-		LinearLayout optionRoot=(LinearLayout)contentView.findViewById(R.id.ll_number_popwindow_option);
+		LinearLayout optionRoot=contentView.findViewById(R.id.ll_number_popwindow_option);
 		setViewWidth(optionRoot, itemWidth);
-		RecyclerView numberRecyclerView = (RecyclerView) contentView.findViewById(R.id.rv_number_popwindow);
+		RecyclerView numberRecyclerView = contentView.findViewById(R.id.rv_number_popwindow);
 		// Three key columns plus 20dp of spacing. Example: 253 * 3 + 60 gives 819.
 		int recyWidth = (int) (itemWidth * 3 + (5.0f * 4* density));
 		setViewWidth(numberRecyclerView,recyWidth);
@@ -117,7 +117,7 @@ public class NumberKeyboardPopup extends BasePopupWindow implements View.OnClick
 		setViewHeight(optionRoot.findViewById(R.id.tv_number_popwindow_ok),(int)(itemWidth*84*1.0f/85+0.5));
 		optionRoot.findViewById(R.id.tv_number_popwindow_ok).setOnClickListener(this);
 		ViewUtils.initLayoutManager(context,numberRecyclerView,3);
-		numberInput = (EditText) contentView.findViewById(R.id.et_number_popwindow_num);
+		numberInput = contentView.findViewById(R.id.et_number_popwindow_num);
 		ViewUtils.disableSoftInput(numberInput);
 		contentView.findViewById(R.id.ll_number_popwindow_option).setOnClickListener(this);
 		keyAdapter = new NumberKeyAdapter(R.layout.layout_number_popwindow_item,null);
@@ -270,7 +270,7 @@ public class NumberKeyboardPopup extends BasePopupWindow implements View.OnClick
 
 	public void setLabel(int resId) {
 		if (resId != 0) {
-			TextView label = (TextView) contentView.findViewById(R.id.tv_number_popwindow_label);
+			TextView label = contentView.findViewById(R.id.tv_number_popwindow_label);
 			label.setText(resId);
 		}
 	}

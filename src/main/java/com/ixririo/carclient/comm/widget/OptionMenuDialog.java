@@ -47,8 +47,8 @@ public class OptionMenuDialog extends Dialog implements
 		}
 		setContentView(layoutResId);
 		// set option one&two text
-		option1Text = (TextView) findViewById(R.id.tv_option_1);
-		option2Text = (TextView) findViewById(R.id.tv_option_2);
+		option1Text = findViewById(R.id.tv_option_1);
+		option2Text = findViewById(R.id.tv_option_2);
 		option1Text.setOnClickListener(this);
 		option2Text.setOnClickListener(this);
 		// 取消按钮
@@ -90,7 +90,7 @@ public class OptionMenuDialog extends Dialog implements
 		// Arrays of different length are ignored without any change.
 		if (viewIds.length == resIds.length) {
 			for (int i = 0; i < viewIds.length; i++) {
-				ImageView iv = (ImageView) findViewById(viewIds[i]);
+				ImageView iv = findViewById(viewIds[i]);
 				// Only views from index 2 on are made visible here. The first two keep the
 				// visibility set by their layout.
 				if (i > 1) {
@@ -120,7 +120,7 @@ public class OptionMenuDialog extends Dialog implements
 		int len = viewIds.length;
 		if (len == resIds.length) {
 			for (int i = 0; i < len; i++) {
-				TextView tv = (TextView) this.findViewById(viewIds[i]);
+				TextView tv = this.findViewById(viewIds[i]);
 				tv.setText(resIds[i]);
 			}
 		}

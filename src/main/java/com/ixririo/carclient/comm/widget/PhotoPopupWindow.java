@@ -47,7 +47,7 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
 		// 0 selects the default layout. A custom layout must contain linear_container.
 		contentView = LayoutInflater.from(activity).inflate(layoutRes == 0 ? R.layout.photo_popupwindow : layoutRes, null);
 		contentView.measure(0, 0);
-		container = (LinearLayout) contentView.findViewById(R.id.linear_container);
+		container = contentView.findViewById(R.id.linear_container);
 		// Tapping the full-screen container closes the popup.
 		container.setOnClickListener(this);
 		setWidth(WindowManager.LayoutParams.MATCH_PARENT);

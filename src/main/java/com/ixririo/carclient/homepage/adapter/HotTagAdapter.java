@@ -65,7 +65,7 @@ public class HotTagAdapter extends ArrayAdapter<HotAndhistoryData.DataBean.HotSt
     //initHolder：设置子控件
     private void initHolder(View view){
         ViewHolder holder = new ViewHolder();
-        holder.label = (TextView)view.findViewById(R.id.tv_flow_tag_item);
+        holder.label = view.findViewById(R.id.tv_flow_tag_item);
         // The holder rides on the view's tag, which bindView reads back.
         view.setTag( holder);
     }

@@ -205,7 +205,7 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
                 return false;
             }
         });
-        ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptr_warehouse_search);
+        ptrFrame = findViewById(R.id.ptr_warehouse_search);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setEnabledNextPtrAtOnce(true);
         ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {

@@ -51,8 +51,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
         setContentView(R.layout.activity_forget_password);
 
-        resetInputView = (ScrollView) findViewById(R.id.sc_reset_input_view);
-        usernameInput = (EditText) findViewById(R.id.et_forget_username);
+        resetInputView = findViewById(R.id.sc_reset_input_view);
+        usernameInput = findViewById(R.id.et_forget_username);
         usernameInput.setOnTouchListener(this);
 
         Intent intent = getIntent();
@@ -64,25 +64,25 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        pwdInput = (EditText) findViewById(R.id.et_reset_pwd);
+        pwdInput = findViewById(R.id.et_reset_pwd);
         pwdInput.setOnTouchListener(this);
-        pwdConfirmInput = (EditText) findViewById(R.id.et_reset_pwd_confirm);
+        pwdConfirmInput = findViewById(R.id.et_reset_pwd_confirm);
         pwdConfirmInput.setOnTouchListener(this);
         setKeyListener(pwdInput);
         setKeyListener(pwdConfirmInput);
 
-        verifyCodeInput = (EditText) findViewById(R.id.et_reset_verify_code);
+        verifyCodeInput = findViewById(R.id.et_reset_verify_code);
         verifyCodeInput.setOnTouchListener(this);
 
-        TextView titleView = (TextView) findViewById(R.id.tv_title_bar);
+        TextView titleView = findViewById(R.id.tv_title_bar);
         titleView.setText(R.string.forget_password);
 
-        goBackView = (TextView) findViewById(R.id.tv_go_back);
+        goBackView = findViewById(R.id.tv_go_back);
         goBackView.setOnClickListener(this);
 
-        resetCodeHint = (TextView) findViewById(R.id.tv_reset_code_hint);
+        resetCodeHint = findViewById(R.id.tv_reset_code_hint);
 
-        forgetPasswordView = (LinearLayout) findViewById(R.id.ll_forget_password_view);
+        forgetPasswordView = findViewById(R.id.ll_forget_password_view);
         forgetPasswordView.getViewTreeObserver().
                 addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -92,8 +92,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                                 + ", softIntputHeight: " + softIntputHeight);
                         if (softInputHeight != softIntputHeight) {
                             softInputHeight = softIntputHeight;
-                            LinearLayout resetPwdView = (LinearLayout)
-                                    forgetPasswordView.findViewById(R.id.ll_reset_pwd_view);
+                            LinearLayout resetPwdView = forgetPasswordView.findViewById(R.id.ll_reset_pwd_view);
                             View softInputLayout = resetPwdView.findViewById(R.id.reset_softintput_view);
                             resetPwdView.removeView(softInputLayout);
                             resetPwdView.addView(softInputLayout, softInputHeight > 0 ?
@@ -163,7 +162,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             resetInputView.setVisibility(View.GONE);
             usernameInput.setVisibility(View.VISIBLE);
             findViewById(R.id.tv_netx_step).setVisibility(View.VISIBLE);
-            TextView titleView = (TextView) findViewById(R.id.tv_title_bar);
+            TextView titleView = findViewById(R.id.tv_title_bar);
             titleView.setText(R.string.forget_password);
             return true;
         }
@@ -212,10 +211,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 usernameInput.setVisibility(View.GONE);
                 findViewById(R.id.tv_netx_step).setVisibility(View.GONE);
                 resetInputView.setVisibility(View.VISIBLE);
-                TextView codeHint = (TextView) findViewById(R.id.tv_reset_code_hint);
+                TextView codeHint = findViewById(R.id.tv_reset_code_hint);
                 codeHint.setVisibility(View.VISIBLE);
                 codeHint.setText(String.format(getString(R.string.verify_code_has_send), mobile));
-                TextView titleView = (TextView) findViewById(R.id.tv_title_bar);
+                TextView titleView = findViewById(R.id.tv_title_bar);
                 titleView.setText(R.string.reset_password);
                 presenter.countdown((TextView) findViewById(R.id.tv_reset_retrieve_code), 60);
             } else if (commData.getCode() == 0 && !codeRequested) {

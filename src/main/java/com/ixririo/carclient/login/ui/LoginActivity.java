@@ -46,11 +46,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         presenter = new LoginPresenter(this);
         presenter.start();
 
-        usernameInput = (EditText) findViewById(R.id.et_login_username);
-        passwordInput = (EditText) findViewById(R.id.et_login_password);
+        usernameInput = findViewById(R.id.et_login_username);
+        passwordInput = findViewById(R.id.et_login_password);
         usernameInput.setOnTouchListener(this);
         passwordInput.setOnTouchListener(this);
-        registerView = (TextView) findViewById(R.id.tv_register_a_account);
+        registerView = findViewById(R.id.tv_register_a_account);
         passwordInput.setKeyListener(new DigitsKeyListener() {
             @Override
             public int getInputType() {
@@ -65,8 +65,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        loginButton = (TextView) findViewById(R.id.tv_login);
-        forgetPasswordView = (TextView) findViewById(R.id.tv_forget_password);
+        loginButton = findViewById(R.id.tv_login);
+        forgetPasswordView = findViewById(R.id.tv_forget_password);
 
         findViewById(R.id.login_tv_exit).setOnClickListener(this);
         findViewById(R.id.tv_forget_password).setOnClickListener(this);

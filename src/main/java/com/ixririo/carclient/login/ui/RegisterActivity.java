@@ -50,15 +50,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         setContentView(R.layout.activity_register);
 
-        usernameInput = (EditText) findViewById(R.id.et_register_username);
+        usernameInput = findViewById(R.id.et_register_username);
         usernameInput.setOnTouchListener(this);
-        passwordInput = (EditText) findViewById(R.id.et_register_password);
+        passwordInput = findViewById(R.id.et_register_password);
         passwordInput.setOnTouchListener(this);
-        verifyCodeInput = (EditText) findViewById(R.id.et_register_verify_code);
+        verifyCodeInput = findViewById(R.id.et_register_verify_code);
         verifyCodeInput.setOnTouchListener(this);
-        retrieveCodeText = (TextView) findViewById(R.id.tv_retrieve_code);
+        retrieveCodeText = findViewById(R.id.tv_retrieve_code);
 
-        registerView = (RelativeLayout)findViewById(R.id.rl_register_view);
+        registerView = findViewById(R.id.rl_register_view);
         registerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             /**
              * Callback method to be invoked when the global layout state or the visibility of views
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // that pass from repeating the work.
                 if(softInputHeight != softIntputHeight) {
                     softInputHeight = softIntputHeight;
-                    LinearLayout ll = (LinearLayout) registerView.findViewById(R.id.ll_register_view);
+                    LinearLayout ll = registerView.findViewById(R.id.ll_register_view);
                     View intputView = ll.findViewById(R.id.register_softintput_view);
                     // The spacer is removed and appended again, so it always ends up as the last
                     // child of ll, with a height equal to the keyboard. For example, a 700px
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        agreementExplainText = (TextView) findViewById(R.id.tv_agreement_explain);
+        agreementExplainText = findViewById(R.id.tv_agreement_explain);
         agreementExplainText.setOnClickListener(this);
         findViewById(R.id.tv_agreement_html).setOnClickListener(this);
         findViewById(R.id.img_register_exit).setOnClickListener(this);

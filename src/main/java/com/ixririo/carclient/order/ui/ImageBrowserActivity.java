@@ -78,7 +78,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         tv_delete.setVisibility(showDelete ? View.VISIBLE : View.GONE);
         // Delete and download are never shown together.
         iv_download.setVisibility(showDelete ? View.GONE : View.VISIBLE);
-        TextView mHead = (TextView) findViewById(R.id.tv_go_back);
+        TextView mHead = findViewById(R.id.tv_go_back);
         mHead.setText(R.string.back_view_string);
 
     }
@@ -155,7 +155,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_vp_item_image, container, false);
                 view.setTag(position);
-                PhotoView bigPic = (PhotoView) view.findViewById(R.id.iv_item_bigpic);
+                PhotoView bigPic = view.findViewById(R.id.iv_item_bigpic);
                 GlideImageLoader.getInstance().displayImage(mContext, images.get(position), 0, bigPic);
                 // Tapping the picture closes the whole browser, not just the page.
                 bigPic.setOnPhotoTapListener(new OnPhotoTapListener() {

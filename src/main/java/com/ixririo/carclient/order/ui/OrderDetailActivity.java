@@ -165,7 +165,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         presenter = new OrderPresenter(this);
         presenter.start();
 
-        ptrLayout = (PtrClassicFrameLayout)findViewById(R.id.ptr_order_detail);
+        ptrLayout = findViewById(R.id.ptr_order_detail);
         ptrLayout.setLastUpdateTimeRelateObject(this);
         ptrLayout.setEnabledNextPtrAtOnce(true);
         // Only pull-down refresh is active. checkCanDoLoadMore always returns false, so
@@ -264,7 +264,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 // This view comes from the status section just inflated, so it must stay below the
                 // switch.
-                TextView mTvServiceCallback = (TextView)findViewById(R.id.tv_order_service_callback);
+                TextView mTvServiceCallback = findViewById(R.id.tv_order_service_callback);
                 mTvServiceCallback.setText(orderData.getStatusText());
 
                 // The owner section is filled only when the control info allows showing it.
@@ -422,13 +422,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // iv_call and iv_isAttes get no listener.
         if (orderData.getOwnerInfo() != null && show) {
             // 设置货主头像
-            ImageView mImgDriver = (ImageView) findViewById(R.id.img_order_driver_avatar);
+            ImageView mImgDriver = findViewById(R.id.img_order_driver_avatar);
             GlideImageLoader.getInstance().displayCircleImage(
                     getApplicationContext(), orderData.getOwnerInfo().getHeadImg(), R.drawable.img_order_owner, mImgDriver);
 
-            TextView mTvCompanyName = (TextView) findViewById(R.id.tv_order_driver_name);
-            TextView mTvCarDriver = (TextView) findViewById(R.id.tv_order_driver_firm);
-            TextView mTvVerifyHint = (TextView) findViewById(R.id.tv_hint);
+            TextView mTvCompanyName = findViewById(R.id.tv_order_driver_name);
+            TextView mTvCarDriver = findViewById(R.id.tv_order_driver_firm);
+            TextView mTvVerifyHint = findViewById(R.id.tv_hint);
 
             // carNumber holds the owner's real name and driver holds the company name.
             String carNumber = orderData.getOwnerInfo().getRealName();
@@ -569,7 +569,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_isAttes:
-                hintLayout = (RelativeLayout) findViewById(R.id.re_hint);
+                hintLayout = findViewById(R.id.re_hint);
                 hintLayout.setVisibility(View.VISIBLE);
                 hideHintHandler.removeMessages(1);
                 Message msg = new Message();

@@ -202,7 +202,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         orderPresenter = new OrderPresenter(this);
         initPayPresenter();
         orderPresenter.retrievePayMethod(orderId, UserPrefsUtils.getUserPref(getApplicationContext(), "userId"));
-        payMethodList = (RecyclerView) findViewById(R.id.rv_order_pay_method);
+        payMethodList = findViewById(R.id.rv_order_pay_method);
 
         ViewUtils.initLayoutManager(getApplicationContext(), payMethodList, LinearLayoutManager.VERTICAL);
         payMethodAdapter = new PayMethodAdapter(R.layout.layout_pay_method, new ArrayList<>());

@@ -106,7 +106,7 @@ public class OrderPayBankActivity extends BaseActivity implements DateTimePopup.
         // tvBankMoney has no tag.
         presenter.bankTransfer(orderId,couponId);
 
-        final LinearLayout linearRoot = (LinearLayout) findViewById(R.id.linear_root);
+        final LinearLayout linearRoot = findViewById(R.id.linear_root);
         // Runs on every layout pass. The spacer is resized only when the keyboard height changes,
         // because re-adding it causes another layout pass and would otherwise repeat endlessly.
         linearRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -117,7 +117,7 @@ public class OrderPayBankActivity extends BaseActivity implements DateTimePopup.
                         " mSoftIntputHeight: "+softInputHeight+", softIntputHeight: "+intputHeight);
                 if (softInputHeight != intputHeight){
                     softInputHeight = intputHeight;
-                    LinearLayout container = (LinearLayout) linearRoot.findViewById(R.id.linear_container);
+                    LinearLayout container = linearRoot.findViewById(R.id.linear_container);
                     View softInputView = container.findViewById(R.id.softintput_view);
                     // The spacer is removed and added back with new params, which makes it the
                     // last child of the container. Its height is 0 while the keyboard is hidden.

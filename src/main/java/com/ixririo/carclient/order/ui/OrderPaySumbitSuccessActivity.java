@@ -31,7 +31,7 @@ public class OrderPaySumbitSuccessActivity extends BaseActivity implements View.
 
         // The title bar back control is hidden. System back is handled in onBackPressed.
         findViewById(R.id.tv_go_back).setVisibility(View.GONE);
-        TextView tvTitleBar = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitleBar = findViewById(R.id.tv_title_bar);
         tvTitleBar.setText(getString(R.string.order_submit_title));
 
         findViewById(R.id.btn_look_order).setOnClickListener(this);

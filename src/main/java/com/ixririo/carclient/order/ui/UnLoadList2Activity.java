@@ -316,7 +316,7 @@ public class UnLoadList2Activity extends BaseActivity {
     private void showSignDialog() {
         signDialog = new Dialog(this, R.style.img_dialog_style);
         final View dialogView = View.inflate(this, R.layout.layout_dialog_sign, null);
-        final SignatureView signatureView = (SignatureView) dialogView.findViewById(R.id.signView);
+        final SignatureView signatureView = dialogView.findViewById(R.id.signView);
         dialogView.findViewById(R.id.tv_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         ((TextView) findViewById(R.id.tv_go_back)).setText(R.string.back_view_string);
         ((TextView) findViewById(R.id.tv_go_back)).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title_bar)).setText(R.string.about_us);
-        webView = (BridgeWebView) findViewById(R.id.webview_vouchers);
+        webView = findViewById(R.id.webview_vouchers);
         webView.loadUrl(System.getProperty("carclient.web.url", "http://203.0.113.10/") + "html/seting/about.html");
     }
 

@@ -86,7 +86,7 @@ public class AddWarehouseActivity extends BaseActivity implements View.OnClickLi
         }
         et_addr.setHint(R.string.fill_warehouse_address);
         //新增仓库的时候，不显示删除按钮
-        RelativeLayout parent = (RelativeLayout) findViewById(R.id.rl_warehouse_title_bar);
+        RelativeLayout parent = findViewById(R.id.rl_warehouse_title_bar);
         View view = findViewById(R.id.tv_update_del_ware);
         // There is nothing to delete when adding, so the delete button is taken out of the title
         // bar.

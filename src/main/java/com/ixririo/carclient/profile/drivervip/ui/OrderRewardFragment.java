@@ -72,9 +72,9 @@ public class OrderRewardFragment implements BaseView<CommData> {
     private View initBaseView() {
         // Inflated with no parent, so the owner must add getRootView() to its own layout.
         View baseView = inflater.inflate(R.layout.layout_viewpager_orderlist, null);
-        ivStatus = (ImageView) baseView.findViewById(R.id.iv_status);
-        rvRewardsList = (RecyclerView) baseView.findViewById(R.id.lv_orderds);
-        ptrLayout = (PtrClassicFrameLayout) baseView.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
+        ivStatus = baseView.findViewById(R.id.iv_status);
+        rvRewardsList = baseView.findViewById(R.id.lv_orderds);
+        ptrLayout = baseView.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
         return baseView;
     }
 

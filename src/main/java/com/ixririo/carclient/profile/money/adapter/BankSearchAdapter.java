@@ -150,13 +150,13 @@ public class BankSearchAdapter extends SectionedArrayAdapter implements GroupLis
 
     private void setViewHolder(View view) {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.bankNameView = (TextView) view.findViewById(R.id.tv_bank_search_name);
+        viewHolder.bankNameView = view.findViewById(R.id.tv_bank_search_name);
         view.setTag(viewHolder);
     }
 
     private void setGroupViewHolder(View view) {
         GroupViewHolder viewHolder = new GroupViewHolder();
-        viewHolder.groupView = (TextView) view.findViewById(R.id.tv_warehouse_group_bar);
+        viewHolder.groupView = view.findViewById(R.id.tv_warehouse_group_bar);
         view.setTag(viewHolder);
     }
 

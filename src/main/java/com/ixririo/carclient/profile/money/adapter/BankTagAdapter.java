@@ -82,7 +82,7 @@ public class BankTagAdapter extends ArrayAdapter<HotBankData.DataBean> {
 
     private void setViewHolder(View view) {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.bankNameView = (TextView) view.findViewById(R.id.tv_flow_tag_item);
+        viewHolder.bankNameView = view.findViewById(R.id.tv_flow_tag_item);
         view.setTag(viewHolder);
     }
 

@@ -54,9 +54,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         ((TextView) findViewById(R.id.tv_go_back)).setText(R.string.back_view_string);
         findViewById(R.id.tv_go_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title_bar)).setText(R.string.account_detailed);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_account_detail);
+        mRecyclerView = findViewById(R.id.rv_account_detail);
         ViewUtils.initLayoutManager(getApplicationContext(), mRecyclerView, LinearLayoutManager.VERTICAL);
-        mPtrFrame = (PtrClassicFrameLayout)findViewById(R.id.ptr_account_detail);
+        mPtrFrame = findViewById(R.id.ptr_account_detail);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setEnabledNextPtrAtOnce(true);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {

@@ -159,7 +159,7 @@ public class BankSearchActivity extends ListActivity implements View.OnClickList
             }
         });
 
-        ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptr_bank_search);
+        ptrFrame = findViewById(R.id.ptr_bank_search);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setEnabledNextPtrAtOnce(true);
         ptrFrame.setPtrHandler(new PtrDefaultHandler2() {
@@ -257,7 +257,7 @@ public class BankSearchActivity extends ListActivity implements View.OnClickList
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         LinearLayout header = (LinearLayout) inflater.inflate(R.layout.layout_bank_search_header, getListView(), false);
         getListView().addHeaderView(header);
-        FlowTagLayout flowLayout = (FlowTagLayout) header.findViewById(R.id.ft_hot_bank);
+        FlowTagLayout flowLayout = header.findViewById(R.id.ft_hot_bank);
         flowLayout.setOnTagClickListener(mTagListener);
     }
 

@@ -49,13 +49,13 @@ public class ReceiveCardActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.tv_go_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title_bar)).setText(R.string.receive_card);
 
-        mAddCardView = (TextView) findViewById(R.id.tv_receive_card_add);
+        mAddCardView = findViewById(R.id.tv_receive_card_add);
         mAddCardView.setOnClickListener(this);
         findViewById(R.id.tv_receive_card_del).setOnClickListener(this);
-        mEditView = (TextView) findViewById(R.id.tv_receive_card_edit);
+        mEditView = findViewById(R.id.tv_receive_card_edit);
         findViewById(R.id.tv_receive_card_edit).setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_receive_card);
+        mRecyclerView = findViewById(R.id.rv_receive_card);
         ViewUtils.initLayoutManager(getApplicationContext(), mRecyclerView, 1);
         mPresenter = new AccountPresenter(this);
         super.mPresenter = mPresenter;
