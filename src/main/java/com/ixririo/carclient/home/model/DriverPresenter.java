@@ -4,17 +4,15 @@ import com.ixririo.carclient.comm.http.ApiClient;
 import com.ixririo.carclient.comm.http.ApiSubscriber;
 
 /**
- * Loads one driver by mobile number. The view sits in a static field, so each new presenter
- * replaces the view that the subscriber callbacks reach.
+ * Loads one driver by mobile number. Each presenter holds its own view, which its subscribers
+ * reach.
  */
 public class DriverPresenter implements DriverContract.Presenter{
 
-    private static DriverContract.View driverView;
-    private final DriverContract.View ownView;
+    private DriverContract.View driverView;
     private ApiClient httpInstance;
 
     public DriverPresenter(DriverContract.View view){
-        ownView = view;
         driverView = view;
     }
 
@@ -35,19 +33,17 @@ public class DriverPresenter implements DriverContract.Presenter{
 
     @Override
     public void onDestroy() {
-        // Clears both references, the view only while it is still this presenter's. A later
-        // getDriverUser call needs a view to be set again first.
-        if (driverView != null && driverView == ownView)
+        // Clears both references. A later getDriverUser call needs a view to be set again first.
+        if (driverView != null)
             driverView = null;
         if (httpInstance != null)
             httpInstance = null;
     }
 
     /**
-     * Static, so it has no reference to the presenter and reaches the view only through the static
-     * field.
+     * Inner, so it reaches the view of the presenter that made it.
      */
-    private static class DriverSubscriber extends ApiSubscriber<DriverData> {
+    private class DriverSubscriber extends ApiSubscriber<DriverData> {
 
         public DriverSubscriber() {
         }
