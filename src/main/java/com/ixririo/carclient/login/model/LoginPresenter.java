@@ -46,8 +46,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         loginView.showProgress();
         httpInstance = ApiClient.getInstance();
         // 500ms 后发起一次注册请求，请求结束时由 LoginSubscriber 取消订阅
-        mSubscription = Observable.interval(500, TimeUnit.MILLISECONDS, Schedulers.io())
-                .take(1)
+        mSubscription = Observable.timer(500, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
                     @Override
