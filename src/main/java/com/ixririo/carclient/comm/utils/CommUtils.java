@@ -1026,6 +1026,18 @@ public class CommUtils {
 	}
 
 	/**
+	 * Formats money as the default locale's currency does, with its grouping and fraction
+	 * digits but without the currency symbol, then trims trailing zeros.
+	 */
+	public static String formatMoney(double money) {
+		NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
+		NumberFormat numberFormat = NumberFormat.getNumberInstance();
+		numberFormat.setMinimumFractionDigits(currencyFormat.getMinimumFractionDigits());
+		numberFormat.setMaximumFractionDigits(currencyFormat.getMaximumFractionDigits());
+		return trimTrailingZeros(numberFormat.format(money));
+	}
+
+	/**
 	 * 去除字符串后面的0，主要应用于小数点的情况
 	 * @param s
 	 */

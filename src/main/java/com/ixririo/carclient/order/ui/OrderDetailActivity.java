@@ -43,8 +43,6 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler2;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 
 /**
  * Order detail screen. The middle content is rebuilt from several section layouts each time data
@@ -390,16 +388,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             // 运送总价
             String priceStr = getString(R.string.order_total_amount);
-            // The currency format follows the default locale. The positive prefix and suffix,
-            // which hold the symbol, are cleared before formatting.
-            // "￥1,234.50" becomes "1,234.50" before trimming, and grouping commas are kept.
-            NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
-            if (currencyFormat instanceof DecimalFormat) {
-                ((DecimalFormat) currencyFormat).setPositivePrefix("");
-                ((DecimalFormat) currencyFormat).setPositiveSuffix("");
-            }
-            String priceTemp = currencyFormat.format(orderData.getOrderInfo().getCarrierAmount());
-            priceTemp = CommUtils.trimTrailingZeros(priceTemp);
+            // "1,234.50" becomes "1,234.5": grouping commas are kept and trailing zeros trimmed.
+            String priceTemp = CommUtils.formatMoney(orderData.getOrderInfo().getCarrierAmount());
 
             mTvOrderGoodsTransportPrice.setText(String.format(priceStr, priceTemp));
 

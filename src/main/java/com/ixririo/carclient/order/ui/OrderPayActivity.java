@@ -44,7 +44,6 @@ import com.ixririo.carclient.pay.view.PayView;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -229,7 +228,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         double poundageRate = payWayses.getRate();//费率
         payableAmount = (ownerAmount - voucherAmount) / (1 - poundageRate);
 
-        mOrderAmount.setText(getString(R.string.order_real_amount, formatMoney(ownerAmount)));
+        mOrderAmount.setText(getString(R.string.order_real_amount, CommUtils.formatMoney(ownerAmount)));
 
         int poundageInfo;
         switch (payWayses.getCode()) {
@@ -249,7 +248,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         if (poundageRate > 0) {
             mPoundageAmount.setVisibility(View.VISIBLE);
             mPoundageAmount.setText(
-                    getString(poundageInfo, poundageRate == 0 ? "0" : formatMoney(poundageRate * payableAmount)));
+                    getString(poundageInfo, poundageRate == 0 ? "0" : CommUtils.formatMoney(poundageRate * payableAmount)));
         } else {
             mPoundageAmount.setVisibility(View.GONE);
         }
@@ -258,10 +257,10 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             mUsedvoucher.setVisibility(View.GONE);
         } else {
             mUsedvoucher.setVisibility(View.VISIBLE);
-            mUsedvoucher.setText(getString(R.string.coupon_amount, formatMoney(voucherAmount)));
+            mUsedvoucher.setText(getString(R.string.coupon_amount, CommUtils.formatMoney(voucherAmount)));
         }
 
-        mPayAmount.setText(getString(R.string.order_payable, formatMoney(payableAmount)));
+        mPayAmount.setText(getString(R.string.order_payable, CommUtils.formatMoney(payableAmount)));
     }
 
     @Override public void onClick(View v) {
@@ -331,7 +330,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
                 if (couponAmount != 0) {
                     couponId = (long) payMethodData.retrieveData1("couponId");
-                    mVoucherCount.setText(getString(R.string.pay_voucher_price, formatMoney(couponAmount)));
+                    mVoucherCount.setText(getString(R.string.pay_voucher_price, CommUtils.formatMoney(couponAmount)));
                     mVoucherCount.append(
                             ViewUtils.buildColorSpannable(getString(R.string.order_pay_voucher_binding), getResources().getColor(R.color.color_font_fa8532)));
                     mVoucherCount.setTextColor(getResources().getColor(R.color.color_font_808080));
@@ -349,17 +348,6 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-    }
-
-    private String formatMoney(double money) {
-        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
-        // format as a plain number, with the currency's fraction digits and no currency symbol
-        NumberFormat numberFormat = NumberFormat.getNumberInstance();
-        numberFormat.setMinimumFractionDigits(currencyFormat.getMinimumFractionDigits());
-        numberFormat.setMaximumFractionDigits(currencyFormat.getMaximumFractionDigits());
-        String amount = numberFormat.format(money);
-        amount = CommUtils.trimTrailingZeros(amount);
-        return amount;
     }
 
     /**
@@ -402,7 +390,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             couponId = data.getLongExtra("couponId", 0);
             voucherAmount = data.getLongExtra("couponMoney", 0);
             if (voucherAmount != 0) {
-                mVoucherCount.setText(getString(R.string.pay_voucher_price, formatMoney(voucherAmount)));
+                mVoucherCount.setText(getString(R.string.pay_voucher_price, CommUtils.formatMoney(voucherAmount)));
                 if (requestCode == 2) {
                     mVoucherCount.append(getString(R.string.str_space));
                     mVoucherCount.append(
