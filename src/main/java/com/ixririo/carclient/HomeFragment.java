@@ -623,7 +623,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                             Intent intent = new Intent();
                             intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                             intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
-                            getActivity().sendBroadcast(intent);
+                            downloadReceiver.onReceive(getActivity(), intent);
                         } else if (status == DownloadManager.STATUS_FAILED) {
                             downloadId = downloadManager.enqueue(request);
                             UserPrefsUtils.saveUserPref(getContext(),"updateDownId",downloadId+"");

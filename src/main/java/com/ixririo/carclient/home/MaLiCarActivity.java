@@ -202,7 +202,7 @@ public class MaLiCarActivity extends AppCompatActivity implements HomeContract.V
                             Intent intent = new Intent();
                             intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                             intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
-                            sendBroadcast(intent);
+                            downloadReceiver.onReceive(MaLiCarActivity.this, intent);
                         } else if (status == DownloadManager.STATUS_FAILED) {
                             downloadId = downloadManager.enqueue(request);
                             UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", "" + downloadId);

@@ -264,7 +264,7 @@ public class MaLiCar_CompanyActivity extends AppCompatActivity implements HomeCo
                             intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                             intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
                             // 通知下载已完成
-                            sendBroadcast(intent);
+                            downloadReceiver.onReceive(MaLiCar_CompanyActivity.this, intent);
                         } else if (status == DownloadManager.STATUS_FAILED) {
                             downloadId = downloadManager.enqueue(request);
                             UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", downloadId + "");

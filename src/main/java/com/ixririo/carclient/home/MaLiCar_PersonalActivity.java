@@ -391,7 +391,7 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
                             Intent intent = new Intent();
                             intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                             intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
-                            sendBroadcast(intent);
+                            downloadCompleteReceiver.onReceive(MaLiCar_PersonalActivity.this, intent);
                         } else if (status == DownloadManager.STATUS_FAILED) {
                             downloadManager.remove(downloadId);
                             downloadId = downloadManager.enqueue(request);

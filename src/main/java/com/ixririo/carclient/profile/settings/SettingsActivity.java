@@ -215,7 +215,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 Intent completeIntent = new Intent();
                                 completeIntent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                                 completeIntent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downApkId);
-                                sendBroadcast(completeIntent);
+                                versionReceiver.onReceive(SettingsActivity.this, completeIntent);
                             }
                         } else {
                             downApkId = 0;
