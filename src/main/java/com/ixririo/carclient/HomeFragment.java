@@ -616,19 +616,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor c = downloadManager.query(query);
-                    if (c.moveToFirst()) {
-                        int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                            // Download has finished, trigger the action manually.
-                            Intent intent = new Intent();
-                            intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                            intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
-                            downloadReceiver.onReceive(getActivity(), intent);
-                        } else if (status == DownloadManager.STATUS_FAILED) {
-                            downloadId = downloadManager.enqueue(request);
-                            UserPrefsUtils.saveUserPref(getContext(),"updateDownId",downloadId+"");
-                            Toast.makeText(getContext(),getString(R.string.down_start_str),Toast.LENGTH_SHORT).show();
-                        }
+                    // A download that is no longer listed, as after its removal, is queued again like a failed one.
+                    int status = c.moveToFirst() ? c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                        // Download has finished, trigger the action manually.
+                        Intent intent = new Intent();
+                        intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                        intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
+                        downloadReceiver.onReceive(getActivity(), intent);
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        downloadId = downloadManager.enqueue(request);
+                        UserPrefsUtils.saveUserPref(getContext(),"updateDownId",downloadId+"");
+                        Toast.makeText(getContext(),getString(R.string.down_start_str),Toast.LENGTH_SHORT).show();
                     }
                     c.close();
                 } else {

@@ -2,6 +2,7 @@ package com.ixririo.carclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.ixririo.carclient.comm.h5.H5Activity;
 import com.ixririo.carclient.comm.utils.Constants;
 import com.ixririo.carclient.comm.utils.PreferenceUtils;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
+import com.ixririo.carclient.home.MaLiCar_CompanyActivity;
 import com.ixririo.carclient.home.MaLiCar_PersonalActivity;
 import com.ixririo.carclient.profile.drivervip.ui.DriverVipActivity;
 import com.ixririo.carclient.profile.ui.UploadDataActivity;
@@ -316,6 +318,18 @@ public class DriverHomeJobsTest {
         forced.onBackPressed();
         forced.findViewById(R.id.iv_custom_dialog_negative).performClick();
         assertTrue(forced.isShowing());
+
+        // The personal home's download takes the shadow's first number, 0, which the screens read as none.
+        forced.findViewById(R.id.btn_custom_dialog_positive).performClick();
+        // On the company home, a forced update whose download was removed starts it again.
+        Robolectric.buildActivity(MaLiCar_CompanyActivity.class).setup();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != forced && updateDialogShowing("Required update"));
+        Dialog company = ShadowDialog.getLatestDialog();
+        company.findViewById(R.id.btn_custom_dialog_positive).performClick();
+        long removed = Long.parseLong(UserPrefsUtils.getUserPref(app, "updateDownId"));
+        ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).remove(removed);
+        company.findViewById(R.id.btn_custom_dialog_positive).performClick();
+        assertNotEquals(removed, Long.parseLong(UserPrefsUtils.getUserPref(app, "updateDownId")));
     }
 
     /** Job 13's rules: outside service hours only the hours are shown; without a ready SIM no call is placed. */

@@ -196,18 +196,17 @@ public class MaLiCarActivity extends AppCompatActivity implements HomeContract.V
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor c = downloadManager.query(query);
-                    if (c.moveToFirst()) {
-                        int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                            Intent intent = new Intent();
-                            intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                            intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
-                            downloadReceiver.onReceive(MaLiCarActivity.this, intent);
-                        } else if (status == DownloadManager.STATUS_FAILED) {
-                            downloadId = downloadManager.enqueue(request);
-                            UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", "" + downloadId);
-                            Toast.makeText(MaLiApplication.getAppContext(), getString(R.string.down_start_str), Toast.LENGTH_SHORT).show();
-                        }
+                    // A download that is no longer listed, as after its removal, is queued again like a failed one.
+                    int status = c.moveToFirst() ? c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                        Intent intent = new Intent();
+                        intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                        intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
+                        downloadReceiver.onReceive(MaLiCarActivity.this, intent);
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        downloadId = downloadManager.enqueue(request);
+                        UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", "" + downloadId);
+                        Toast.makeText(MaLiApplication.getAppContext(), getString(R.string.down_start_str), Toast.LENGTH_SHORT).show();
                     }
                     c.close();
                 } else {

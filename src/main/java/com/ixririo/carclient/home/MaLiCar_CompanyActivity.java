@@ -255,21 +255,19 @@ public class MaLiCar_CompanyActivity extends AppCompatActivity implements HomeCo
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(query);
-                    if(cursor.moveToFirst())
-                    {
-                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                        // 下载完成
-                        if(status == DownloadManager.STATUS_SUCCESSFUL){
-                            Intent intent = new Intent();
-                            intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                            intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
-                            // 通知下载已完成
-                            downloadReceiver.onReceive(MaLiCar_CompanyActivity.this, intent);
-                        } else if (status == DownloadManager.STATUS_FAILED) {
-                            downloadId = downloadManager.enqueue(request);
-                            UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", downloadId + "");
-                            Toast.makeText(MaLiApplication.getAppContext(), getString(R.string.down_start_str), Toast.LENGTH_SHORT).show();
-                        }
+                    // A download that is no longer listed, as after its removal, is queued again like a failed one.
+                    int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                    // 下载完成
+                    if(status == DownloadManager.STATUS_SUCCESSFUL){
+                        Intent intent = new Intent();
+                        intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                        intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
+                        // 通知下载已完成
+                        downloadReceiver.onReceive(MaLiCar_CompanyActivity.this, intent);
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        downloadId = downloadManager.enqueue(request);
+                        UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", downloadId + "");
+                        Toast.makeText(MaLiApplication.getAppContext(), getString(R.string.down_start_str), Toast.LENGTH_SHORT).show();
                     }
                     cursor.close();
 

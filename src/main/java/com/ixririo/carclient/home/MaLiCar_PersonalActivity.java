@@ -385,19 +385,18 @@ public class MaLiCar_PersonalActivity extends PermissionsActivity implements Bot
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(query);
-                    if(cursor.moveToFirst()) {
-                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                        if (status == DownloadManager.STATUS_SUCCESSFUL) {// 下载完成
-                            Intent intent = new Intent();
-                            intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                            intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
-                            downloadCompleteReceiver.onReceive(MaLiCar_PersonalActivity.this, intent);
-                        } else if (status == DownloadManager.STATUS_FAILED) {
-                            downloadManager.remove(downloadId);
-                            downloadId = downloadManager.enqueue(request);
-                            UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", downloadId+"");
-                            Toast.makeText(MaLiApplication.getAppContext(), getString(R.string.down_start_str), Toast.LENGTH_SHORT).show();
-                        }
+                    // A download that is no longer listed, as after its removal, is queued again like a failed one.
+                    int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {// 下载完成
+                        Intent intent = new Intent();
+                        intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                        intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
+                        downloadCompleteReceiver.onReceive(MaLiCar_PersonalActivity.this, intent);
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        downloadManager.remove(downloadId);
+                        downloadId = downloadManager.enqueue(request);
+                        UserPrefsUtils.saveUserPref(MaLiApplication.getAppContext(), "updateDownId", downloadId+"");
+                        Toast.makeText(MaLiApplication.getAppContext(), getString(R.string.down_start_str), Toast.LENGTH_SHORT).show();
                     }
                     cursor.close();
                 }else{
