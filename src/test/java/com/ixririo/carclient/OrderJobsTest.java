@@ -54,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -325,7 +326,8 @@ public class OrderJobsTest {
         certifiedDriver();
         long id = createOrder(owner(), 101, 201);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UpLoadList2Activity.class).putExtra("orderId", id);
-        UpLoadList2Activity screen = AppDriver.launch(start);
+        ActivityController<UpLoadList2Activity> controller = Robolectric.buildActivity(UpLoadList2Activity.class, start).setup();
+        UpLoadList2Activity screen = controller.get();
         assertTrue(AppDriver.visibleTexts(screen.findViewById(R.id.linear_mark)).startsWith("唛头照片\n"));
         AppDriver.tap(screen.findViewById(R.id.iv_pic_one));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
@@ -337,6 +339,16 @@ public class OrderJobsTest {
         assertEquals(screen.getString(R.string.str_upload_error_two), ShadowToast.getTextOfLatestToast());
         assertEquals("请上传两张装货单照片", ShadowToast.getTextOfLatestToast());
         assertEquals(1, orderStatus(id));
+
+        // the second photo from the camera, while the system recreates the screen
+        shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        AppDriver.tap(screen.findViewById(R.id.iv_pic_two));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_2));
+        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        photo(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        screen = controller.recreate().get();
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        AppDriver.waitFor(() -> prefs.getString("UpTwo", "").startsWith("http"));
     }
 
     @Test

@@ -100,7 +100,16 @@ public class UpLoadList2Activity extends BaseActivity implements OrderView<Objec
         // This must be read before loadSavedImages(), which names the preferences file after it. A
         // missing extra gives 0, so every such launch shares the file "0".
         orderId = getIntent().getLongExtra("orderId", 0);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null)
+            photoFile = new File(savedInstanceState.getString("photoFile"));
         loadSavedImages();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null)
+            outState.putString("photoFile", photoFile.getPath());
     }
   private void initRecyclerViews() {
         // Both image grids use three columns.
