@@ -66,7 +66,7 @@ final class AccountApi {
         }
         Db.User u = db.userByMobile(mobile);
         if (u != null) {
-            // The app resends the same registration every 500 ms until the first answer arrives.
+            // The same number and password registered again within a minute get the session back.
             if (u.pwd.equals(pwd) && System.currentTimeMillis() - u.createTime < 60000) {
                 return Res.ok(session(u));
             }

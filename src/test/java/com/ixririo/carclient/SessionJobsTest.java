@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -22,7 +23,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixririo.carclient.comm.h5.H5Activity;
+import com.ixririo.carclient.comm.http.ApiClient;
 import com.ixririo.carclient.comm.http.CommData;
+import com.ixririo.carclient.comm.utils.CommUtils;
 import com.ixririo.carclient.comm.utils.PreferenceUtils;
 import com.ixririo.carclient.comm.utils.UserPrefsUtils;
 import com.ixririo.carclient.home.MaLiCar_CompanyActivity;
@@ -167,6 +170,38 @@ public class SessionJobsTest {
         UserPrefsUtils.clearUserData(app);
         Login_CarActivity company = Robolectric.buildActivity(Login_CarActivity.class).setup().get();
         assertTrue(logIn(company, "13800000012", "abc12345") instanceof MaLiCar_CompanyActivity);
+    }
+
+    /** A backend that still reports no driver type after the login that follows registration is asked once. */
+    @Test
+    public void registrationWithoutADriverTypeLogsInOnce() throws Exception {
+        String hash = CommUtils.md5Hex("abc12345");
+        AppDriver.call("POST", "sms/validCode", "mobile=13800000013&type=1", null);
+        String code = StubServer.lastSmsCode("13800000013", 1);
+        final String registered = AppDriver.call("POST", "user/register", "mobile=13800000013&password=" + hash
+                + "&smsCode=" + code + "&driverType=0", null).getAsJsonObject("data").get("accessToken").getAsString();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_register_username, "13800000013");
+        type(register, R.id.et_register_verify_code, code);
+        type(register, R.id.et_register_password, "abc12345");
+        AppDriver.tap(register.findViewById(R.id.cb_agreement_explain));
+        AppDriver.tap(register.findViewById(R.id.tv_register));
+        // the app's login replaces the registration's token; a token issued after it stays valid
+        AppDriver.waitFor(() -> !tokenValid(registered));
+        String later = ApiClient.getInstance().login("13800000013", hash).toBlocking().first().getData().getAccessToken();
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(tokenValid(later));
+    }
+
+    private static boolean tokenValid(String token) {
+        try {
+            AppDriver.call("GET", "user/myInfo", "", token);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     @Test

@@ -39,6 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView agreementExplainText;
     private TextView retrieveCodeText;
     private int softInputHeight = 0;
+    private boolean loggedInAgain;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,10 +151,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (list instanceof LoginData) {
             LoginData loginData = (LoginData)list;
             if (loginData.getCode() == 0) {
-                // For driver type 0, this logs in again with the trimmed input, and that result
+                // For driver type 0, this logs in again once with the trimmed input, and that result
                 // comes back here. Type 1 opens the personal home and type 2 the company home. Any
-                // other non-zero type returns without saving or navigating.
-                if (loginData.getData().getDriverType() ==0) {
+                // other type, or type 0 again, returns without saving or navigating.
+                if (loginData.getData().getDriverType() ==0 && !loggedInAgain) {
+                    loggedInAgain = true;
                     presenter.login(usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim());
                 } else {
                     Intent intent = new Intent();
