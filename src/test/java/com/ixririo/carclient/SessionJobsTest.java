@@ -156,6 +156,7 @@ public class SessionJobsTest {
         AppDriver.tap(register.findViewById(R.id.tv_register));
         assertTrue(AppDriver.follow(register) instanceof MaLiCar_PersonalActivity);
         assertEquals("13800000011", UserPrefsUtils.getCurrentUserPref("mobile"));
+        assertEquals(CommUtils.md5Hex("abc12345"), UserPrefsUtils.getCurrentUserPref("password"));
 
         UserPrefsUtils.clearUserData(app);
         Login_CarActivity again = Robolectric.buildActivity(Login_CarActivity.class).setup().get();

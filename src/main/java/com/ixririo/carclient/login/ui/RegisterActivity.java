@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                     // User data is saved only for driver types 1 and 2, just before the home
                     // screen starts.
-                    UserPrefsUtils.saveUserData(getApplicationContext(), loginData, passwordInput.getText().toString());
+                    UserPrefsUtils.saveUserData(getApplicationContext(), loginData, CommUtils.md5Hex(passwordInput.getText().toString()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("position", 0);
                     intent.putExtra("lanuch_home", true);
