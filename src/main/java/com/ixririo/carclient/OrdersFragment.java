@@ -466,8 +466,8 @@ public class OrdersFragment extends Fragment implements TabLayout.OnTabSelectedL
                 //当第一页数据为空的时候，应该显示为空页面
                 if (
                     bean.getPage().getCurrentPage() == 1) {
-                  // Results go to the page at mPosition when the response arrives, not necessarily
-                  // the page that asked.
+                  // Results go to the page at mPosition. The presenter drops an earlier list
+                  // request when a new one starts, so that is the page that asked.
                   pageViews.get(mPosition).findViewById(R.id.lv_orderds).
                       setVisibility(View.GONE);
                   pageViews.get(mPosition).findViewById(R.id.iv_status)

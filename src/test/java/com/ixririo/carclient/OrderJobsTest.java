@@ -120,9 +120,15 @@ public class OrderJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         pull(pageFrame(orders, 0), 400);
         AppDriver.waitFor(() -> all.getData().size() == 10);
-        // "in transit" tab: none of this driver's orders is loaded yet
+        // "in transit" tab, passing "to load" on the way: none of this driver's orders is loaded yet,
+        // and the answer for the tab passed over must not fill it
+        tabOrders(orders).getTabAt(1).select();
         tabOrders(orders).getTabAt(2).select();
         AppDriver.waitFor(() -> pageView(orders, 2).findViewById(R.id.iv_status).getVisibility() == View.VISIBLE);
+        final long settled = System.currentTimeMillis() + 500;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(View.VISIBLE, pageView(orders, 2).findViewById(R.id.iv_status).getVisibility());
+        assertTrue(pageAdapter(orders, 2).getData().isEmpty());
     }
 
     @Test

@@ -35,6 +35,7 @@ import rx.schedulers.Schedulers;
 public class OrderPresenter implements BasePresenter {
     private OrderView view;
     private ApiClient httpClient;
+    private Subscriber listSubscriber;
 
     public OrderPresenter(OrderView view) {
         this.view = view;
@@ -238,8 +239,12 @@ public class OrderPresenter implements BasePresenter {
         if (httpClient == null) {
             httpClient = ApiClient.getInstance();
         }
-        httpClient.execute(httpClient.getOrderListByStatus(driverType, orderType, rows),
-                new OrderSubscriber("retrieveOrderList", new Class[]{String.class, String.class, int.class}, new Object[]{driverType, orderType, rows}));
+        // A list still loading for another tab or page is dropped, so its late answer can't fill this one.
+        if (listSubscriber != null) {
+            listSubscriber.unsubscribe();
+        }
+        listSubscriber = new OrderSubscriber("retrieveOrderList", new Class[]{String.class, String.class, int.class}, new Object[]{driverType, orderType, rows});
+        httpClient.execute(httpClient.getOrderListByStatus(driverType, orderType, rows), listSubscriber);
     }
 
     public void retrievePayMethod(long waybillId, String paymentType) {
