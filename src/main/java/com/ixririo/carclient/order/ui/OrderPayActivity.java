@@ -73,7 +73,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     private OrderPresenter orderPresenter;
 
     private long orderId;
-    private long voucherAmount;
+    private double voucherAmount;
     private double ownerAmount;
     private double payableAmount;
 
@@ -318,7 +318,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 h5Url = (String) payMethodData.retrieveData("h5Url");
                 String couponCount = (String) payMethodData.retrieveData("count");
                 double couponAmount = (double) payMethodData.retrieveData1("couponAmount");
-                voucherAmount = (long) couponAmount;
+                voucherAmount = couponAmount;
                 if ((null != couponCount && Integer.parseInt(couponCount) > 0) || couponAmount > 0) {//有代金券
                     findViewById(R.id.ll_order_pay_vouchar).setVisibility(View.VISIBLE);
                     mVoucherCount.setText(getString(R.string.pay_voucher_count, CommUtils.trimTrailingZeros(couponCount)));
