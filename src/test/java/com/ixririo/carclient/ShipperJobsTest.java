@@ -175,6 +175,9 @@ public class ShipperJobsTest {
         assertEquals(form.getString(R.string.ware_start_name_not_null), ShadowToast.getTextOfLatestToast());
         pickWarehouse(form, R.id.tv_shipper_warehouse, "东城冷库");
         pickWarehouse(form, R.id.tv_consignees_warehouse, "广州冷库");
+        // the saved warehouse history keeps both picks, the latest first
+        String history = UserPrefsUtils.getCurrentUserPref("warehouse");
+        assertTrue(history.indexOf("广州冷库") >= 0 && history.indexOf("东城冷库") > history.indexOf("广州冷库"));
         ((EditText) form.findViewById(R.id.et_shipper_contacts)).setText("HanMei");
         ((EditText) form.findViewById(R.id.et_consignees_contacts)).setText("LiLei");
         ((EditText) form.findViewById(R.id.et_consignees_phone_no)).setText("13100000099");

@@ -52,6 +52,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.Subscription;
@@ -151,6 +152,11 @@ public class WareSearchActivity extends ListActivity implements View.OnClickList
             regionId = intent.getIntExtra("regionId", 0);
             city = intent.getExtras().getString("city");
             type = intent.getExtras().getInt("type");
+        }
+        // Picks of earlier visits, so saveHistory adds to them instead of replacing them.
+        String savedHistory = UserPrefsUtils.getUserPref(getApplicationContext(), "warehouse");
+        if (savedHistory != null) {
+            historyKeywords.addAll(Arrays.asList(savedHistory.split(";")));
         }
         // Runs after binding because it hands adapters to the bound tag layouts.
         setupAdapters();
