@@ -150,13 +150,19 @@ public class DateTimePopup extends BasePopupWindow implements View.OnClickListen
     }
 
     @Override
-    public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
-        // Attaching a dismiss listener resets date and time to null, while dateChanged and
-        // timeChanged keep their values. onConfirm then reports null for any part not picked
-        // afterwards.
-        super.setOnDismissListener(onDismissListener);
-        selectedDate = null;
-        selectedTime = null;
+    public void setOnDismissListener(final PopupWindow.OnDismissListener onDismissListener) {
+        // Date and time are reset to null once the popup closes, as CityPopup clears its lists,
+        // not when the listener is attached, so a confirm before that reports what is shown.
+        super.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
+                selectedDate = null;
+                selectedTime = null;
+            }
+        });
     }
 
     @Override
