@@ -177,6 +177,15 @@ final class AppDriver {
         }
     }
 
+    /**
+     * Runs the main looper a little longer, so replies still on their way arrive while this test's
+     * application is up. One that came later would run in the next test's set-up, before it has one.
+     */
+    static void settle() {
+        final long end = System.currentTimeMillis() + 200;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Starts the activity an intent names, resolving implicit actions through the manifest. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T launch(Intent intent) {

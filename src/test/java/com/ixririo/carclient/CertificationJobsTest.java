@@ -38,6 +38,7 @@ import com.ixririo.carclient.profile.ui.DeleteCarActivity;
 import com.ixririo.carclient.profile.ui.UpdateCarActivity;
 import com.ixririo.carclient.profile.ui.UploadDataActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ public class CertificationJobsTest {
         StubServer.setAutoApprove(true);
         ShadowContentResolver.registerProviderInternal("media", new Gallery());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
     }
 
     /** Job 23: nothing certified yet, so the upload button opens the combined form; the car page follows. */

@@ -65,6 +65,7 @@ public class DriverHomeJobsTest {
 
     @After
     public void tearDown() {
+        AppDriver.settle();
         StubServer.setDispatchDriver(null);
         StubServer.setAutoApprove(true);
         StubServer.setLatestVersion(0, null, 0, null, null);

@@ -87,6 +87,7 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() {
+        AppDriver.settle();
         if (driverToken != null) {
             AppDriver.call("PUT", "userDriver/updateDriverStatus?driverStatus=0", "", driverToken);
         }

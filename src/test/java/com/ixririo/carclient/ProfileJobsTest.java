@@ -34,6 +34,7 @@ import com.ixririo.carclient.profile.settings.UpdatePwdActivity;
 import com.ixririo.carclient.profile.ui.RedPackActivity;
 import com.ixririo.carclient.profile.ui.UploadDataActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ProfileJobsTest {
     @Before
     public void setUp() {
         server = AppDriver.backend();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
     }
 
     // ---- jobs ----

@@ -50,6 +50,7 @@ import com.ixririo.carclient.profile.presenter.ProfileContract;
 import com.ixririo.carclient.profile.presenter.ProfilePresenter;
 import com.ixririo.carclient.profile.settings.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class SessionJobsTest {
     public void setUp() {
         AppDriver.backend();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.ixririo.carclient.profile.wh.WarehouseActivity;
 import com.ixririo.carclient.store.adapter.StoreItem;
 import com.ixririo.carclient.store.model.StoreData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,11 @@ public class ShipperJobsTest {
     @Before
     public void setUp() {
         AppDriver.backend();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
     }
 
     // ---- job 47: freight quote ----

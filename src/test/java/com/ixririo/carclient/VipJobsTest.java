@@ -28,6 +28,7 @@ import com.ixririo.carclient.profile.drivervip.ui.PickingQuantityActivity;
 import com.ixririo.carclient.profile.drivervip.ui.ReferralFriendsActivity;
 import com.ixririo.carclient.profile.drivervip.ui.ReferralRewardActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class VipJobsTest {
     @Before
     public void setUp() {
         AppDriver.backend();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
     }
 
     /** Job 41 (not VIP): profile row 3 opens the offer page; its JS links; "open" leads to job 42. */

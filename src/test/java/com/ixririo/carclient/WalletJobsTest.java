@@ -34,6 +34,7 @@ import com.ixririo.carclient.profile.money.ui.BankSearchActivity;
 import com.ixririo.carclient.profile.money.ui.ReceiveCardActivity;
 import com.ixririo.carclient.profile.money.ui.WithDrawDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class WalletJobsTest {
     public void setUp() {
         AppDriver.backend();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
     }
 
     @Test
