@@ -178,11 +178,11 @@ final class AppDriver {
     }
 
     /**
-     * Runs the main looper a little longer, so replies still on their way arrive while this test's
-     * application is up. One that came later would run in the next test's set-up, before it has one.
+     * Runs the main looper for the given time, so replies still on their way arrive. After each
+     * test this keeps a late reply out of the next test's set-up, which has no application yet.
      */
-    static void settle() {
-        final long end = System.currentTimeMillis() + 200;
+    static void settle(long millis) {
+        final long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
     }
 

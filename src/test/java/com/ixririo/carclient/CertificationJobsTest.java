@@ -86,7 +86,7 @@ public class CertificationJobsTest {
 
     @After
     public void tearDown() {
-        AppDriver.settle();
+        AppDriver.settle(200);
     }
 
     /** Job 23: nothing certified yet, so the upload button opens the combined form; the car page follows. */

@@ -65,7 +65,7 @@ public class DriverHomeJobsTest {
 
     @After
     public void tearDown() {
-        AppDriver.settle();
+        AppDriver.settle(200);
         StubServer.setDispatchDriver(null);
         StubServer.setAutoApprove(true);
         StubServer.setLatestVersion(0, null, 0, null, null);

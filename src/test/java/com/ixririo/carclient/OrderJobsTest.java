@@ -87,7 +87,7 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() {
-        AppDriver.settle();
+        AppDriver.settle(200);
         if (driverToken != null) {
             AppDriver.call("PUT", "userDriver/updateDriverStatus?driverStatus=0", "", driverToken);
         }
@@ -126,8 +126,7 @@ public class OrderJobsTest {
         tabOrders(orders).getTabAt(1).select();
         tabOrders(orders).getTabAt(2).select();
         AppDriver.waitFor(() -> pageView(orders, 2).findViewById(R.id.iv_status).getVisibility() == View.VISIBLE);
-        final long settled = System.currentTimeMillis() + 500;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > settled);
+        AppDriver.settle(500);
         assertEquals(View.VISIBLE, pageView(orders, 2).findViewById(R.id.iv_status).getVisibility());
         assertTrue(pageAdapter(orders, 2).getData().isEmpty());
     }

@@ -57,7 +57,7 @@ public class ProfileJobsTest {
 
     @After
     public void tearDown() {
-        AppDriver.settle();
+        AppDriver.settle(200);
     }
 
     // ---- jobs ----

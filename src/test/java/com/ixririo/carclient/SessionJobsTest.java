@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -85,7 +84,7 @@ public class SessionJobsTest {
 
     @After
     public void tearDown() {
-        AppDriver.settle();
+        AppDriver.settle(200);
     }
 
     @Test
@@ -181,7 +180,7 @@ public class SessionJobsTest {
 
     /** A backend that still reports no driver type after the login that follows registration is asked once. */
     @Test
-    public void registrationWithoutADriverTypeLogsInOnce() throws Exception {
+    public void registrationWithoutADriverTypeLogsInOnce() {
         String hash = CommUtils.md5Hex("abc12345");
         AppDriver.call("POST", "sms/validCode", "mobile=13800000013&type=1", null);
         String code = StubServer.lastSmsCode("13800000013", 1);
@@ -196,9 +195,7 @@ public class SessionJobsTest {
         // the app's login replaces the registration's token; a token issued after it stays valid
         AppDriver.waitFor(() -> !tokenValid(registered));
         String later = ApiClient.getInstance().login("13800000013", hash).toBlocking().first().getData().getAccessToken();
-        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppDriver.settle(1000);
         assertTrue(tokenValid(later));
     }
 

@@ -93,7 +93,7 @@ public class ShipperJobsTest {
 
     @After
     public void tearDown() {
-        AppDriver.settle();
+        AppDriver.settle(200);
     }
 
     // ---- job 47: freight quote ----

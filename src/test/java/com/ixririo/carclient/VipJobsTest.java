@@ -54,7 +54,7 @@ public class VipJobsTest {
 
     @After
     public void tearDown() {
-        AppDriver.settle();
+        AppDriver.settle(200);
     }
 
     /** Job 41 (not VIP): profile row 3 opens the offer page; its JS links; "open" leads to job 42. */

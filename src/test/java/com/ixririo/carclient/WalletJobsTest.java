@@ -67,7 +67,7 @@ public class WalletJobsTest {
 
     @After
     public void tearDown() {
-        AppDriver.settle();
+        AppDriver.settle(200);
     }
 
     @Test
